@@ -1,0 +1,93 @@
+package com.selvetec.android.datacollector.background;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.selvetec.android.tester.core.browser.DataTestWebView;
+
+import unnamed.AssetUtils;
+import unnamed.AutoTestThread;
+import unnamed.DeviceConfig;
+import unnamed.TaskExecutor;
+import unnamed.WakeLockHelper;
+
+public class AutoTestService extends Service
+{
+  private static Context appContext;
+  private Notification notification;
+  private DeviceConfig deviceConfig;
+  private WakeLockHelper tester;
+  private TaskExecutor worker;
+
+  public static WakeLockHelper getTester(AutoTestService paramAutoTestService)
+  {
+    return paramAutoTestService.tester;
+  }
+
+  public static DeviceConfig getDeviceConfig(AutoTestService paramAutoTestService)
+  {
+    return paramAutoTestService.deviceConfig;
+  }
+
+  public static TaskExecutor getWorker(AutoTestService paramAutoTestService)
+  {
+    return paramAutoTestService.worker;
+  }
+
+  public static void waitForWorker(AutoTestService paramAutoTestService)
+  {
+    AssetUtils.sleep(200);
+    while (true)
+    {
+      if (!paramAutoTestService.worker.isRunning())
+        break;
+      AssetUtils.sleep(10);
+    }
+  }
+
+  public IBinder onBind(Intent paramIntent)
+  {
+    return null;
+  }
+
+  public void onCreate()
+  {
+    super.onCreate();
+    Log.i("dev_log", "AutoTestService onCreate");
+    appContext = getApplicationContext();
+    this.tester = new WakeLockHelper(appContext);
+    this.notification = new Notification();
+    this.notification.flags = 0x20;
+    this.notification.flags = (0x40 | this.notification.flags);
+  }
+
+  public void onDestroy()
+  {
+    super.onDestroy();
+    stopForeground(true);
+  }
+
+  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  {
+    Log.i("dev_log", "AutoTestService onStartCommand");
+    startForeground(1, this.notification);
+    this.deviceConfig = ((DeviceConfig)paramIntent.getSerializableExtra("device_config"));
+    if (this.deviceConfig == null)
+    {
+      Log.e("dev_log", "config null");
+      return 2;
+    }
+    this.worker = new TaskExecutor(appContext, null, this.deviceConfig);
+    Log.i("dev_log", "new DataTestWebView");
+    DataTestWebView localDataTestWebView = new DataTestWebView(appContext);
+    Log.i("dev_log", "getUserAgent");
+    localDataTestWebView.getUserAgent();
+    Log.i("dev_log", "new Thread");
+    new AutoTestThread(this).start();
+    return 2;
+  }
+}

@@ -1,0 +1,76 @@
+package com.talrivex.speedTest.impl;
+
+import com.talrivex.speedTest.bean.ErrorRes;
+import com.talrivex.speedTest.bean.PingResult;
+
+import unnamed.ErrorMessages;
+import unnamed.Logger2;
+import unnamed.PingResult2;
+import unnamed.TaskListener;
+import unnamed.TaskParam;
+import unnamed.TaskProgress;
+import unnamed.TaskResult;
+
+/** Ping任务使用的Listener */
+final class PingHandler implements TaskListener {
+
+	private TalrivexSpeedTest speedTest;
+
+	private PingHandler(TalrivexSpeedTest speedTest) {
+		this.speedTest = speedTest;
+	}
+
+	PingHandler(TalrivexSpeedTest speedTest, byte unused) {
+		this(speedTest);
+	}
+
+	@Override
+	public final void onStart(TaskParam param) {
+		// do nothing
+	}
+
+	@Override
+	public final void onEnd(TaskResult result) {
+		// On success, flag 0 and an RTT are sent. On failure, an error is sent and the run is
+		// marked interrupted.
+		final PingResult2 res = (PingResult2) result;
+		Logger2.info("TalrivexSpeedTest", "PingHandler " + "onEnd");
+		final PingResult ping = new PingResult();
+		if (res.getErrorCode() == 0) {
+			ping.setFlag(0);
+			// An average below 0.01 counts as unmeasured, and getSequence() is sent instead. The
+			// cast truncates, so 23.8 becomes 23.
+			if (res.getAvgRtt() >= 0.01) {
+				ping.setRtt((int) res.getAvgRtt());
+			} else {
+				ping.setRtt(res.getSequence());
+			}
+			if (speedTest.listener != null) {
+				Logger2.info("TalrivexSpeedTest",
+						"responsePing" + ping.getRtt());
+				speedTest.listener.responsePing(ping);
+			}
+
+		} else {
+			ErrorRes err = new ErrorRes();
+			err.setCode(res.getErrorCode());
+			err.setTitle("ping失败");
+			err.setDesc("ping失败！"
+					+ ErrorMessages.getErrorText(res.getErrorCode()));
+			if (speedTest.listener != null) {
+				Logger2.info("TalrivexSpeedTest", "responseError"
+						+ res.getErrorMessage());
+				speedTest.listener.responseError(err);
+			}
+			// Lets SpeedTestHandler skip its own error report for this run.
+			speedTest.setInterrupted(true);
+		}
+
+	}
+
+	@Override
+	public final void onProgressing(TaskProgress progress) {
+		// do nothing
+	}
+
+}

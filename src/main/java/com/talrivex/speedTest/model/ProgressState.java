@@ -1,0 +1,8 @@
+package com.talrivex.speedTest.model;
+
+public enum ProgressState {
+	ORIGINAL,
+	INITSERVER,
+	START,
+	FINISHED,
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class CellSwitch {
+
+	public String timestamp;
+
+	public CellSwitch(TaskExecutor executor) {
+	}
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.galsaza.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the reply to a DHCP setting request into exactly one call of the presenter's callback with
+ * an error code and a message.
+ */
+class DhcpSetHandler extends AsyncHttpResponseHandler {
+
+    final NetTypeManager presenter;
+
+    DhcpSetHandler(NetTypeManager netTypeManager) {
+        this.presenter = netTypeManager;
+    }
+
+    /**
+     * Transport failures are reported with code "-1" and the throwable's message.
+     */
+    @Override
+    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+                          Throwable arg3) {
+        Logger.e(this, arg3.getMessage());
+        this.presenter.callback.onResult("-1", arg3.getMessage());
+    }
+
+    @Override
+    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+        try {
+            // The decoded body must be a JSON object with errcode and errmsg fields; bad JSON or a
+            // missing field falls into the catch and reports "-1".
+            String str = BodyDecoder.decode(arg2);
+            JSONObject jSONObject = new JSONObject(str);
+            this.presenter.callback.onResult(jSONObject.getString("errcode"), jSONObject.getString("errmsg"));
+        } catch (JSONException e) {
+            Logger.e(this, "\u89e3\u6790\u8bbe\u7f6eDHCP\u4e0a\u7f51\u65b9\u5f0fjson\u53c2\u6570\u9519\u8bef");
+            this.presenter.callback.onResult("-1", e.getMessage());
+        }
+    }
+}

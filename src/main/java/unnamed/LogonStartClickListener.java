@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.galsaza.router.activities.LogonActivity;
+
+public class LogonStartClickListener implements View.OnClickListener {
+
+	final LogonActivity activity;
+
+	public LogonStartClickListener(final LogonActivity pActivity) {
+		activity = pActivity;
+	}
+
+	/**
+	 * Only dismisses the activity's dialog; no logon is started here.
+	 */
+	@Override
+	public void onClick(View paramView) {
+		LogonActivity.getDialog(activity).dismiss();
+	}
+
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * Checks the stop conditions every 10 ms. The first one that matches sends its events, then
+ * completion, and ends the loop.
+ */
+final class OperateThread extends Thread
+{
+    private SurfacePlayer		parent;							//SurfacePlayer实例
+    public boolean				running;					//运行标志（为 true 时线程退出）
+
+    OperateThread(SurfacePlayer parent)
+    {
+        super();
+        running = false;
+        this.parent = parent;
+    }
+
+    public final void run()
+    {
+        Log.i("SurfacePlayer","OperateThread running...");
+
+        //记录开始时间，后续判定超时用
+        long timeout_check_start = System.currentTimeMillis();
+
+        while (!running)
+        {
+            try
+            {
+                Thread.sleep(10);
+            }
+            catch (Exception ex)
+            {
+                Log.e("SurfacePlayer","MeasQosThread sleep failed. msg:"+ex.getMessage());
+                break;
+            }
+
+            //Timeout
+            if (parent.mTestConfig.timeoutMs>0 && (System.currentTimeMillis()-timeout_check_start)>=parent.mTestConfig.timeoutMs)
+            {
+                // The timeout outcome depends on state: a warning if not started; failure 4 if not
+                // prepared, unless restartOnTimeout; otherwise render done.
+                if (!parent.started)
+                {
+                    parent.sendWarning(1000, "unknown");
+                }
+                else if (!parent.isPrepared())
+                {
+                    if (!parent.mTestConfig.restartOnTimeout)
+                    {
+                        parent.sendFailure(4, "Buffer Timeout");
+                    }
+                    else
+                    {
+                        parent.sendDownloadSpeed();
+                        parent.sendRenderDone();
+                    }
+                }
+                else
+                {
+                    parent.sendRenderDone();
+                }
+
+                parent.sendComplete();
+                break;
+            }
+            //秒表发送结束事件
+            else if (parent.mTestConfig.maxPositionMs>0 && parent.player!=null && parent.player.getCurrentPosition()>=parent.mTestConfig.maxPositionMs)
+            {
+                parent.sendDownloadSpeed();
+                parent.sendRenderDone();
+                parent.sendComplete();
+                break;
+            }
+            //缓冲占比检测，超过则中止测试
+            else if (parent.mTestConfig.bufferTimeRatio>0 && parent.mMeter.getBufferTime()>=parent.mTestConfig.bufferTimeRatio)
+            {
+                boolean over_percent = parent.mTestConfig.stopOnBufferPercent;
+                // stopOnBufferPercent picks code 5 over 4.
+                parent.sendFailure(over_percent ? 5 : 4, over_percent ? "Exceed the percentage of buffering" : "Buffer Timeout");
+                parent.sendComplete();
+                break;
+            }
+            //缓冲次数检测，超过则中止测试
+            else if (parent.mTestConfig.bufferCountLimit>0 && parent.mMeter.getBufferCount()>=parent.mTestConfig.bufferCountLimit)
+            {
+                parent.sendFailure(6, "Exceed the number of buffering");
+                parent.sendComplete();
+                break;
+            }
+        }
+
+        Log.i("SurfacePlayer", "OperateThread finish");
+    }
+}

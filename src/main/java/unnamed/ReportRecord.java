@@ -1,0 +1,174 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * String fields stay empty when a setter rejects its input. Each numeric setter has its own
+ * accepted range.
+ */
+public class ReportRecord implements Serializable {
+    private int accessType = 0;
+    private int networkType = 0;
+    private String imsi = "";
+    private String model = "";
+    private String operator = "";
+    private String manufacturer = "";
+    private String networkOperator = "";
+    private String systemId = "";
+    private String networkId = "";
+    private String baseStationId = "";
+    private String lac = "";
+    private String cellId = "";
+    private String pci = "";
+    private String tac = "";
+    private String rssi = "";
+    private String signalStrength = "";
+    private String deviceId = "";
+    private String imei = "";
+    private String macAddress = "";
+    private long timestamp = 0;
+
+    public int getAccessType() {
+        return this.accessType;
+    }
+
+    public void setSignalStrength(float signalStrength) {
+        // Accepts values above 0 and below about 2^31 and stores them divided by ten; for example,
+        // 125 becomes "12.5".
+        if (0.0f < signalStrength && signalStrength < 2.14748365E9f) {
+            this.signalStrength = String.valueOf(signalStrength / 10.0f);
+        }
+    }
+
+    public void setAccessType(int accessType) {
+        this.accessType = accessType;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setImsi(String imsi) {
+        // One surrounding pair of double quotes is removed before normalizing; for example,
+        // "\"abc\"" becomes "abc".
+        if (imsi.startsWith("\"") && imsi.endsWith("\"")) {
+            imsi = imsi.substring(1, imsi.length() - 1);
+        }
+        this.imsi = ResponseChecker.normalize(imsi);
+    }
+
+    public int getNetworkType() {
+        return this.networkType;
+    }
+
+    public void setNetworkType(int networkType) {
+        this.networkType = networkType;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public String getModel() {
+        return this.model;
+    }
+
+    public void setSystemId(int systemId) {
+        // A value of 0 leaves the field empty, and setNetworkId does the same.
+        if (systemId != 0) {
+            this.systemId = String.valueOf(systemId);
+        }
+    }
+
+    public void setOperator(String operator) {
+        this.operator = operator;
+    }
+
+    public String getOperator() {
+        return this.operator;
+    }
+
+    public void setNetworkId(int networkId) {
+        if (networkId != 0) {
+            this.networkId = String.valueOf(networkId);
+        }
+    }
+
+    public void setManufacturer(String manufacturer) {
+        this.manufacturer = manufacturer;
+    }
+
+    public String getManufacturer() {
+        return this.manufacturer;
+    }
+
+    public void setBaseStationId(int baseStationId) {
+        // A value of -1 leaves the field empty.
+        if (baseStationId != -1) {
+            this.baseStationId = String.valueOf(baseStationId);
+        }
+    }
+
+    public void setNetworkOperator(String networkOperator) {
+        this.networkOperator = networkOperator;
+    }
+
+    public String getNetworkOperator() {
+        return this.networkOperator;
+    }
+
+    public void setLac(int lac) {
+        // Both -1 and -120 count as no value.
+        if (!(lac == -1 || lac == -120)) {
+            this.lac = String.valueOf(lac);
+        }
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = ResponseChecker.normalize(deviceId);
+    }
+
+    public String getImei() {
+        // Falls back to deviceId when imei is empty according to ResponseChecker.
+        return ResponseChecker.isEmpty(this.imei) ? this.deviceId : this.imei;
+    }
+
+    public void setImei(String imei) {
+        this.imei = ResponseChecker.normalize(imei);
+    }
+
+    public void setCellId(int cellId) {
+        // Stores only values from 1 to Integer.MAX_VALUE - 1; setPci and setTac use the same
+        // range.
+        if (cellId > 0 && cellId < Integer.MAX_VALUE) {
+            this.cellId = String.valueOf(cellId);
+        }
+    }
+
+    public String getMacAddress() {
+        return this.macAddress;
+    }
+
+    public void setPci(int pci) {
+        if (pci > 0 && pci < Integer.MAX_VALUE) {
+            this.pci = String.valueOf(pci);
+        }
+    }
+
+    public void setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
+    }
+
+    public void setTac(int tac) {
+        if (tac > 0 && tac < Integer.MAX_VALUE) {
+            this.tac = String.valueOf(tac);
+        }
+    }
+
+    public void setRssi(int rssi) {
+        // Stores only values from -140 to -43 inclusive.
+        if (-140 <= rssi && rssi <= -43) {
+            this.rssi = String.valueOf(rssi);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+/**
+ * 前后台接口类型
+ */
+public enum RequestType {
+	/**负载均衡*/
+	REQUEST_TYPE_LOAD_BALANCING, 
+
+	/**登陆*/
+	REQUEST_TYPE_LOGIN, 
+
+	/**获取手机验证码*/
+	REQUEST_TYPE_GET_VER_CODE, 
+
+	/**注册*/
+	REQUEST_TYPE_REGISTER, 
+	
+	/**验证手机获取到的验证码*/
+	REQUEST_TYPE_VALIDATE_CODE, 
+	
+	/**检查是否绑定到路由器*/
+	REQUEST_TYPE_CHECK_BIND_ROUTER, 
+	
+	/**绑定路由器*/
+	REQUEST_TYPE_BIND_ROUTER, 
+	
+	/**获取路由器状态*/
+	REQUEST_TYPE_ROUTER_STATE, 
+	
+	/**LAN接口状态*/
+	REQUEST_TYPE_LAN_STATE,
+	
+	/**路由器信息*/
+	REQUEST_TYPE_ROUTER_INFO,
+	
+	/**查询是否有新的路由器版本*/
+	REQUEST_TYPE_CHECK_ROUTER_UPDATE,
+	
+	/**更新路由器*/
+	REQUEST_TYPE_UPDATE_ROUTER,
+	
+	/**解绑路由器*/
+	REQUEST_TYPE_UNBOUND_ROUTER,
+	
+	/**重启路由器*/
+	REQUEST_TYPE_REBOOT_ROUTER,
+
+	/**上网信息(上网方式)*/
+	REQUEST_TYPE_NET_WORK_TYPE,
+	
+	/**获得城市列表（根据省ID）*/
+	REQUEST_TYPE_CITY_LIST_BY_PROVINCE,
+	
+	/**获得省份列表*/
+	REQUEST_TYPE_PROVINCE_LIST,
+	
+	/**获取地区列表*/
+	REQUEST_TYPE_COUNTY_LIST,
+	
+	/**运营商列表*/
+	REQUEST_TYPE_OPERATOR_LIST,
+	
+	/**获取带宽列表*/
+	REQUEST_TYPE_BAND_WIDTH,
+	
+	/**最终提交注册*/
+	REQUEST_TYPE_SUBMIT_REGISTER,
+	
+	/**请求wifi信息*/
+	REQUEST_TYPE_REQUEST_WIFI_INFO,
+	
+	/**wifi设置提交*/
+	REQUEST_TYPE_SUBMIT_WIFI_SETTING,
+	
+	/**APP版本检查*/
+	REQUEST_TYPE_APP_VERSION_CHECK,
+	
+	/**密码找回*/
+	REQUEST_TYPE_FIND_PASS,
+	
+	/**密码找回 - 获取验证码*/
+	REQUEST_TYPE_FIND_PASS_GET_VER_CODE,
+	
+	/**路由器升级进度查询接口*/
+	REQUEST_TYPE_ROUTER_UPDATE_PROGRESS,
+	
+	/**保存wifi注册*/
+	REQUEST_TYPE_SAVE_WIFI_REGISTER_INFO,
+	
+	/**查询定时关闭wifi**/
+	REQUEST_TYPE_QUERY_TIMING,	
+	
+	/**设置wifi定时开关**/
+	REQUEST_TYPE_WIFI_SWITCH,
+	
+	/**设置wifi定时工作日**/
+	REQUEST_TYPE_SET_WIFI_TIMING_WEEKDAY,
+	
+	/**设置wifi定时休息日**/
+	REQUEST_TYPE_SET_WIFI_TIMING_WEEKEND,
+	
+	/**设置wifi定时工作日开始时间**/
+	REQUEST_TYPE_SET_WIFI_TIMING_OPEN_TIME_WEEKDAY,
+	
+	/**设置wifi定时工作日结束时间**/
+	REQUEST_TYPE_SET_WIFI_TIMING_CLOSE_TIME_WEEKDAY,
+	
+	/**设置wifi定时休息日开始时间**/
+	REQUEST_TYPE_SET_WIFI_TIMING_OPEN_TIME_WEEKEND,
+	
+	/**设置wifi定时休息日结束时间**/
+	REQUEST_TYPE_SET_WIFI_TIMING_CLOSE_TIME_WEEKEND,
+	
+	/**验证密码时调用**/
+	REQUEST_TYPE_VALIDATE_PASS,
+	
+	/**修改密码**/
+	REQUEST_TYPE_MODIFY_PASS,
+	
+	/**定位信息*/
+	REQUEST_TYPE_REPORT_LOCATION	
+}

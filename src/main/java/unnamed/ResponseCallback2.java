@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResponseCallback2 {
+	public void onResponse(BaseResponse response);
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks the match service for a test server, chosen from location, network and cell data.
+ */
+public class ServerMatchTask2 extends BaseTask {
+    public ServerMatchTask2(ServerMatchParams param) {
+        super(param);
+    }
+
+    @Override
+    public TaskResult createResult(TaskParam param) {
+        ServerMatchResult res = matchServer((ServerMatchParams)param);
+        return res;
+    }
+
+    public ServerMatchResult matchServer(ServerMatchParams param)
+    {
+        ServerMatchResult res = new ServerMatchResult();
+
+        String hostUrl = "http://203.0.113.10:9000/speed/interface/mobilematch.do";
+        // Only province, city and district are encoded below. The other values are appended as
+        // given, so they must already be valid in a query string.
+        hostUrl += "?ip=" + ((ServerMatchParams)param).getIp();
+        hostUrl += "&network=" + ((ServerMatchParams)param).getNetwork();
+        // The one-argument URLEncoder.encode uses the platform default charset.
+        hostUrl += "&province=" + URLEncoder.encode(((ServerMatchParams)param).getProvince());
+        hostUrl += "&city=" + URLEncoder.encode(((ServerMatchParams)param).getCity());
+        hostUrl += "&mobileoperid=" + ((ServerMatchParams)param).getMobileOperId();
+        hostUrl += "&district=" + URLEncoder.encode(((ServerMatchParams)param).getDistrict());
+        hostUrl += "&longitude=" + ((ServerMatchParams)param).getLongitude();
+        hostUrl += "&latitude=" + ((ServerMatchParams)param).getLatitude();
+        // The extra + is unary plus on an int; concatenation writes it in decimal.
+        hostUrl += "&cid=" +  + ((ServerMatchParams)param).getCid();
+        hostUrl += "&lac=" +  + ((ServerMatchParams)param).getLac();
+
+
+        // POST with an empty body; all data is in the URL.
+        HttpResult hres = HttpUtil.httpPost(hostUrl,"");
+        // An exception gives 121. A status other than 200 gives 122.
+        if (hres.exception)
+            res.setErrorCode(121);
+        else {
+            if (hres.replyCode != 200)
+                res.setErrorCode(122);
+            else {
+                ServerInfo server = new ServerInfo();
+                try {
+                    // If any of the six fields is missing or not a string, the result is 122 and
+                    // no server is set.
+                    JSONObject json = new JSONObject(hres.reply);
+
+                    server.hostid = json.getString("hostid");
+                    server.pname = json.getString("pname");
+                    server.city = json.getString("city");
+                    // port is kept as a string and later inserted into URLs as is.
+                    server.port = json.getString("port");
+                    server.hostname = json.getString("hostname");
+                    server.hostip = json.getString("hostip");
+                } catch (JSONException ex) {
+                    Logger2.logThrowable("ServerMatchTask", ex);
+                    res.setErrorCode(122);
+                    return res;
+                }
+                res.setErrorCode(0);
+                res.setServer(server);
+                Logger2.info("ServerMatchTask", "parse_json server_match:" + res.getServer().toString());
+            }
+
+        }
+
+        return res;
+
+    }
+
+}

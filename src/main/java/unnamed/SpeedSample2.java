@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * Payload of message 9, sent on completion with the average rate.
+ */
+public class SpeedSample2 implements Serializable {
+    public float speed;
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+final class SpeedTestTask extends Thread {
+    private final TaskListener pingCallback;
+    private final TaskListener downloadCallback;
+    private final TaskListener uploadCallback;
+    private final TaskListener finishCallback;
+    private TaskExecutor executor;
+
+    SpeedTestTask(TaskExecutor taskExecutor, TaskListener pingListener, TaskListener downloadListener, TaskListener uploadListener, TaskListener finishListener) {
+        this.executor = taskExecutor;
+        this.pingCallback = pingListener;
+        this.downloadCallback = downloadListener;
+						this.uploadCallback = uploadListener;
+						this.finishCallback = finishListener;
+		}
+
+		public final void run() {
+
+        try {
+            this.executor.running = true;
+            this.executor.cancelled = false;
+            SpeedTestTask2 speedtestTask2 = null;
+            Logger2.info("TaskExecutor", "do_speedtest_task");
+            SpeedTestConfig2 config = new SpeedTestConfig2();
+            ServerInfo server = AppPrefs.loadServer(executor.context);
+            config.setServer(server);
+            config.setNetworkType(NetworkUtil.getNetworkInfo(executor.context).getType());
+            config.setTestType(NetworkUtil.getNetworkType2(executor.context));
+            config.setClientIp(NetworkUtil.getNetworkOperator2(executor.context));
+
+            PingConfig ping_config = new PingConfig();
+            ping_config.setTarget(server.hostIp);
+            ping_config.setCount(3);
+            ping_config.setTimeoutSeconds(3);
+            ping_config.setPacketSize(64);
+            ping_config.setEnabled(true);
+            ping_config.setInterval(Integer.parseInt(server.port));
+            PingTask ping_task = new PingTask(ping_config);
+            ping_task.setListener(this.pingCallback);
+            SpeedUpDownTask download_task = new SpeedUpDownTask(config, true);
+            download_task.setListener(this.downloadCallback);
+            SpeedUpDownTask upload_task = new SpeedUpDownTask(config, false);
+            upload_task.setListener(this.uploadCallback);
+            speedtestTask2 = new SpeedTestTask2(config, ping_task, download_task, upload_task);
+            speedtestTask2.setListener(this.finishCallback);
+            this.executor.currentTask = speedtestTask2;
+
+            this.executor.doTask();
+        } catch (Exception e) {
+            Logger2.logThrowable("TaskExecutor", e);
+        }
+
+        this.executor.running = false;
+    }
+}

@@ -1,0 +1,201 @@
+package unnamed;
+
+/**
+ * Stages run in this order: check-in, ping, download, upload, then a release request to the same
+ * server.
+ */
+public class SpeedTestTask2 extends BaseTask {
+
+    public SpeedTestTask2(SpeedTestConfig2 param, PingTask pingTask, SpeedUpDownTask downloadTask, SpeedUpDownTask uploadTask) {
+        super(param);
+
+        this.pingTask = pingTask;
+        this.downloadTask=downloadTask;
+        this.uploadTask=uploadTask;
+        // Done at construction so the bandwidth is already set when the check-in request sends it.
+        adjustBandwidth();
+    }
+
+    private PingTask pingTask;
+    private SpeedUpDownTask downloadTask;
+    private SpeedUpDownTask uploadTask;
+    
+    @Override
+    public TaskResult createResult(TaskParam param) {
+        SpeedTestResult res = runTest((SpeedTestConfig2)param);
+        return res;
+    }
+
+    public SpeedTestResult runTest(SpeedTestConfig2 param) {
+        SpeedTestResult res = new SpeedTestResult();
+        res.setServer(param.getServer());
+
+        int errorCode = 0;
+
+        // An empty key is replaced by the current time in ms, so the request always carries a key.
+        String key = ((SpeedTestConfig2)this.param).getKey().equals("")?(String.valueOf(System.currentTimeMillis())):((SpeedTestConfig2)this.param).getKey();
+        String serverHostIp = ((SpeedTestConfig2)this.param).getServer().hostip;
+        String serverPort = ((SpeedTestConfig2)this.param).getServer().port;
+        boolean busy = true;
+
+        // busy is always true here. Reply mapping: an exception gives 130, empty gives 131, a
+        // leading "0" gives 132, "2" gives 133, "-1" gives 134. Any other reply is success, and
+        // the text after its first two characters becomes the key.
+        HttpResult hres = HttpUtil.httpGet(String.format("http://%s:%s/speed/dovalid?key=%s&flag=%s&bandwidth=%f", serverHostIp, serverPort, key, String.valueOf(busy),((SpeedTestConfig2)this.param).getBandwidth()));
+        if(hres.exception) {
+            errorCode = 130;
+        }
+        else if(hres.reply.equals("")) {
+            errorCode = 131;
+        }
+        else if(hres.reply.startsWith("0")){
+            errorCode = 132;
+        }
+        else if(hres.reply.startsWith("2")) {
+            errorCode = 133;
+        }
+        else {
+            if (hres.reply.startsWith("-1")) {
+                errorCode = 134;
+            } else {
+                ((SpeedTestConfig2)this.param).setKey(hres.reply.substring(2));
+                errorCode = 0;
+            }
+        }
+
+        if (errorCode != 0)
+        {
+            res.setErrorCode(errorCode);
+        }
+        else if (cancelled) {
+            res.setErrorCode(cancelCode);
+        } else {
+            try {
+                Logger2.info("SpeedTestTask", "ping");
+                // Each stage checks cancelled before the next one starts. The early returns also
+                // skip the release request below.
+                pingTask.execute();
+                res.setPingResult((PingResult2)pingTask.getResult());
+
+                if (cancelled) {
+                    res.setErrorCode(cancelCode);
+                    return res;
+                }
+
+                Logger2.info("SpeedTestTask", "download");
+                downloadTask.execute();
+                res.setDownloadResult((SampleResult)downloadTask.getResult());
+
+                if (cancelled) {
+                    res.setErrorCode(cancelCode);
+                    return res;
+                }
+
+                Logger2.info("SpeedTestTask", "upload");
+                uploadTask.execute();
+                res.setUploadResult((SampleResult)uploadTask.getResult());
+
+
+            } catch (Exception ex) {
+                Logger2.logThrowable("SpeedTestTask", ex);
+                res.setErrorCode(999);
+            }
+
+            // A cancel takes precedence. Otherwise the download's nonzero code is used, then the
+            // upload's.
+            if (cancelled) {
+                res.setErrorCode(cancelCode);
+            } else if ((res.getDownloadResult().getErrorCode() == 0) && (res.getUploadResult().getErrorCode() == 0))
+                res.setErrorCode(0);
+            else if (res.getDownloadResult().getErrorCode() != 0)
+                res.setErrorCode(res.getDownloadResult().getErrorCode());
+            else
+                res.setErrorCode(res.getUploadResult().getErrorCode());
+
+            // After a successful check-in, this is the key the server returned.
+            String dequeueKey = ((SpeedTestConfig2)this.param).getKey().equals("")?(String.valueOf(System.currentTimeMillis())):((SpeedTestConfig2)this.param).getKey();
+            HttpResult hres2 = HttpUtil.httpPost(String.format("http://%s:%s/speed/dovalid?key=%s", ((SpeedTestConfig2)this.param).getServer().hostip, ((SpeedTestConfig2)this.param).getServer().port, dequeueKey), "");
+            if(hres2.exception) {
+                errorCode = 130;
+            }
+            else if(hres2.replyCode != 200) {
+                errorCode = 131;
+            }
+            // Release failures are only logged; errorCode is not written into res.
+            Logger2.info("SpeedTestTask", "dequeue=" + errorCode);
+        }
+        return res;
+    }
+
+    @Override
+    protected void onCancelled(int param) {
+        // Only the transfer tasks are forwarded the cancel; a ping already running finishes on its
+        // own.
+        downloadTask.cancel(param);
+        uploadTask.cancel(param);
+    }
+
+    /**
+     * Maps the test type to the bandwidth sent at check-in. Network type 4 always gets 20. Types
+     * 1, 2 and 7 keep 0.1. Unlisted types get 10.
+     */
+    public void adjustBandwidth() {
+
+        float bandwidth = 0.1f;
+        if (((SpeedTestConfig2)param).getNetworkType() == 4) {
+            ((SpeedTestConfig2)param).setBandwidth(20f);
+            return;
+        }
+
+        switch (((SpeedTestConfig2)param).getTestType()) {
+
+            case 1:
+                break;
+            case 2:
+                break;
+            case 3:
+                bandwidth = 6.8f;
+                break;
+            case 4:
+                bandwidth = 0.06f;
+                break;
+            case 5:
+                bandwidth = 1f;
+                break;
+            case 6:
+                bandwidth = 1.4f;
+                break;
+            case 7:
+                break;
+            case 8:
+                bandwidth = 14f;
+                break;
+            case 9:
+                bandwidth = 23f;
+                break;
+            case 10:
+                bandwidth = 1.7f;
+                break;
+                case 11:
+                    bandwidth = 0.02f;
+                    break;
+                case 12:
+                    bandwidth = 5f;
+                    break;
+                   case 13:
+                    bandwidth = 50f;
+                    break;
+                case  14:
+                    bandwidth = 2f;
+                    break;
+                case 15:
+                    bandwidth = 20f;
+                    break;
+            default:
+                bandwidth = 10f;
+                break;
+        }
+        ((SpeedTestConfig2)param).setBandwidth(bandwidth);
+    }
+
+}

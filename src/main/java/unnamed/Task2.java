@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * execute produces the result that getResult returns afterwards.
+ */
+public interface Task2 {
+
+    void execute();
+
+    /**
+     * BaseTask stores the cause as cancelCode and passes it to onCancelled.
+     */
+    void cancel(int cause);
+
+    TaskResult getResult();
+
+
+}

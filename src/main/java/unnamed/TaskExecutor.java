@@ -1,0 +1,158 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public class TaskExecutor implements TelephonyEventListener {
+
+	Context context = null;
+	private ResultManager resultManager = null;
+	private DeviceConfig deviceConfig= null;
+
+	boolean running = false;
+	boolean cancelled = false;
+
+	Task2 currentTask = null;
+	private List<NetworkSwitch> networkSwitches = Collections
+			.synchronizedList(new ArrayList<NetworkSwitch>());
+	private List<CellSwitch> cellSwitches = Collections
+			.synchronizedList(new ArrayList<CellSwitch>());
+
+	public TaskExecutor(Context context, ResultManager resultManager, DeviceConfig deviceConfig) {
+		this.context = context;
+		this.resultManager = resultManager;
+		this.deviceConfig = deviceConfig;
+	}
+
+	public void startServerMatch(TaskListener listener) {
+		ServerMatchTask serverMatchTask = new ServerMatchTask(this, listener);
+		serverMatchTask.start();
+	}
+
+	public void startSpeedTest(TaskListener pingListener, TaskListener downloadListener, TaskListener uploadListener,
+					TaskListener finishListener) {
+		SpeedTestTask speetestTask = new SpeedTestTask(this,  pingListener, downloadListener, uploadListener, finishListener);
+		speetestTask.start();
+	}
+
+	public boolean isRunning() {
+		return running;
+	}
+
+	public void doTask() {
+		Logger2.info("TaskExecutor", "do_task----------");
+		this.networkSwitches.clear();
+		this.cellSwitches.clear();
+		this.currentTask.execute();
+		TaskResult result = this.currentTask.getResult();
+		this.currentTask = null;
+		result.setCellSwitchCount(this.cellSwitches.size());
+		String str1 = "";
+		Iterator<CellSwitch> iterator_cell = this.cellSwitches.iterator();
+		while (iterator_cell.hasNext()) {
+			CellSwitch log = iterator_cell.next();
+			str1 = new StringBuilder(String.valueOf(str1)).append("小区切换 ")
+					.append(log.timestamp).append(";").toString();
+		}
+		result.setDetail(str1);
+		Logger2.info("TaskExecutor", new StringBuilder("小区切换 "
+				+ this.cellSwitches.size() + " " + str1).toString());
+		result.setNetworkSwitchCount(this.networkSwitches.size());
+		String str2 = "";
+		Iterator<NetworkSwitch> iterator_network = this.networkSwitches
+				.iterator();
+		while (iterator_network.hasNext()) {
+			NetworkSwitch log = iterator_network.next();
+			str2 = new StringBuilder(String.valueOf(str2))
+					.append("网络切换 ")
+					.append(log.timestamp)
+					.append("从")
+					.append(NetworkUtil.getNetworkTypeName(log.fromNetwork))
+					.append("到")
+					.append(NetworkUtil.getNetworkTypeName(log.toNetwork))
+					.append(";").toString();
+		}
+
+		result.setExtra(str2);
+		Logger2.info("TaskExecutor", new StringBuilder("网络切换 "
+				+ this.networkSwitches.size() + " " + str2).toString());
+		Logger2.info("TaskExecutor",
+				new StringBuilder("processResult:").append(
+						result.getErrorCode()).toString());
+		if (result.getErrorCode() == 0) {
+			if (result.getTaskType() == 33) {
+				ServerMatchResult result9 = (ServerMatchResult) result;
+				Logger2.info("TaskExecutor", new StringBuilder(
+						"saveSpeedServer:").append(
+						result9.getServer().toString()).toString());
+				AppPrefs.saveServer(context, result9.getServer());
+			} else if (resultManager != null) {
+				Logger2.info("TaskExecutor", "submit result");
+				resultManager.submitResult(result);
+			} else {
+				Logger2.info("TaskExecutor", "sendBroadcast result");
+				Intent localIntent = new Intent(
+						"intent.action.autotest.HandlerAutoTestResultReceiver");
+				localIntent.putExtra("result", result);
+				context.sendBroadcast(localIntent);
+			}
+		}
+	}
+
+	@Override
+	public void onStateChanged(int state) {
+		Logger2.info("TaskExecutor", "onException:"
+				+ state);
+		if (NetworkUtil.getNetworkInfo(context).getType() == 4
+				&& ((state == 101) || (state == 103) || (state == 104)
+					|| (state == 106) || (state == 107) || (state == 108))) {
+			Logger2.info("TaskExecutor", "ignore as cur_net is WIFI");
+		} else if (state == 102) {
+			Logger2.info("TaskExecutor",
+					"ignore as devtag not checkcode");
+		} else {
+			cancelTask(state);
+		}
+	}
+
+	public void cancelTask(int arg2) {
+		this.cancelled = true;
+		if (this.currentTask != null) {
+			Logger2.info("TaskExecutor", "cancelTask code="
+					+ arg2);
+			this.currentTask.cancel(arg2);
+		}
+	}
+
+	@Override
+	public void onRangeChanged(int fromNetwork, int toNetwork) {
+		Logger2.info("TaskExecutor", "onNetworkSwitch from "
+				+ fromNetwork + " to " + toNetwork);
+		if (NetworkUtil.getNetworkInfo(context).getType() == 4) {
+			Logger2.info("TaskExecutor", "ignore as cur_net is WIFI");
+		} else {
+			NetworkSwitch log = new NetworkSwitch(this);
+			log.timestamp = TimeUtil.currentTimeString();
+			log.fromNetwork = fromNetwork;
+			log.toNetwork = toNetwork;
+			this.networkSwitches.add(log);
+		}
+	}
+
+	@Override
+	public void onCellChanged() {
+		Logger2.info("TaskExecutor", "onCellSwitch");
+		if (NetworkUtil.getNetworkInfo(context).getType() == 4) {
+			Logger2.info("TaskExecutor", "ignore as cur_net is WIFI");
+		} else {
+			CellSwitch log = new CellSwitch(this);
+			log.timestamp = TimeUtil.currentTimeString();
+			this.cellSwitches.add(log);
+		}
+	}
+}

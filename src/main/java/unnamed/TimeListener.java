@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface TimeListener {
+
+	void updateLeftTime(long leftTime);
+
+	void start();
+}

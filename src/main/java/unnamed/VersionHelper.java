@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class VersionHelper {
+
+	private int count = 0;
+
+	private Context context;
+
+	public VersionHelper(Context context, SettingsManager settingsManager) {
+		new Handler(Looper.getMainLooper());
+		this.context = context;
+		AppPrefs.saveVerCode(this.context, 100);
+	}
+
+	public void start() {
+		Logger2.info("VersionHelper", "start");
+	}
+
+	public void stop() {
+		Logger2.info("VersionHelper", "stop");
+	}
+
+}

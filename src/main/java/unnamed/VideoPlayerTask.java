@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * play blocks the caller in lock.wait() until another thread notifies lock, then returns result2.
+ */
+public class VideoPlayerTask extends BaseTask {
+	private Object lock;
+	private SurfacePlayer player;
+
+	private VideoStats result2;
+	
+	protected VideoPlayerTask() {
+		super(null);
+	}
+
+	@Override
+	public TaskResult createResult(TaskParam param) {
+		VideoStats res = play((VideoPlayerParams)param);
+		return res;
+	}
+	
+public VideoStats play(VideoPlayerParams param)
+{
+	Log.i("VideoPlayer", "run");
+	
+	result2 = new VideoStats();
+	result2.setHost(param.getUrl());
+    result2.setUrl(param.getUrl());
+	
+	// Only url and timeout come from the params; every other setting is fixed.
+	TestConfig config = new TestConfig();
+	
+	config.enabled = true;
+	config.url =  param.getUrl();
+	config.timeout = param.getTimeout();
+	config.interval = 0;
+	config.sampleCount = 0;
+	config.autoRetry = false;
+	config.connections = 0;
+	config.retryCount = 0;
+	config.verbose = false;
+	config.priority = 0;
+	
+	player.startTest(config);
+	
+	
+	synchronized (lock) {
+		try {
+		lock.wait();
+		} catch (InterruptedException e) {
+			// An interrupt is only logged, and result2 is returned as it stands.
+			e.printStackTrace();
+		}
+	}
+	return result2;
+}
+}
