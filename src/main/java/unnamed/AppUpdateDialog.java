@@ -54,7 +54,7 @@ public class AppUpdateDialog extends Dialog
 		updateButton = (Button) findViewById(R.id.btn_update);
 		messageView = (TextView) findViewById(R.id.txt_msg);
 		leftIcon = (ImageView) findViewById(R.id.iv_do_not_remind_any);
-		rightIcon = (ImageView) findViewById(R.id.iv_do_not_remind_any);
+		rightIcon = (ImageView) findViewById(R.id.iv_remind_next_time);
 
 		// The remind-next button only dismisses, while update and do-not-remind run the caller's
 		// listener and then dismiss. The update button does nothing until setUpdateClickListener

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.galsaza.router.activities.BindRouterActivity;
-import com.galsaza.router.activities.NetWorkBindConfigureActivity;
+import com.galsaza.router.activities.NetWorkSetupActivity;
 
 public class BindRouterConfigureClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ public class BindRouterConfigureClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Leaves this screen first, then opens the configure screen through this same activity.
 		activity.back();
-		activity.startActivity(activity, NetWorkBindConfigureActivity.class);
+		activity.startActivity(activity, NetWorkSetupActivity.class);
 	}
 
 }

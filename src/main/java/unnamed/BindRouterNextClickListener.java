@@ -3,8 +3,8 @@ package unnamed;
 import android.view.View;
 
 import com.galsaza.router.activities.BindRouterActivity;
-import com.galsaza.router.activities.BindWiFiRegisterActivity;
-import com.galsaza.router.activities.WifiBindSettingActivity;
+import com.galsaza.router.activities.RegisterWiFiActivity;
+import com.galsaza.router.activities.WiFiSettingActivity;
 
 public class BindRouterNextClickListener implements View.OnClickListener {
 
@@ -24,9 +24,9 @@ public class BindRouterNextClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Not yet bound goes to registration, bound goes to settings.
 		if (!bindDone)
-			activity.startActivity(activity, BindWiFiRegisterActivity.class);
+			activity.startActivity(activity, RegisterWiFiActivity.class);
 		else
-			activity.startActivity(activity, WifiBindSettingActivity.class);
+			activity.startActivity(activity, WiFiSettingActivity.class);
 	}
 
 }

@@ -46,7 +46,7 @@ class CheckBindResponseHandler extends AsyncHttpResponseHandler {
 						return;							
 					}
 					
-					if (!BodyDecoder.getMac(owner.context).equals(BaseApplication.getInstance().getMac())) {						
+					if (!BodyDecoder.getWifiBssid(owner.context).equals(BaseApplication.getInstance().getMac())) {						
 						owner.fetchNetType();							
 						return;
 					}

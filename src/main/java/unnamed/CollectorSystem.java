@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.selvetec.android.datacollector.TaskScheduler;
+
 public class CollectorSystem
 {
     private static CollectorSystem instance = null;
@@ -22,6 +24,10 @@ public class CollectorSystem
      */
     public static CollectorSystem getInstance(Context context)
     {
+        if (instance == null)
+        {
+            instance = new CollectorSystem();
+        }
         return instance;
     }
 
@@ -67,15 +73,15 @@ public class CollectorSystem
 			
         signalCollector = new SettingsManager(context);
        
-        simCollector = new DatabaseManager(this.context);
-        taskScheduler = new DeviceMonitor(this.context);
-        moduleManager = new ResultManager(this.context, taskScheduler, simCollector);
+        simCollector = new DatabaseManager(context);
+        taskScheduler = new DeviceMonitor(context);
+        moduleManager = new ResultManager(context, taskScheduler, simCollector);
         taskScheduler.addListener(new WifiStateListener(context, signalCollector, moduleManager));
         
         dataUploader = new TaskScheduler(context, moduleManager, signalCollector.getDeviceConfig());
         
         // Needs dataUploader already built, since its executor is handed to the phone monitor.
-        taskScheduler.getPhoneMonitor().setTaskExecutor(dataUploader.getTaskExecutor());
+        taskScheduler.getPhoneMonitor().addListener(dataUploader.getTaskExecutor());
         
 	    locationCollector = new VersionHelper(context, signalCollector);
     }

@@ -70,8 +70,8 @@ final class ConnectivityReceiver extends BroadcastReceiver
 					Log.i("NetworkInfoMgr","networkType---"+networkType);
 					
 					// Listeners get state 103 only when the tracker reports a change.
-					if(manager.networkTypeTracker.update(networkType)) {
-						for (TelephonyEventListener _listener : (List<TelephonyEventListener>) manager.callbacks)
+					if(manager.networkTypeTracker.updateNetworkType(networkType)) {
+						for (TelephonyEventListener _listener : (List<TelephonyEventListener>) manager.listeners)
 						{
 							if (_listener != null)
 							{
@@ -81,13 +81,13 @@ final class ConnectivityReceiver extends BroadcastReceiver
 					}
 					
 					// The old value is read before update so onRangeChanged receives old and new.
-					int lastValue = manager.lastValueTracker.getValue();
-					if(manager.lastValueTracker.update(networkType)) {
-						for (TelephonyEventListener _listener : (List<TelephonyEventListener>) manager.callbacks)
+					int lastValue = manager.lastValueTracker.getLastValue();
+					if(manager.lastValueTracker.updateValue(networkType)) {
+						for (TelephonyEventListener _listener : (List<TelephonyEventListener>) manager.listeners)
 						{
 							if (_listener != null)
 							{
-								_listener.onRangeChanged(lastValue,manager.lastValueTracker.getValue());
+								_listener.onRangeChanged(lastValue,manager.lastValueTracker.getLastValue());
 							}
 						}
 					}

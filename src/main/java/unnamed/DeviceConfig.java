@@ -52,7 +52,7 @@ public class DeviceConfig implements Serializable
 			{
 				Element itemEl = (Element)itemElList.get(j);
 
-				StringPair itemVal = new StringPair();
+				StringPair itemVal = new StringPair((byte) 0);
 				itemEl.attributeValue("id");
 				itemVal.key = itemEl.attributeValue("name").toString();
 				itemVal.value = itemEl.getStringValue().toString();

@@ -13,7 +13,7 @@ import java.net.URLEncoder;
  */
 public class HttpUrlParser extends BaseUrlParser {
 
-	private String serviceUrl = "http://203.0.113.10:63939/Service.asmx/VideoSiteParse?";
+	private String serviceUrl = HttpUtil.resolveHost("http://203.0.113.10:63939/Service.asmx/VideoSiteParse?");
 	private HttpURLConnection httpConn = null;
 
 	// 请求解析服务, 阻塞函数, 需要在子线程中使用

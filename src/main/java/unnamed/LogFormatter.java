@@ -64,18 +64,18 @@ public class LogFormatter {
 				.append("server_id=").append(testResult.getServer().hostId)
 				.append("\n").toString();
 		content = new StringBuilder(String.valueOf(content)).append("ping=")
-				.append(testResult.getPingResult().getPingTime()).append("\n")
+				.append(testResult.getPingResult().getAvgRtt()).append("\n")
 				.toString();
 		content = new StringBuilder(String.valueOf(content))
 				.append("download_avg=")
-				.append(testResult.getDownloadResult().getAverageSpeed()).append("\n")
+				.append(testResult.getDownloadResult().getAvgSpeed()).append("\n")
 				.toString();
 		content = new StringBuilder(String.valueOf(content))
 				.append("download_max=")
 				.append(testResult.getDownloadResult().getMaxSpeed()).append("\n")
 				.toString();
 		content = new StringBuilder(String.valueOf(content))
-				.append("upload_avg=").append(testResult.getUploadResult().getAverageSpeed())
+				.append("upload_avg=").append(testResult.getUploadResult().getAvgSpeed())
 				.append("\n").toString();
 		content = new StringBuilder(String.valueOf(content))
 				.append("upload_max=").append(testResult.getUploadResult().getMaxSpeed())

@@ -6,7 +6,7 @@ import java.net.HttpURLConnection;
 
 public class LogUploader {
 
-	private String uploadUrl = "http://203.0.113.54:8080//dataServer/uploadData";
+	private String uploadUrl = HttpUtil.resolveHost("http://203.0.113.54:8080//dataServer/uploadData");
 
 	public LogUploader(Context context) {
 		// nothing to done
@@ -24,9 +24,9 @@ public class LogUploader {
 		String log_content = "{" + "\"logType\":\"mobileTestSpeed\",\""
 				+ "zipname\":\"" + zipname + "\",\"" + "logname\":\"" + logname
 				+ "\",\"" + "logContent\":\"" + log_detail + "\"}";
-		HttpUtil.HttpPostResult result2 = HttpUtil.httpPost(this.uploadUrl,
+		HttpResult result2 = HttpUtil.httpPost(this.uploadUrl,
 				log_content);
-		if (result2.statusCode == HttpURLConnection.HTTP_OK) {
+		if (result2.replyCode == HttpURLConnection.HTTP_OK) {
 			result = true;
 		}
 		return result;

@@ -11,7 +11,7 @@ final class MeasQosThread extends Thread
     private long				interval_;							//统计时间间隔
     public boolean				running;						//运行标志（为 true 时线程退出）
 
-    MeasQosThread(SurfacePlayer parent)
+    MeasQosThread(SurfacePlayer parent, byte unused)
     {
         super();
         interval_ = 1000;
@@ -33,7 +33,7 @@ final class MeasQosThread extends Thread
             if (ct-e>=interval_)
             {
                 // ct-s is the time since the thread started, not since the last report.
-                parent.reportMeasQos(ct-s);	//上报QoS事件
+                parent.sendPlaybackStats(ct-s);	//上报QoS事件
 
                 // Steps by a fixed interval so reports stay on the start's grid. After a stall,
                 // missed reports fire back to back.

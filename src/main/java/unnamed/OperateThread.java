@@ -11,7 +11,7 @@ final class OperateThread extends Thread
     private SurfacePlayer		parent;							//SurfacePlayer实例
     public boolean				running;					//运行标志（为 true 时线程退出）
 
-    OperateThread(SurfacePlayer parent)
+    OperateThread(SurfacePlayer parent, byte unused)
     {
         super();
         running = false;
@@ -38,7 +38,7 @@ final class OperateThread extends Thread
             }
 
             //Timeout
-            if (parent.mTestConfig.timeoutMs>0 && (System.currentTimeMillis()-timeout_check_start)>=parent.mTestConfig.timeoutMs)
+            if (parent.testConfig.timeoutMs>0 && (System.currentTimeMillis()-timeout_check_start)>=parent.testConfig.timeoutMs)
             {
                 // The timeout outcome depends on state: a warning if not started; failure 4 if not
                 // prepared, unless restartOnTimeout; otherwise render done.
@@ -48,7 +48,7 @@ final class OperateThread extends Thread
                 }
                 else if (!parent.isPrepared())
                 {
-                    if (!parent.mTestConfig.restartOnTimeout)
+                    if (!parent.testConfig.restartOnTimeout)
                     {
                         parent.sendFailure(4, "Buffer Timeout");
                     }
@@ -67,7 +67,7 @@ final class OperateThread extends Thread
                 break;
             }
             //秒表发送结束事件
-            else if (parent.mTestConfig.maxPositionMs>0 && parent.player!=null && parent.player.getCurrentPosition()>=parent.mTestConfig.maxPositionMs)
+            else if (parent.testConfig.maxPositionMs>0 && parent.player!=null && parent.player.getCurrentPosition()>=parent.testConfig.maxPositionMs)
             {
                 parent.sendDownloadSpeed();
                 parent.sendRenderDone();
@@ -75,16 +75,16 @@ final class OperateThread extends Thread
                 break;
             }
             //缓冲占比检测，超过则中止测试
-            else if (parent.mTestConfig.bufferTimeRatio>0 && parent.mMeter.getBufferTime()>=parent.mTestConfig.bufferTimeRatio)
+            else if (parent.testConfig.bufferTimeRatio>0 && parent.meter.getTotalDuration()>=parent.testConfig.bufferTimeRatio)
             {
-                boolean over_percent = parent.mTestConfig.stopOnBufferPercent;
+                boolean over_percent = parent.testConfig.stopOnBufferPercent;
                 // stopOnBufferPercent picks code 5 over 4.
                 parent.sendFailure(over_percent ? 5 : 4, over_percent ? "Exceed the percentage of buffering" : "Buffer Timeout");
                 parent.sendComplete();
                 break;
             }
             //缓冲次数检测，超过则中止测试
-            else if (parent.mTestConfig.bufferCountLimit>0 && parent.mMeter.getBufferCount()>=parent.mTestConfig.bufferCountLimit)
+            else if (parent.testConfig.bufferLimit>0 && parent.meter.getBufferCount()>=parent.testConfig.bufferLimit)
             {
                 parent.sendFailure(6, "Exceed the number of buffering");
                 parent.sendComplete();

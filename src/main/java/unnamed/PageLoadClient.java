@@ -29,7 +29,7 @@ public final class PageLoadClient extends WebViewClient
     @Override
     public final void onPageFinished(WebView webview, String s)
     {
-        DataTestWebView.getHandler(webView).removeCallbacks(DataTestWebView.getTimeoutRunnable(webView));
+        DataTestWebView.getMainHandler(webView).removeCallbacks(DataTestWebView.getTimeoutRunnable(webView));
         if(DataTestWebView.getCallback(webView) != null && pageStartTime != 0)
         {
             DataTestWebView.getCallback(webView).setOpenDelay(System.currentTimeMillis() - pageStartTime);
@@ -54,7 +54,7 @@ public final class PageLoadClient extends WebViewClient
     @Override
     public final void onReceivedError(WebView webview, int i, String s, String s1)
     {
-        DataTestWebView.getHandler(webView).removeCallbacks(DataTestWebView.getTimeoutRunnable(webView));
+        DataTestWebView.getMainHandler(webView).removeCallbacks(DataTestWebView.getTimeoutRunnable(webView));
         if(DataTestWebView.getCallback(webView) != null)
         {
             DataTestWebView.getCallback(webView).setRetryCount(999);

@@ -11,7 +11,7 @@ final class PlayQosThread extends Thread
     private long				interval_;							//统计时间间隔
     public boolean				running;						//运行标志（为 true 时线程退出）
 
-    PlayQosThread(SurfacePlayer parent)
+    PlayQosThread(SurfacePlayer parent, byte unused)
     {
         super();
         interval_ = 1000;
@@ -31,7 +31,7 @@ final class PlayQosThread extends Thread
 
             if (ct-e>=interval_)
             {
-                parent.reportPlayQos();	//上报QoS事件
+                parent.sendPosition();	//上报QoS事件
 
                 // A fixed step keeps the schedule. After a stall, missed reports are sent back to
                 // back.

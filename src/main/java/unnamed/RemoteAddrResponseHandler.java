@@ -26,7 +26,7 @@ final class RemoteAddrResponseHandler extends TextHttpResponseHandler
 		// get state 107.
 		receiver.manager.setExtraInfo("");
 		AppPrefs.saveRealIp(receiver.manager.context, NetworkUtil.getLocalIpAddress());
-		for (TelephonyEventListener _listener : (List<TelephonyEventListener>) receiver.manager.callbacks)
+		for (TelephonyEventListener _listener : (List<TelephonyEventListener>) receiver.manager.listeners)
 		{
 			if (_listener != null)
 			{

@@ -43,7 +43,7 @@ public class ReportBuilder {
         this.wifiManager = wifiManager;
         this.listeners = listeners;
         this.context = context;
-        this.connectivityReceiver = new ConnectivityReceiver(this);
+        this.connectivityReceiver = new ConnectivityReceiver(this, (byte) 0);
         IntentFilter cF = new IntentFilter();
         cF.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         // ConnectivityReceiver starts receiving connectivity changes as soon as the builder is

@@ -6,7 +6,7 @@ final class RequestMetaInfoThread extends Thread
 {
     private SurfacePlayer		parent;							//SurfacePlayer实例
 
-    RequestMetaInfoThread(SurfacePlayer parent)
+    RequestMetaInfoThread(SurfacePlayer parent, byte unused)
     {
         super();
         this.parent = parent;
@@ -17,16 +17,16 @@ final class RequestMetaInfoThread extends Thread
         Log.i("SurfacePlayer","RequestMetaInfoThread running...");
 
         // Cleared first so a failed request leaves null, not the last result.
-        parent.metaInfo = null;
+        parent.mediaInfo = null;
         // Blocks this thread until the request returns.
-        String buf = parent.urlParser.requestMetaInfo(parent.mTestConfig.url, 2001, 30000);
-        if (parent.urlParser.isValid(buf))
+        String buf = parent.parser.parseUrl(parent.testConfig.url, 2001, 30000);
+        if (parent.parser.checkResult(buf))
         {
-            parent.metaInfo = parent.urlParser.parseMetaInfo(buf);
+            parent.mediaInfo = parent.parser.parseMetaInfo(buf);
         }
 
         // Null and empty both count as failure: an error, then completion.
-        if (parent.metaInfo==null || parent.metaInfo.length<=0)
+        if (parent.mediaInfo==null || parent.mediaInfo.urls.size()<=0)
         {
             parent.sendError(40, 3, 1000, "Request meta info failed.");
             parent.sendComplete();

@@ -17,6 +17,9 @@ final class ServerMatchTask extends Thread {
             Logger2.info("TaskExecutor", "do_server_match_task");
             ServerMatchParams params = new ServerMatchParams();
             LocationInfo loc = AppPrefs.loadLocation(this.executor.context);
+            if (loc == null) {
+                loc = new LocationInfo();
+            }
 
             params.setCustomParam(loc.getAddress());
             params.setCity(loc.getCity());

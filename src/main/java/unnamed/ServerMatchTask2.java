@@ -23,7 +23,7 @@ public class ServerMatchTask2 extends BaseTask {
     {
         ServerMatchResult res = new ServerMatchResult();
 
-        String hostUrl = "http://203.0.113.10:9000/speed/interface/mobilematch.do";
+        String hostUrl = HttpUtil.resolveHost("http://203.0.113.10:9000/speed/interface/mobilematch.do");
         // Only province, city and district are encoded below. The other values are appended as
         // given, so they must already be valid in a query string.
         hostUrl += "?ip=" + ((ServerMatchParams)param).getIp();
@@ -55,13 +55,13 @@ public class ServerMatchTask2 extends BaseTask {
                     // no server is set.
                     JSONObject json = new JSONObject(hres.reply);
 
-                    server.hostid = json.getString("hostid");
-                    server.pname = json.getString("pname");
-                    server.city = json.getString("city");
+                    server.hostId = json.getString("hostid");
+                    server.provinceName = json.getString("pname");
+                    server.location = json.getString("city");
                     // port is kept as a string and later inserted into URLs as is.
                     server.port = json.getString("port");
-                    server.hostname = json.getString("hostname");
-                    server.hostip = json.getString("hostip");
+                    server.hostName = json.getString("hostname");
+                    server.hostIp = HttpUtil.resolveHost(json.getString("hostip"));
                 } catch (JSONException ex) {
                     Logger2.logThrowable("ServerMatchTask", ex);
                     res.setErrorCode(122);

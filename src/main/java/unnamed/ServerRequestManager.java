@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -176,7 +177,8 @@ public class ServerRequestManager extends  BaseController implements ResponseDis
 			
 			reloginDialog = builder.create();
 			Window window = reloginDialog.getWindow();
-			window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+			window.setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+					: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		}
 		
 		if (!reloginDialog.isShowing())

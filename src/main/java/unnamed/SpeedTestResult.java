@@ -36,7 +36,7 @@ public class SpeedTestResult extends TaskResult {
         // When the base class has no hint, the server hostname is used.
         String res = super.getErrorHint();
         if (res.isEmpty())
-            res =  server.hostname;
+            res =  server.hostName;
         return res;
     }
 

@@ -34,7 +34,7 @@ public class SpeedTestTask2 extends BaseTask {
 
         // An empty key is replaced by the current time in ms, so the request always carries a key.
         String key = ((SpeedTestConfig2)this.param).getKey().equals("")?(String.valueOf(System.currentTimeMillis())):((SpeedTestConfig2)this.param).getKey();
-        String serverHostIp = ((SpeedTestConfig2)this.param).getServer().hostip;
+        String serverHostIp = ((SpeedTestConfig2)this.param).getServer().hostIp;
         String serverPort = ((SpeedTestConfig2)this.param).getServer().port;
         boolean busy = true;
 
@@ -114,7 +114,7 @@ public class SpeedTestTask2 extends BaseTask {
 
             // After a successful check-in, this is the key the server returned.
             String dequeueKey = ((SpeedTestConfig2)this.param).getKey().equals("")?(String.valueOf(System.currentTimeMillis())):((SpeedTestConfig2)this.param).getKey();
-            HttpResult hres2 = HttpUtil.httpPost(String.format("http://%s:%s/speed/dovalid?key=%s", ((SpeedTestConfig2)this.param).getServer().hostip, ((SpeedTestConfig2)this.param).getServer().port, dequeueKey), "");
+            HttpResult hres2 = HttpUtil.httpPost(String.format("http://%s:%s/speed/dovalid?key=%s", ((SpeedTestConfig2)this.param).getServer().hostIp, ((SpeedTestConfig2)this.param).getServer().port, dequeueKey), "");
             if(hres2.exception) {
                 errorCode = 130;
             }

@@ -74,7 +74,7 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
         SampleResult res = new SampleResult(param.getInterval());
         try {
 
-            String url = download?("http://"+param.getServer().hostip+":"+param.getServer().port+"/speed/30MB.dat"):("http://"+param.getServer().hostip+":"+param.getServer().port+"/speed/doAnalsLoad.do");
+            String url = download?("http://"+param.getServer().hostIp+":"+param.getServer().port+"/speed/30MB.dat"):("http://"+param.getServer().hostIp+":"+param.getServer().port+"/speed/doAnalsLoad.do");
             socketPool.prepareConnections(url);
 
             // A failed connect gives the cancel code if cancelled; otherwise it gives 130 in both

@@ -34,7 +34,7 @@ class StaticIpSetHandler extends AsyncHttpResponseHandler {
         try {
             // The decoded body must be a JSON object with errcode and errmsg fields; bad JSON or a
             // missing field falls into the catch and reports "-1".
-            String absBitMapDecoder = BodyDecoder.decode(arg2);
+            String absBitMapDecoder = BodyDecoder.decodeBody(arg2);
             JSONObject jSONObject = new JSONObject(absBitMapDecoder);
             this.presenter.callback.onResult(jSONObject.getString("errcode"), jSONObject.getString("errmsg"));
         } catch (JSONException e) {

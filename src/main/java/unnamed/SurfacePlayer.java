@@ -34,6 +34,14 @@ public class SurfacePlayer implements MediaPlayer.OnBufferingUpdateListener,
     private boolean waitingForRender;// 是否还在等待首帧渲染
     private boolean initialBuffering;// 是否处于首次缓冲
 
+	public SurfacePlayer(Handler handler) {
+		this.handler = handler;
+		this.testConfig = new TestState();
+		this.meter = new SpeedMeter();
+		this.player = new MediaPlayer();
+		this.parser = new UrlParser();
+	}
+
 	/**
 	 * Runs at each test start. waitingForRender and initialBuffering start true so that the first
 	 * render and the first buffering are handled once.
@@ -65,7 +73,7 @@ public class SurfacePlayer implements MediaPlayer.OnBufferingUpdateListener,
 		handler.obtainMessage(101, obj2).sendToTarget();
 	}
 
-	private void sendFailure(int code, String message) {
+	void sendFailure(int code, String message) {
 		ErrorEvent obj = new ErrorEvent();
 		obj.code = code;
 		obj.message = message;
@@ -76,10 +84,10 @@ public class SurfacePlayer implements MediaPlayer.OnBufferingUpdateListener,
 		PlaybackStats stats = new PlaybackStats();
 		stats.time = (int) time;
 		stats.bytes = meter.getTotalBytes();
-		stats.bufferTime = meter.getBufferCount();
-		stats.currentSpeed = meter.getTotalDuration();
+		stats.bufferTime = meter.getTotalDuration();
+		stats.currentSpeed = meter.getCurrentSpeed();
 		stats.speed = (float) meter.calcRate();
-		stats.bufferCount = meter.getCurrentSpeed();
+		stats.bufferCount = meter.getBufferCount();
 		handler.obtainMessage(7, stats).sendToTarget();
 	}
 
@@ -177,6 +185,40 @@ public class SurfacePlayer implements MediaPlayer.OnBufferingUpdateListener,
 		return false;
 	}
 
+	boolean isPrepared() {
+		return prepared;
+	}
+
+	/**
+	 * Called by RequestMetaInfoThread once the metadata holds a url: plays its first url.
+	 */
+	void onMetaInfoReady() {
+		try {
+			player.setOnBufferingUpdateListener(this);
+			player.setOnCompletionListener(this);
+			player.setOnErrorListener(this);
+			player.setOnInfoListener(this);
+			player.setOnPreparedListener(this);
+			player.setDataSource((String) mediaInfo.urls.get(0));
+			player.prepareAsync();
+		} catch (Exception e) {
+			sendError(40, 3, 1000, "Play failed. msg:" + e.getMessage());
+			sendComplete();
+		}
+	}
+
+	/**
+	 * Ends a test: stops the worker threads and resets the media player for the next test.
+	 */
+	public void stopTest() {
+		this.stopMetaThread();
+		this.stopOperateThread();
+		this.stopMeasThread();
+		this.stopPlayQosThread();
+		this.testing = false;
+		this.player.reset();
+	}
+
 	void sendPosition() {
 		PositionEvent event = new PositionEvent();
 		event.position = player.getCurrentPosition();
@@ -196,7 +238,7 @@ public class SurfacePlayer implements MediaPlayer.OnBufferingUpdateListener,
 		this.resetFlags();
 		this.testing = true;
 		this.meter.reset();
-		this.meter.bindUid(timeoutMs);
+		this.meter.bindUid(android.os.Process.myUid());
 		this.handler.obtainMessage(1).sendToTarget();
 		this.stopMetaThread();
 		this.requestThread = new RequestMetaInfoThread(this,

@@ -14,6 +14,11 @@ public class TestState {
     public int bufferLimit;
     public boolean autoStart;
     public int sampleInterval;
+    // Read by OperateThread; nothing sets them, so their checks stay off.
+    public boolean restartOnTimeout;
+    public int maxPositionMs;
+    public int bufferTimeRatio;
+    public boolean stopOnBufferPercent;
 
     /**
      * Copies field by field; a field added to TestConfig must also be added here.

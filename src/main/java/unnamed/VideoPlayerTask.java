@@ -13,6 +13,20 @@ public class VideoPlayerTask extends BaseTask {
 	
 	protected VideoPlayerTask() {
 		super(null);
+		lock = new Object();
+		player = new SurfacePlayer(new VideoStatsHandler(this));
+	}
+
+	static VideoStats getResult2(VideoPlayerTask task) {
+		return task.result2;
+	}
+
+	static Object getLock(VideoPlayerTask task) {
+		return task.lock;
+	}
+
+	static SurfacePlayer getPlayer(VideoPlayerTask task) {
+		return task.player;
 	}
 
 	@Override
@@ -34,8 +48,8 @@ public VideoStats play(VideoPlayerParams param)
 	
 	config.enabled = true;
 	config.url =  param.getUrl();
-	config.timeout = param.getTimeout();
-	config.interval = 0;
+	config.timeoutMs = param.getTimeout();
+	config.sampleInterval = 0;
 	config.sampleCount = 0;
 	config.autoRetry = false;
 	config.connections = 0;

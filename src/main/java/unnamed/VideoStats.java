@@ -30,6 +30,21 @@ public class VideoStats extends TaskResult {
 	public void setUrl(String m){
 		url = m;
 	}
+	public void setVideoName(String m){
+		videoName = m;
+	}
+	public void setFirstPacketDelay(long m){
+		firstPacketDelay = m;
+	}
+	public void setPlayDuration(long m){
+		playDuration = m;
+	}
+	public void setAvgSpeed(float m){
+		avgSpeed = m;
+	}
+	public void setPeakSpeed(float m){
+		peakSpeed = m;
+	}
 	
 	@Override
 	public String getErrorHint() {

@@ -42,4 +42,10 @@ public class WifiSignalMonitor extends ObservableService {
     public void stop() {
         context.unregisterReceiver(stateReceiver);
     }
+
+    // Lets WifiStateReceiver in this package mark the monitor as changed
+    @Override
+    protected synchronized void setChanged() {
+        super.setChanged();
+    }
 }

@@ -96,7 +96,7 @@ public abstract class BaseActivity extends Activity
     return getBaseApplication().getPreferenceConfig();
   }
 
-  public abstract void initView();
+  protected abstract void initView();
 
   protected boolean isNetWorkAvailable()
   {
@@ -113,13 +113,13 @@ public abstract class BaseActivity extends Activity
     ToastUtil.showToastShort(this, "网络连接开启");
   }
 
-  public void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
     getBaseApplication().getAppManager().addActivity(this);
   }
 
-  public void onDestroy()
+  protected void onDestroy()
   {
     super.onDestroy();
   }
@@ -143,7 +143,7 @@ public abstract class BaseActivity extends Activity
     MobclickAgent.onResume(this);
   }
 
-  public abstract void registerListener();
+  protected abstract void registerListener();
 
   public void setContentView(int paramInt)
   {

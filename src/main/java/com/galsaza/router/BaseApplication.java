@@ -1,6 +1,8 @@
 package com.galsaza.router;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
@@ -54,6 +56,7 @@ public class BaseApplication extends Application
   {
     Thread.setDefaultUncaughtExceptionHandler(getUncaughtExceptionHandler());
     NetworkStateReceiver.registerObserver(new AppNetChangeObserver(this));
+    registerReceiver(new NetworkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
   }
 
   public static BaseApplication getInstance()

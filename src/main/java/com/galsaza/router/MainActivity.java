@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, Upda
         activity.sendLoadBalancingRequest();
     }
 
-    public static AlertDialogBuilder getDialog(MainActivity activity) {
+    public static AlertDialogBuilder getErrorDialog(MainActivity activity) {
         return activity.dialog;
     }
 
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, Upda
     {
         ServerParamSender sender = new ServerParamSender(this);
         try{
-            sender.sendCredentials(userName,userPass);
+            sender.logon(userName,userPass);
         }
         catch (JSONException e){
             Logger.e(this,"解析服务器参数错误");
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, Upda
 
     //跳转到登录页面
     @Override
-    public void a(String sessionId)
+    public void onFailure(String message)
     {
         new RedirectTask().execute("action_redirect_to_login", null, null);
     }
@@ -188,21 +188,21 @@ public class MainActivity extends BaseActivity implements ResponseCallback, Upda
 
     //跳转到主页面
     @Override
-    public void b()
+    public void onSuccess()
     {
         new RedirectTask().execute("action_redirect_to_main", null, null);
     }
 
     //跳转到登录页面
     @Override
-    public void c()
+    public void onRequestError()
     {
         new RedirectTask().execute("action_redirect_to_login", null, null);
     }
 
     //网络请求回调
     @Override
-    public void a(BaseResponse res) {
+    public void onResponse(BaseResponse res) {
         ResponseData data = (ResponseData)res;
         if (data.statusCode!=200){
             showRetryState();

@@ -211,7 +211,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
 
     //密码验证回调
     @Override
-    public void a(BaseResponse res) {
+    public void onResponse(BaseResponse res) {
         SimpleHudManager.getInstance().dismiss();
         ResponseData data = (ResponseData)res;
         if (data.statusCode!=200){

@@ -79,7 +79,7 @@ public class BindRouterActivity extends BaseActivity implements ResponseCallback
         Jobject.put("sessionid", getBaseApplication().getSessionId());
         Jobject.put("sourceid", BodyDecoder.getSourceId(this));
         Jobject.put("mac", getBaseApplication().getMac());
-        Jobject.put("name", BodyDecoder.getDeviceName(this));
+        Jobject.put("name", BodyDecoder.getSsid(this));
         Jobject.put("logotype", "0");
         Jobject.put("info", "乐U路由器");
         request.jsonParams = Jobject;
@@ -106,6 +106,7 @@ public class BindRouterActivity extends BaseActivity implements ResponseCallback
                 sendBindRequest();
             } catch (JSONException e) {
                 Logger.e(this,"组装服务器参数出错");
+                showFailed();
                 failedTitle.setText(getResources().getString(R.string.str_bind_failed));
             }
         }
@@ -113,7 +114,7 @@ public class BindRouterActivity extends BaseActivity implements ResponseCallback
 
     //绑定路由器请求返回
     @Override
-    public void a(BaseResponse res)
+    public void onResponse(BaseResponse res)
     {
         ResponseData data = (ResponseData) res;
 

@@ -94,13 +94,13 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
 			// Checks run in order: empty name, invalid name, empty password. Only the first
 			// failing one is shown. Whitespace-only input counts as empty, but the name and
 			// password are sent exactly as typed, untrimmed.
-			if (BodyDecoder.safeTrim(userName).equals("")) {
+			if (BodyDecoder.trimSpaces(userName).equals("")) {
 				dialog.setMessage(getResources().getString(R.string.str_user_name_empty));
 				dialog.show();
 			} else if(!BodyDecoder.isValidUserName(userName)) {
 				dialog.setMessage(getResources().getString(R.string.str_user_name_valid));
 				dialog.show();
-			} else if(BodyDecoder.safeTrim(password).equals("")) {
+			} else if(BodyDecoder.trimSpaces(password).equals("")) {
 				dialog.setMessage(getResources().getString(R.string.str_user_pass_empty));
 				dialog.show();
 			} else {

@@ -94,8 +94,8 @@ public class MainDesktopActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void reportLocation(String longitude) throws JSONException {
 		JsonRequest request = new JsonRequest(this);
-		request.requestUrl = BaseApplication.getInstance().getServerUrl("5200");
-		request.requestType = RequestType.REQUEST_TYPE_REPORT_LOCATION;
+		request.url = BaseApplication.getInstance().getServerUrl("5200");
+		request.type = RequestType.REQUEST_TYPE_REPORT_LOCATION;
 		JSONObject jsonRequest = new JSONObject();
 		jsonRequest.put("cmdid", "5200");
 		jsonRequest.put("sourceid", BodyDecoder.getSourceId(this));
@@ -149,8 +149,8 @@ public class MainDesktopActivity extends BaseActivity implements View.OnClickLis
 		// build is sent on every later check.
 		if (routerRequest == null) {
 			routerRequest = new JsonRequest(this);
-			routerRequest.requestUrl = getBaseApplication().getServerUrl("5220");
-			routerRequest.requestType = RequestType.REQUEST_TYPE_CHECK_BIND_ROUTER;
+			routerRequest.url = getBaseApplication().getServerUrl("5220");
+			routerRequest.type = RequestType.REQUEST_TYPE_CHECK_BIND_ROUTER;
 			JSONObject jsonRequest = new JSONObject();
 			jsonRequest.put("cmdid", "5220");
 			jsonRequest.put("sessionid", getBaseApplication().getSessionId());
@@ -161,10 +161,10 @@ public class MainDesktopActivity extends BaseActivity implements View.OnClickLis
 		ServerRequestManager.getInstance().enqueue(routerRequest);
 	}
 
-	// True when the phone is on the bound router and no location was stored for today;
-	// otherwise today's date is stored.
+	// True when the phone is on the bound router and no location was stored for today; then
+	// today's date is stored.
 	private boolean shouldReportLocation() {
-		boolean should = true;
+		boolean should = boundDevice != null;
 		if (boundDevice != null) {
 			// Format is year/month/day. Calendar.MONTH is 0-based, hence the +1, and there is no
 			// zero padding.
@@ -174,7 +174,7 @@ public class MainDesktopActivity extends BaseActivity implements View.OnClickLis
 					|| getPreferenceConfig().getString("reportLocationTime", "").equals(date)) {
 				should = false;
 			}
-			if (!should) {
+			if (should) {
 				getPreferenceConfig().setString("reportLocationTime", date);
 			}
 		}
@@ -185,7 +185,7 @@ public class MainDesktopActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onLocationReceived(BDLocation mLocation) {
 		location = mLocation;
-		if (!shouldReportLocation()) {
+		if (shouldReportLocation()) {
 			try {
 				reportLocation(LocationUtils.gcj_To_Gps84(mLocation.getLatitude(), mLocation.getLongitude()).toString());
 			} catch (JSONException e) {
@@ -242,7 +242,7 @@ public class MainDesktopActivity extends BaseActivity implements View.OnClickLis
 									if (!boundDevice.isRegister()) {
 										new AlertDialogBuilder(MainDesktopActivity.this).build().setTitle(getResources().getString(R.string.str_remind)).setMessage(getResources().getString(R.string.str_prompt_to_register_wifi)).setPositiveButton(getResources().getString(R.string.str_go_to_register), new MainDesktopRegisterWiFiClickListener(MainDesktopActivity.this)).show();
 									}
-									if (!shouldReportLocation() && location != null) {
+									if (location != null && shouldReportLocation()) {
 										reportLocation(LocationUtils.gcj_To_Gps84(location.getLatitude(), location.getLongitude()).toString());
 									}
 								}

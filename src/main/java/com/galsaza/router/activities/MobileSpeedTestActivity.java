@@ -167,6 +167,22 @@ public class MobileSpeedTestActivity extends BaseActivity implements OnClickList
         uploadView.setBackgroundResource(0);
     }
 
+    public static void startTestOf(MobileSpeedTestActivity activity) {
+        activity.startTest();
+    }
+
+    public static ISpeedTest getSpeedTest2(MobileSpeedTestActivity activity) {
+        return activity.speedTest;
+    }
+
+    public static RoundProgressBar getProgressBar(MobileSpeedTestActivity activity) {
+        return activity.progressBar;
+    }
+
+    public static void clearHighlightsOf(MobileSpeedTestActivity activity) {
+        activity.clearHighlights();
+    }
+
     /**
      * 高亮延迟上面
      */

@@ -49,8 +49,12 @@ public class MobileTestSettingActivity extends BaseActivity implements OnClickLi
             // addHeaderView once an adapter is set.
             serverListView.addHeaderView(headerView);
             serverListView.setAdapter(adapter);
-            serverListView.setSelection(selectedIndex);
+            serverListView.setSelection(selectedIndex + 1);
         }
+    }
+
+    public static List<STServer> getServerList(MobileTestSettingActivity activity) {
+        return activity.serverList;
     }
 
     @Override

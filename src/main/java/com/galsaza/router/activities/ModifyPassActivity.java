@@ -70,7 +70,7 @@ public class ModifyPassActivity extends BaseActivity implements OnClickListener,
         ResponseData res = (ResponseData) response;
         // A non-200 answer only shows an HTTP error; the body is never read.
         if (res.statusCode != 200) {
-            Logger.e(this, " 网络请求不通，错误信息：" + res.message);
+            Logger.e(this, " 网络请求不通，错误信息：" + res.errorMessage);
             SimpleHudManager.getInstance().showError(this, getResources().getString(R.string.str_http_request_error));
             return;
         }

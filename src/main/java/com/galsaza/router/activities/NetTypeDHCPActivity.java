@@ -48,6 +48,14 @@ public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback
 
     private CountDownTimer countDownTimer;
 
+    public static void setNetworkError(NetTypeDHCPActivity activity, boolean networkError) {
+        activity.networkError = networkError;
+    }
+
+    public static boolean isFromLoading(NetTypeDHCPActivity activity) {
+        return activity.fromLoading;
+    }
+
     private void showSuccessDialog() {
         SimpleHudManager.getInstance().dismiss();
         new AlertDialogBuilder(this).build()
@@ -62,7 +70,7 @@ public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback
      * an error is shown.
      */
     @Override
-    public void onDhcpRetry() {
+    public void onQueueEmpty() {
         // 重新走一遍流程
         if (!networkError) {
             try {
@@ -77,12 +85,12 @@ public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback
     }
 
     @Override
-    public void onEntityResult(String code, NetTypeEntity entity) {
+    public void onResult(String code, NetTypeEntity entity) {
 
     }
 
     @Override
-    public void onDhcpResult(String code, String msg) {
+    public void onResult(String code, String msg) {
         // code must be non-null. Any value other than "0" counts as failure.
         if (!code.equals("0")) {
             SimpleHudManager.getInstance().showError(this, getResources().getString(R.string.str_set_dhcp_failed));
@@ -97,7 +105,7 @@ public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback
             // 此时如果服务器配置为空，则需要查询服务器配置
             if (getBaseApplication().getServerUrl().equals("")) {
                 // An empty server URL means no server config is stored yet. The success dialog
-                // then waits for onServerUrlSet.
+                // then waits for setServerUrl2.
                 try {
                     netTypeManager.sendRequest("0001", BodyDecoder.getSourceId(this));
                 } catch (JSONException e) {
@@ -110,7 +118,7 @@ public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback
     }
 
     @Override
-    public void onServerUrlSet(String host, String port) {
+    public void setServerUrl2(String host, String port) {
         // The URL is stored before the dialog, so whatever the dialog leads to already sees the
         // new server.
         getBaseApplication().setServerUrl(host, port);
@@ -133,7 +141,7 @@ public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback
     }
 
     /**
-     * Creates a 10 000 ms timer with 1000 ms ticks, which is 10 ticks. onDhcpResult starts it, so
+     * Creates a 10 000 ms timer with 1000 ms ticks, which is 10 ticks. onResult starts it, so
      * this must run before any DHCP result arrives.
      */
     @Override

@@ -35,7 +35,7 @@ public class TestReportActivity extends BaseActivity {
 	private NSTestReport report = null;
 	private DecimalFormat decimalFormat = null;
 	/**
-	 * The axis stays at 0 to 1 when there is no report or either speed list is empty.
+	 * The axis stays at 0 to 1 when there is no report or no plotted direction has samples.
 	 */
 	private float axisMax = 1;
 	private float axisMin = 0;
@@ -165,19 +165,18 @@ public class TestReportActivity extends BaseActivity {
 		if(report!=null){
 			MaxMinValueEntity downEntity = computeMaxMin(report.getDownload_speed_list());
 			MaxMinValueEntity upEntity = computeMaxMin(report.getUpload_speed_list());
-			// The range is computed only when both lists are non-empty, even if one direction will
-			// not be plotted.
-			if(downEntity!=null && upEntity!=null){
-				if(report.getDown_status() == 0 && report.getUp_status() == 0){
+			// The range is computed from each plotted direction that has samples.
+			if(downEntity!=null || upEntity!=null){
+				if(report.getDown_status() == 0 && report.getUp_status() == 0 && downEntity!=null && upEntity!=null){
 					axisMin = Math.min(upEntity.getMin(),downEntity.getMin());
 					axisMax = Math.max(upEntity.getMax(), downEntity.getMax());
 				}else{
-					if(report.getDown_status() == 0){
+					if(report.getDown_status() == 0 && downEntity!=null){
 						axisMin = downEntity.getMin();
 						axisMax = downEntity.getMax();
 					}
 					// If neither status is 0, the 0 to 1 default is kept.
-					if(report.getUp_status() == 0){
+					if(report.getUp_status() == 0 && upEntity!=null){
 						axisMin = upEntity.getMin();
 						axisMax = upEntity.getMax();
 					}

@@ -125,7 +125,7 @@ public class WiFiSettingActivity extends BaseActivity implements
 		
 		// When the stored MAC differs from the one BodyDecoder reports, the settings are fetched
 		// from the server. Otherwise the cached values are used.
-		if (!getBaseApplication().getMac().equals(BodyDecoder.getMac(this))) {
+		if (!getBaseApplication().getMac().equals(BodyDecoder.getWifiBssid(this))) {
 			try {
 				settingRequest.requestInfo();
 			} catch (JSONException e) {

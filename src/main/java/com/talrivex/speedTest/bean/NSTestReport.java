@@ -13,8 +13,8 @@ public class NSTestReport extends StateBean implements Serializable{
     private int rttAvg = 0;
     
     /**
-     * The three status fields start at 1 and are later set to SpeedState codes that mark each
-     * phase as running or done.
+     * The three status fields start at 1; at the end of a run SpeedTestHandler sets each to 0
+     * (phase succeeded) or 1 (failed or not run).
      */
     private int pingStatus = 1;
     

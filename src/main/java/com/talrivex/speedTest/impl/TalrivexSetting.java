@@ -4,7 +4,7 @@ public class TalrivexSetting {
     /**
      * Each row has nine string columns that are read by position. TalrivexSpeedTest passes them to
      * ServerInfo in the order 3, 4, 0, 2, 5, 7, 6, 8, 1, so moving a column changes which field it
-     * feeds. Column 2 holds an IPv4 address, and getServerIndex looks servers up by it, so keep it
+     * feeds. Column 2 holds an IPv4 address, and indexOfServer looks servers up by it, so keep it
      * distinct per row. Column 5 is column 7 followed by column 6, city then operator, so 南京 + 联通
      * gives 南京联通. Rows come in groups of four per city, one per operator, and share column 4
      * within a group. The row count sets the size of the server list: these 52 rows give 52

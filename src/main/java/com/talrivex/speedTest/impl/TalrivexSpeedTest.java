@@ -1,33 +1,24 @@
 package com.talrivex.speedTest.impl;
 
 import android.content.Context;
-import android.os.Handler;
-
-import java.util.List;
 
 import com.talrivex.speedTest.ISpeedTest;
 import com.talrivex.speedTest.bean.ErrorRes;
 import com.talrivex.speedTest.bean.NSTestReport;
-import com.talrivex.speedTest.bean.PingResult;
 import com.talrivex.speedTest.bean.STServer;
 import com.talrivex.speedTest.bean.STServerList;
-import com.talrivex.speedTest.bean.SpeedState;
 import com.talrivex.speedTest.bean.StateBean;
 
 import unnamed.AppPrefs;
-import unnamed.BandwidthDownloadResult;
-import unnamed.BandwidthInfo;
-import unnamed.BandwidthUploadResult;
 import unnamed.ErrorMessages;
+import unnamed.HttpUtil;
 import unnamed.Logger2;
 import unnamed.ServerInfo;
 import unnamed.TaskExecutor;
-import unnamed.TaskHandler;
-import unnamed.TaskResult;
 
 /**
- * Singleton that runs ping, download and upload through the shared TaskExecutor. It reports
- * progress to the listener by resending one NSTestReport.
+ * Singleton that runs ping, download and upload through the shared TaskExecutor. The phase
+ * handlers report each phase to the listener, and SpeedTestHandler the whole run as one NSTestReport.
  */
 public class TalrivexSpeedTest extends ISpeedTest {
 
@@ -55,8 +46,8 @@ public class TalrivexSpeedTest extends ISpeedTest {
 	NSTestReport report = null;
 	
 	/**
-	 * Cleared at the start of each test. Each phase handler reads it on finish to choose between
-	 * an interrupt error and announcing the next phase.
+	 * Cleared at the start of each test. A phase handler that reported its failure sets it, so
+	 * SpeedTestHandler does not report a second error.
 	 */
 	boolean interrupted = false;
 	
@@ -78,7 +69,7 @@ public class TalrivexSpeedTest extends ISpeedTest {
 					serverConfig[3],
 					serverConfig[4],
 					serverConfig[0],
-					serverConfig[2],
+					HttpUtil.resolveHost(serverConfig[2]),
 					serverConfig[5],
 					serverConfig[7],
 					serverConfig[6],
@@ -92,15 +83,15 @@ public class TalrivexSpeedTest extends ISpeedTest {
 		}
 		
 		Logger2.info("TalrivexSpeedTest", "stSeverList size=" + stServerList.getList().size());
-		// Starts an asynchronous match. currentServer is assigned only in setSTServer, so it stays
-		// null until a server is chosen there.
+		// Starts an asynchronous match. currentServer stays null until ServerMatchHandler or
+		// setSTServer assigns it.
 		matchServer();
 	}
 	
 	/**
 	 * 按IP查找服务器在列表中的位置，未找到时返回-1
 	 */
-	private int getServerIndex(ServerInfo serverInfo) {
+	int indexOfServer(ServerInfo serverInfo) {
 		int index = -1;
 		// There is no break, so if two entries share an IP the later index is returned.
 		for (int i = 0; i < serverEntries.length; i++) {
@@ -118,9 +109,13 @@ public class TalrivexSpeedTest extends ISpeedTest {
 	private STServer matchServer() {
         STServer stserver = new STServer();
         stserver.setFlag(StateBean.FAIL);
-        taskExecutor.startServerMatch(new ServerMatchHandler());
+        taskExecutor.startServerMatch(new ServerMatchHandler(this, (byte) 0));
         stserver.setMessage("正在进行服务器匹配，请稍后");
 		return stserver;
+	}
+
+	void setInterrupted(boolean interrupted) {
+		this.interrupted = interrupted;
 	}
 
 	public static TalrivexSpeedTest getInstance(Context context) {
@@ -145,9 +140,9 @@ public class TalrivexSpeedTest extends ISpeedTest {
         	// A new report per run keeps values from the previous test from carrying over.
         	report = new NSTestReport();
         	// Handler order follows the phases: ping, download, upload, then the whole run.
-        	taskExecutor.startSpeedTest(new PingHandler(),
-        			new DownloadHandler(), new UploadHandler(),
-        			new SpeedTestHandler());
+        	taskExecutor.startSpeedTest(new PingHandler(this, (byte) 0),
+        			new DownloadHandler(this, (byte) 0), new UploadHandler(this, (byte) 0),
+        			new SpeedTestHandler(this, (byte) 0));
         }
 	}
 
@@ -244,301 +239,4 @@ public class TalrivexSpeedTest extends ISpeedTest {
 		Logger2.info("TalrivexSpeedTest", "stop");
 		system.stop();
 	}
-	
-	private class ServerMatchHandler implements TaskHandler {
-		
-		@Override
-		public Handler getHandler() {
-			return null;
-		}
-
-		@Override
-		public void handleError(int errorCode) {
-		}
-
-		@Override
-		public void handleFinished(TaskResult result) {
-		}
-
-		@Override
-		public void handleProgress(int progress, TaskResult result) {
-		}
-
-		@Override
-		public void handlePrepared(TaskResult info) {
-			
-		}
-		
-	}
-
-	private class PingHandler implements TaskHandler {
-
-		@Override
-		public Handler getHandler() {
-			return null;
-		}
-
-		@Override
-		public void handleError(int errorCode) {
-			report.setRttAvg(0);
-			// Ping status uses SpeedState codes: BANDWIDTH_TEST_DOWN while running,
-			// BANDWIDTH_TEST_DOWN_AVG once finished or failed.
-			report.setPing_status(SpeedState.BANDWIDTH_TEST_DOWN_AVG);
-			report.setFlag(StateBean.FAIL);
-			report.setMessage("Ping fail. ");
-			if (listener!= null){
-				listener.responseState(report);
-			}
-		}
-
-		@Override
-		public void handleFinished(TaskResult result) {
-			float rtt = ((PingResult)result).getRtt();
-			report.setRttAvg((int)rtt);
-			report.setPing_status(SpeedState.BANDWIDTH_TEST_DOWN_AVG);
-			report.setMessage("Ping success!");
-			if (listener!= null){
-				listener.responseState(report);
-			}
-
-			// Each finished phase sends the report first. It then sends either an interrupt error
-			// or the report again with the next phase marked as running, so the listener gets two
-			// callbacks per phase.
-			if(interrupted) {
-				if (listener != null) {
-					listener.responseError(new ErrorRes(TalrivexSystem.SubtaskInterrupted, "is interrupted", "is interrupted by some one"));
-				}
-			} else {
-				report.setDown_status(SpeedState.BANDWIDTH_TEST_DOWN);
-				if(listener != null) {
-					listener.responseState(report);
-				}
-			}
-		}
-
-		@Override
-		public void handleProgress(int percent, TaskResult result) {
-			float rtt = ((PingResult)result).getRtt();
-			report.setRttAvg((int)rtt);
-			report.setPing_status(SpeedState.BANDWIDTH_TEST_DOWN);
-			report.setMessage("Ping success!");
-			if (listener!= null){
-				listener.responseState(report);
-			}
-		}
-
-		@Override
-		public void handlePrepared(TaskResult info) {
-			
-		}
-		
-	}
-	
-	private class DownloadHandler implements TaskHandler {
-		
-		@Override
-		public Handler getHandler() {
-			return null;
-		}
-
-		@Override
-		public void handleError(int errorCode) {
-		}
-
-		@Override
-		public void handleFinished(TaskResult result) {
-			// Each sample's average speed feeds the mean, maximum and minimum stored on the
-			// report.
-			List<BandwidthInfo> infoList = ((BandwidthDownloadResult)result).results;
-			report.setDownAvgSpeed(getAvgSpeed(infoList));
-			report.setDownMaxSpeed(getMaxSpeed(infoList));
-			report.setDownMinSpeed(getMinSpeed(infoList));
-			report.setDown_status(SpeedState.BANDWIDTH_TEST_DOWN_AVG);
-			if(listener != null) {
-				listener.responseState(report);
-			}
-			if (interrupted) {
-				if (listener != null) {
-					listener.responseError(new ErrorRes(TalrivexSystem.SubtaskInterrupted, "is interrupted", "is interrupted by some one"));
-				}
-			} else {
-				report.setUp_status(SpeedState.BANDWIDTH_TEST_UP);
-				if(listener != null) {
-					listener.responseState(report);
-				}
-			}
-		}
-
-		@Override
-		public void handleProgress(int percent, TaskResult result) {
-			BandwidthInfo info = ((BandwidthDownloadResult)result).currentInfo;
-			report.setDown_status(SpeedState.BANDWIDTH_TEST_DOWN);
-			// While running, the latest sample's average goes into the max field; handleFinished
-			// overwrites it with the computed maximum.
-			report.setDownMaxSpeed(info.getAvgSpeed());
-			report.setDown_status(SpeedState.BANDWIDTH_TEST_DOWN);	
-			if(listener != null) {
-				listener.responseState(report);
-			}	
-		}
-
-		@Override
-		public void handlePrepared(TaskResult info) {
-			
-		}
-		
-	}
-	
-	private class UploadHandler implements TaskHandler {
-
-		@Override
-		public Handler getHandler() {
-
-			return null;
-		}
-
-		@Override
-		public void handleError(int errorCode) {
-		}
-
-		@Override
-		public void handleFinished(TaskResult result) {
-			List<BandwidthInfo> infoList = ((BandwidthUploadResult)result).results;
-			report.setUpAvgSpeed(getAvgSpeed(infoList));
-			report.setUpMaxSpeed(getMaxSpeed(infoList));
-			report.setUpMinSpeed(getMinSpeed(infoList));
-			report.setUp_status(SpeedState.BANDWIDTH_TEST_UP_AVG);
-			if (listener != null) {
-				listener.responseState(report);
-			}
-			if (interrupted) {
-				if (listener != null) {
-					listener.responseError(new ErrorRes(TalrivexSystem.SubtaskInterrupted, "is interrupted", "is interrupted by some one"));
-				}
-			} else {
-				if (listener != null) {
-					listener.responseState(report);
-				}
-			}
-		}
-
-		@Override
-		public void handleProgress(int percent, TaskResult result) {
-			BandwidthInfo info = ((BandwidthUploadResult)result).currentInfo;
-			report.setUp_status(SpeedState.BANDWIDTH_TEST_UP);
-			// As with download, progress writes into the max field until handleFinished replaces
-			// it.
-			report.setUpMaxSpeed(info.getAvgSpeed());
-			report.setUp_status(SpeedState.BANDWIDTH_TEST_UP);
-			if (listener != null) {
-				listener.responseState(report);
-			}
-		}
-
-		@Override
-		public void handlePrepared(TaskResult info) {
-			
-		}
-		
-	}
-	
-	private class SpeedTestHandler implements TaskHandler {
-		
-		@Override
-		public Handler getHandler() {
-			return null;
-		}
-
-		@Override
-		public void handleError(int errorCode) {
-	         // Only the text for errorCode reaches the listener; the code itself is not passed on.
-	         report.setFlag(StateBean.FAIL);
-	            report.setMessage(ErrorMessages.getErrorText(errorCode));
-	            if(listener != null) {
-	                listener.responseState(report);
-	            }
-	        
-		}
-
-		@Override
-		public void handleFinished(TaskResult result) {
-	       // SUCCESS is set even when interrupted. In that case the listener gets responseError
-	       // instead of the report.
-	       report.setFlag(StateBean.SUCCESS);
-	        if (interrupted) {
-	            if(listener != null) {
-	                listener.responseError(new ErrorRes(TalrivexSystem.SubtaskInterrupted,
-	                        ErrorMessages.getErrorText(TalrivexSystem.SubtaskInterrupted),
-	                            "is interrupted by some one"));
-	            }
-	            
-	        } else {
-	            if(listener != null) {
-	                listener.responseState(report);
-	            }
-	        }
-		}
-
-		@Override
-		public void handleProgress(int percent, TaskResult result) {
-	
-		}
-
-		@Override
-		public void handlePrepared(TaskResult info) {
-			
-		}
-		
-	}
-
-	   /**
-	    * Null gives 0. An empty list gives 0/0, which is NaN, and the report setters store that as
-	    * 0. Example: 10, 20 and 30 average to 20.
-	    */
-	   private float getAvgSpeed(List<BandwidthInfo> speeds){
-	        if (speeds == null) {
-	            return 0f;
-	        } else {
-	            float total = 0f;
-	            for (int i = 0; i < speeds.size(); i++) {
-	                BandwidthInfo info = (BandwidthInfo)speeds.get(i);
-	                total += info.getAvgSpeed();
-	            }
-	            return total / speeds.size();
-	        }
-	    }
-	    
-	    private float getMinSpeed(List<BandwidthInfo> speeds){
-	        if (speeds == null) {
-	            return 0f;
-	        } else {
-	            float min = 0f;
-	            for(int i = 0; i < speeds.size(); i++){
-	                BandwidthInfo info = (BandwidthInfo)speeds.get(i);
-	                // i == 0 seeds min from the first sample, so the starting 0 never wins; 5, 3,
-	                // 8 gives 3. A null or empty list gives 0.
-	                if (min > info.getAvgSpeed() || i == 0) {
-	                    min = info.getAvgSpeed();
-	                }
-	            }        
-	            return min;
-	        }
-	    }
-	    
-	    private float getMaxSpeed(List<BandwidthInfo> speeds){
-	        if (speeds == null) {
-	            return 0f;
-	        } else {
-	            // max starts at 0 and is not seeded, so an all-negative list yields 0; 5, 3, 8
-	            // gives 8.
-	            float max = 0f;
-	            for(int i = 0; i < speeds.size(); i++){
-	                BandwidthInfo info = (BandwidthInfo)speeds.get(i);
-	                if (max < info.getAvgSpeed()) {
-	                    max = info.getAvgSpeed();
-	                }
-	            }
-	            return max;
-	        }
-	    }
 }

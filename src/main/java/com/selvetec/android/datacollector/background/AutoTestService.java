@@ -1,9 +1,12 @@
 package com.selvetec.android.datacollector.background;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -61,6 +64,11 @@ public class AutoTestService extends Service
     appContext = getApplicationContext();
     this.tester = new WakeLockHelper(appContext);
     this.notification = new Notification();
+    if (Build.VERSION.SDK_INT >= 26) // from API 26 a foreground notification needs a channel
+    {
+      ((NotificationManager)getSystemService("notification")).createNotificationChannel(new NotificationChannel("collector", "collector", 2));
+      this.notification = new Notification.Builder(this, "collector").setSmallIcon(getApplicationInfo().icon).build();
+    }
     this.notification.flags = 0x20;
     this.notification.flags = (0x40 | this.notification.flags);
   }

@@ -1,0 +1,131 @@
+package com.selvetec.android.datacollector;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.List;
+
+import com.selvetec.android.datacollector.background.AutoTestService;
+
+import unnamed.AppPrefs;
+import unnamed.BroadcastActions;
+import unnamed.DeviceConfig;
+import unnamed.Logger2;
+import unnamed.NetworkUtil;
+import unnamed.ResultManager;
+import unnamed.TaskExecutor;
+import unnamed.TaskResult;
+import unnamed.TimeListener;
+
+public class TaskScheduler implements TimeListener {
+
+	private static ResultManager resultManager = null;
+	private Context context = null;
+        private String remoteProcessName;
+	private DeviceConfig deviceConfig = null;
+	private TaskExecutor taskExecutor = null;
+	private RealTimer timer = null;
+	private long leftTime = 9223372036854775807L;
+
+	public TaskScheduler(Context context, ResultManager resultManager,
+					DeviceConfig deviceConfig) {
+		this.context = context;
+		TaskScheduler.resultManager = resultManager;
+		this.deviceConfig = deviceConfig;
+
+		this.taskExecutor = new TaskExecutor(this.context, TaskScheduler.resultManager, this.deviceConfig);
+
+		remoteProcessName = new StringBuilder(String.valueOf(this.context.getPackageName())).append(":remote").toString();
+	}
+
+         public static ResultManager getResultManager() {
+                  return resultManager;
+           }
+
+	public void start() {
+		if (NetworkUtil.isNetworkAvailable(this.context)) {
+			updateLeftTime(0L);
+			if (isServiceRunning()) {
+				Logger2.info("TaskScheduler", "上次测试尚未结束");
+			} else {
+				try {
+					Logger2.info("TaskScheduler", "start AutoTestService");
+					Intent intent_service = new Intent(this.context, AutoTestService.class);
+					intent_service.putExtra("device_config", this.deviceConfig);
+					this.context.startService(intent_service);
+				} catch (Exception _e) {
+					Logger2.logThrowable("TaskScheduler", _e);
+				}
+			}
+		}
+	}
+
+    @Override
+    public void updateLeftTime(long arg2) {
+    	this.leftTime = arg2;
+    	Intent intent = new Intent(BroadcastActions.LEFT_TIME_ACTION);
+    	intent.putExtra("LeftTime", arg2);
+    	this.context.sendBroadcast(intent);
+    }
+
+    public void startTimer() {
+		Logger2.info("TaskScheduler", "start");
+		stopTimer();
+		if (AppPrefs.isAutoTest(this.context)) {
+			Logger2.info(
+					"TaskScheduler",
+					new StringBuilder("start RealTimer interval=")
+							.append(AppPrefs.getAutotestPeriod(this.context))
+							.append("min").toString());
+			this.timer = new RealTimer(this.context, this, 60 * 1000
+					* AppPrefs.getAutotestPeriod(this.context), 60 * 1000
+					* AppPrefs.getAutotestPeriod(this.context));
+			this.timer.start();
+		}
+	}
+
+    public void stopTimer() {
+		if (this.timer != null) {
+			Logger2.info("TaskScheduler", "stop RealTimer");
+			this.timer.stop();
+			this.timer = null;
+			updateLeftTime(9223372036854775807L);
+		}
+	}
+
+	public TaskExecutor getTaskExecutor() {
+		return this.taskExecutor;
+
+	}
+
+	public boolean isServiceRunning() {
+		boolean isRunning = false;
+		ActivityManager am = (ActivityManager) this.context
+				.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> runningProcessInfos = am
+				.getRunningAppProcesses();
+		for (ActivityManager.RunningAppProcessInfo rinfo : runningProcessInfos) {
+			if (rinfo.processName.equals(remoteProcessName)) {
+				isRunning = true;
+				break;
+			}
+		}
+		return isRunning;
+
+	}
+
+	public static class HandlerAutoTestResultReceiver extends BroadcastReceiver
+	{
+	  public void onReceive(Context paramContext, Intent paramIntent)
+	  {
+	    Logger2.info("TaskScheduler", "HandlerAutoTestResultReceiver");
+	    if (TaskScheduler.getResultManager() == null)
+	      return;
+	    TaskResult localTaskResult = (TaskResult)paramIntent.getSerializableExtra("result");
+	    localTaskResult.setSuccess(true);
+	    TaskScheduler.getResultManager().submitResult(localTaskResult);
+	  }
+	}
+}

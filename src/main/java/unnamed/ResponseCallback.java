@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.galsaza.router.model.entity.AppUpdateEntity;
+
+/**
+ * 应用版本检查（AppUpdateChecker）的回调
+ */
+public interface ResponseCallback {
+	/** 检查完成：needUpdate 为 true 时 entity 是新版本的信息 */
+	public void a(boolean needUpdate, AppUpdateEntity entity);
+
+	/** 检查出错 */
+	public void a();
+}
