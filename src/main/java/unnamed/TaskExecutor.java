@@ -99,6 +99,7 @@ public class TaskExecutor implements TelephonyEventListener {
 				Intent localIntent = new Intent(
 						"intent.action.autotest.HandlerAutoTestResultReceiver");
 				localIntent.putExtra("result", result);
+				localIntent.setPackage(context.getPackageName());
 				context.sendBroadcast(localIntent);
 			}
 		}

@@ -3,31 +3,118 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galsaza.router.BaseApplication;
+import com.galsaza.router.MainActivity;
+import com.galsaza.util.extend.app.EncryptionUtils;
+
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.cloud.CloudServer;
+import standin.router.RouterLanServer;
+import standin.speed.SpeedServer;
 
-/** Runs the app as its host would: the stand-ins on this machine, the main looper turning with the clock. */
+/**
+ * Runs the app as its host would: the stand-ins on this machine (started once), the main looper
+ * turning with the clock, each started activity built in turn, and the app's singletons dropped
+ * after each test so that the next one starts as a new process does.
+ */
 public abstract class AppTest {
 	protected static CloudServer cloud;
+	protected static SpeedServer speed;
+	private static RouterLanServer routerLan;
+	private static int accounts;
 
 	@Before
 	public void startStandIns() throws Exception {
-		if (cloud == null)
+		if (cloud == null) {
 			cloud = new CloudServer(8089).start();
+			speed = new SpeedServer().start();
+		}
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		if (BaseApplication.getInstance() != null && BaseApplication.getInstance().getSpeedTest() != null)
+			BaseApplication.getInstance().getSpeedTest().stop();
+		String[][] singletons = { { "com.galsaza.util.config.PreferenceConfig", "instance" },
+				{ "com.galsaza.util.config.PropertiesConfig", "instance" },
+				{ "com.talrivex.speedTest.impl.TalrivexSpeedTest", "instance" },
+				{ "com.talrivex.speedTest.impl.TalrivexSystem", "instance" },
+				{ "unnamed.ServerRequestManager", "instance" }, { "unnamed.CollectorSystem", "instance" },
+				{ "unnamed.LocationHelper", "instance" }, { "unnamed.SimpleHudManager", "instance" },
+				{ "unnamed.SimpleHudManager", "simpleHud" }, { "unnamed.CrashHandler", "instance" },
+				{ "unnamed.SessionManager", "instance" }, { "unnamed.PhoneStateMonitor", "preferences" } };
+		for (String[] singleton : singletons) {
+			Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		speed.refuseCheckIn = false;
+		cloud.config.clear();
+	}
+
+	/** A new account at the cloud stand-in; its password is "pass1234". */
+	public static CloudServer.Account newAccount() {
+		return cloud.addAccount("1380000" + String.format("%04d", ++accounts), EncryptionUtils.SHA256("pass1234"));
+	}
+
+	/** The app started with the account stored, as after an earlier log-on: it lands on the home screen. */
+	public static Activity startLoggedIn(CloudServer.Account account) {
+		BaseApplication.getInstance().getPreferenceConfig().setString("userName", account.name);
+		BaseApplication.getInstance().getPreferenceConfig().setString("userPass", "pass1234");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		return next(30000);
+	}
+
+	/** The router's LAN API answering at router.example, for this router. */
+	public static void routerLan(CloudServer.Router router) throws Exception {
+		if (routerLan != null)
+			routerLan.stop();
+		routerLan = new RouterLanServer("127.0.0.2", 80, router.mac, router.settings).start();
+	}
+
+	/** The phone on the WiFi of the access point with this BSSID. */
+	public static void onWifi(String bssid, String ssid) {
+		Context context = RuntimeEnvironment.getApplication();
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setBSSID(bssid);
+		shadowOf(info).setSSID(ssid);
+		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+		network(ConnectivityManager.TYPE_WIFI, 0);
+	}
+
+	/** The phone on mobile data (LTE), WiFi off. */
+	public static void onMobile() {
+		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+	}
+
+	private static void network(int type, int subType) {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, subType, true, NetworkInfo.State.CONNECTED);
+		shadowOf(manager).setActiveNetworkInfo(info);
 	}
 
 	/** Turns the main looper, with the clock, until the condition holds. */
