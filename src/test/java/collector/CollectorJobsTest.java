@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -50,8 +51,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
-import standin.ipinfo.IpInfoServer;
 import standin.video.VideoServer;
 import testsupport.AppTest;
 import unnamed.AppPrefs;
@@ -63,15 +64,13 @@ import unnamed.VideoStats;
 /** Issue 9, the collector's jobs, each tried as a new user would, from a boot broadcast on. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectorJobsTest extends AppTest {
-	static IpInfoServer ipInfo;
 	static VideoServer video;
 
+	/** The video-metadata stand-in, once per JVM (AppTest starts the others). */
 	@Before
-	public void startCollectorStandIns() throws Exception {
-		if (ipInfo == null) {
-			ipInfo = new IpInfoServer("127.0.0.3", 80).start();
+	public void startVideoStandIn() throws Exception {
+		if (video == null)
 			video = new VideoServer(System.getProperty("testnet.prefix", "127.0.113") + ".10", 63939).start();
-		}
 	}
 
 	static Application app() {
@@ -92,24 +91,38 @@ public class CollectorJobsTest extends AppTest {
 		return shadowOf(app().getSystemService(AlarmManager.class));
 	}
 
-	/** Rows of collector.db's history table, columns joined with '|'. */
+	/** Rows of collector.db's history table, columns joined with '|'; null before the collector made it. */
 	static List<String> history() {
 		List<String> rows = new ArrayList<String>();
 		if (!app().getDatabasePath("collector.db").exists())
-			return rows;
+			return null;
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("collector.db").getPath(), null, 0);
 		try (Cursor c = db.rawQuery("select testType, testMode, kpis_detail from history", null)) {
 			while (c.moveToNext())
 				rows.add(c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2));
+		} catch (SQLiteException noTableYet) {
+			return null;
 		} finally {
 			db.close();
 		}
 		return rows;
 	}
 
+	/** The server the app matched at its start; matched again (as its screen offers) if the stand-in was not up then. */
+	static void matchedServer() {
+		ISpeedTest test = BaseApplication.getInstance().getSpeedTest();
+		BooleanSupplier matched = () -> test.getSTServer().getFlag() == StateBean.SUCCESS && AppPrefs.loadServer(app()) != null;
+		try {
+			waitFor(matched, 5000);
+		} catch (AssertionError notMatched) {
+			test.initSTServer();
+			waitFor(matched, 30000);
+		}
+	}
+
 	/** Fires the auto-test timer once it is due and runs the AutoTestService it starts, as the host would. */
 	static AutoTestService runScheduledTest() {
-		waitFor(() -> AppPrefs.loadServer(app()) != null, 30000); // the app's server match at start
+		matchedServer();
 		ShadowSystemClock.advanceBy(Duration.ofMinutes(AppPrefs.getAutotestPeriod(app()) + 1));
 		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -120,6 +133,7 @@ public class CollectorJobsTest extends AppTest {
 
 	/** Starts the app's speed test on its matched server; what it reports lands in events ("report" or the error code). */
 	static ISpeedTest startSpeedTest(List<String> events) {
+		matchedServer();
 		ISpeedTest test = BaseApplication.getInstance().getSpeedTest();
 		test.setListener(new IOnMobileSpeedTestListener() {
 			public void responseSpeed(SpeedState s) {}
@@ -129,7 +143,6 @@ public class CollectorJobsTest extends AppTest {
 			public void responseServerList(STServerList l) {}
 			public void responseInitStServer(STServer s) {}
 		});
-		waitFor(() -> test.getSTServer().getFlag() == StateBean.SUCCESS, 30000);
 		test.doSpeedTest();
 		waitFor(() -> !speed.keys.isEmpty(), 30000); // checked in: the transfer runs
 		return test;
@@ -139,7 +152,7 @@ public class CollectorJobsTest extends AppTest {
 	public void bootStartsTheCollector() {
 		LocalService service = boot(true).get();
 		assertNotNull(shadowOf(service).getLastForegroundNotification());
-		waitFor(() -> app().getDatabasePath("collector.db").exists(), 5000);
+		waitFor(() -> history() != null, 5000);
 		assertEquals(0, history().size());
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
 		assertEquals("com.selvetec.android.datacollector.RealTimer$RealTimerReceiver",
@@ -152,7 +165,7 @@ public class CollectorJobsTest extends AppTest {
 		int uploads = speed.uploads.size();
 		boot(true);
 		AutoTestService service = runScheduledTest();
-		waitFor(() -> history().size() == 1 && speed.uploads.size() > uploads, 120000);
+		waitFor(() -> history() != null && history().size() == 1 && speed.uploads.size() > uploads, 120000);
 		assertTrue(history().get(0), history().get(0).startsWith("带宽测速|自动|"));
 		String upload = speed.uploads.get(speed.uploads.size() - 1);
 		assertTrue(upload, upload.contains("\"logType\":\"mobileTestSpeed\"") && upload.contains("download_avg="));
@@ -165,8 +178,8 @@ public class CollectorJobsTest extends AppTest {
 		List<String> events = Collections.synchronizedList(new ArrayList<String>());
 		ISpeedTest test = startSpeedTest(events);
 		shadowOf(app().getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
-		waitFor(() -> !test.hasTaskRunning(), 15000);
-		assertEquals("101", events.get(0));
+		waitFor(() -> !events.isEmpty(), 15000);
+		assertEquals("101", events.get(0)); // the report that always follows is not checked
 	}
 
 	@Test

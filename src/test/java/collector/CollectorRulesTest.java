@@ -4,7 +4,6 @@ import static collector.CollectorJobsTest.alarms;
 import static collector.CollectorJobsTest.app;
 import static collector.CollectorJobsTest.boot;
 import static collector.CollectorJobsTest.history;
-import static collector.CollectorJobsTest.ipInfo;
 import static collector.CollectorJobsTest.load;
 import static collector.CollectorJobsTest.playVideo;
 import static collector.CollectorJobsTest.runScheduledTest;
@@ -27,18 +26,21 @@ import com.selvetec.android.tester.core.browser.DataTestWebView;
 import com.talrivex.speedTest.ISpeedTest;
 import com.talrivex.speedTest.impl.TalrivexSystem;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import standin.ipinfo.IpInfoServer;
 import testsupport.AppTest;
 import unnamed.AppPrefs;
 import unnamed.PageTestResult;
@@ -50,9 +52,9 @@ import unnamed.VideoStats;
 @RunWith(RobolectricTestRunner.class)
 public class CollectorRulesTest extends AppTest {
 
-	@org.junit.Before
-	public void standIns() throws Exception {
-		new CollectorJobsTest().startCollectorStandIns();
+	@Before
+	public void startVideoStandIn() throws Exception {
+		new CollectorJobsTest().startVideoStandIn();
 	}
 
 	private static GsmCellLocation cell(int cid) {
@@ -61,15 +63,21 @@ public class CollectorRulesTest extends AppTest {
 		return location;
 	}
 
-	@Test
-	public void phoneAndNetworkEventsReachTheTestAsCodes() throws Exception {
+	/** What the phone monitor tells the running test's executor, as codes and switches. */
+	private static List<String> codes() {
 		List<String> codes = Collections.synchronizedList(new ArrayList<String>());
-		PhoneStateMonitor phone = TalrivexSystem.getInstance(app()).getMonitor().getPhoneMonitor();
-		phone.addListener(new TelephonyEventListener() {
+		TalrivexSystem.getInstance(app()).getMonitor().getPhoneMonitor().addListener(new TelephonyEventListener() {
 			public void onStateChanged(int code) { codes.add(String.valueOf(code)); }
 			public void onRangeChanged(int from, int to) { codes.add(from + ">" + to); }
 			public void onCellChanged() { codes.add("cell"); }
 		});
+		return codes;
+	}
+
+	@Test
+	public void phoneAndNetworkEventsReachTheTestAsCodes() {
+		List<String> codes = codes();
+		PhoneStateMonitor phone = TalrivexSystem.getInstance(app()).getMonitor().getPhoneMonitor();
 		ShadowTelephonyManager telephony = shadowOf(app().getSystemService(TelephonyManager.class));
 		telephony.setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
 		telephony.setCallState(TelephonyManager.CALL_STATE_IDLE, null);
@@ -90,8 +98,17 @@ public class CollectorRulesTest extends AppTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(Arrays.asList("101", "108", "104", "cell", "103", "13>3", "3>13"), codes);
-		ipInfo.stop(); // the public-address lookup fails
+	}
+
+	@Test
+	public void addressLookupFailureReachesTheTestAs107() throws Exception {
+		List<String> codes = codes();
+		Field kept = AppTest.class.getDeclaredField("ipInfo"); // requests-T9.md
+		kept.setAccessible(true);
+		IpInfoServer ipInfo = (IpInfoServer) kept.get(null);
+		ipInfo.stop();
 		try {
+			onMobile();
 			app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 			waitFor(() -> codes.contains("107"), 15000);
 		} finally {
@@ -144,7 +161,7 @@ public class CollectorRulesTest extends AppTest {
 		waitFor(() -> shadowOf(service).isStoppedBySelf(), 60000);
 		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(1000);
-		assertEquals(0, history().size());
+		assertEquals("[]", String.valueOf(history()));
 		assertEquals(uploads, speed.uploads.size());
 	}
 

@@ -28,7 +28,7 @@ public abstract class NetSetupBase extends AppTest {
 	Activity desktop;
 
 	/** A new user whose bound router (this firmware, this WAN setting) is online, the phone on its WiFi: the home screen. */
-	Activity home(String version, String... wan) throws Exception {
+	void home(String version, String... wan) throws Exception {
 		CloudServer.Account account = newAccount();
 		router = cloud.addRouter(String.format("02:b2:00:00:%02x:01", ++macs), "Net" + macs, version, true, true);
 		account.boundMacs.add(router.mac);
@@ -38,7 +38,6 @@ public abstract class NetSetupBase extends AppTest {
 		onWifi(router.mac, "\"" + router.name + "\"");
 		desktop = startLoggedIn(account);
 		waitFor(() -> router.mac.equals(BaseApplication.getInstance().getMac()), 30000);
-		return desktop;
 	}
 
 	static Map<String, String> wan(String... pairs) {
@@ -96,5 +95,4 @@ public abstract class NetSetupBase extends AppTest {
 	String str(int id, Object... args) {
 		return desktop.getString(id, args);
 	}
-
 }

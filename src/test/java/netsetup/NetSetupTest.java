@@ -7,16 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.galsaza.router.BaseApplication;
+import com.galsaza.router.MainActivity;
 import com.galsaza.router.R;
+import com.galsaza.router.activities.LogonActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 import standin.router.RouterLanServer;
-import testsupport.AppTest;
 
 /** Issue 6: the WAN type, DHCP / PPPoE / static IP, the router's WiFi name and password. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,30 @@ public class NetSetupTest extends NetSetupBase {
 		dialog(str(R.string.str_set_dhcp_success)).findViewById(R.id.btn_pos).performClick();
 		returns(setup, dhcp);
 		sees(setup, str(R.string.str_net_type_dhcp));
+		assertEquals("dhcp", RouterLanServer.wan(router.settings).get("proto"));
+	}
+
+	/** From the start-up error dialog: DHCP on the router, load balancing again, then the log-on screen. */
+	@Test
+	public void dhcpFromStartUpErrorLeadsToLogon() throws Exception {
+		router = cloud.addRouter(String.format("02:b2:00:00:%02x:01", ++macs), "Net" + macs, "GZR-V2.0T5", true, true);
+		router.settings.put("wan", wan("proto", "pppoe", "username", "u1", "password", "p1"));
+		routerLan(router);
+		onWifi(router.mac, "\"" + router.name + "\"");
+		cloud.stop();
+		try {
+			desktop = Robolectric.buildActivity(MainActivity.class).setup().get();
+			dialog(str(R.string.str_network_error)).findViewById(R.id.btn_pos).performClick();
+		} finally {
+			cloud.start();
+		}
+		Activity setup = next(10000);
+		sees(setup, str(R.string.str_net_type_pppoe, "u1"));
+		Activity dhcp = click(setup, R.id.btn_dhcp);
+		dhcp.findViewById(R.id.btn_submit).performClick();
+		dialog(str(R.string.str_set_dhcp_success)).findViewById(R.id.btn_pos).performClick();
+		assertEquals("https://localhost:8089", BaseApplication.getInstance().getServerUrl());
+		assertEquals(LogonActivity.class, next(10000).getClass());
 		assertEquals("dhcp", RouterLanServer.wan(router.settings).get("proto"));
 	}
 
@@ -133,10 +159,7 @@ public class NetSetupTest extends NetSetupBase {
 	@Test
 	public void wanTypeFallsBackToCloud() throws Exception {
 		home("GZR-V2.0T5", "proto", "pppoe", "username", "cloud-user", "password", "p1");
-		Field lan = AppTest.class.getDeclaredField("routerLan");
-		lan.setAccessible(true);
-		((RouterLanServer) lan.get(null)).stop();
-		lan.set(null, null);
+		noRouterLan();
 		sees(click(desktop, R.id.view_net_setup), str(R.string.str_net_type_pppoe, "cloud-user"));
 		// Another router answers on the LAN: its WAN setting is not the bound router's.
 		routerLan(cloud.addRouter(String.format("02:b2:00:00:%02x:02", macs), "Other", "GZR-V2.0T5", true, true));

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.cloud.CloudServer;
+import standin.ipinfo.IpInfoServer;
 import standin.router.RouterLanServer;
 import standin.speed.SpeedServer;
 
@@ -52,13 +53,16 @@ public abstract class AppTest {
 		if (cloud == null) {
 			cloud = new CloudServer(8089).start();
 			speed = new SpeedServer().start();
+			new IpInfoServer("127.0.0.3", 80).start();
 		}
 	}
 
 	@After
 	public void endProcess() throws Exception {
-		if (BaseApplication.getInstance() != null && BaseApplication.getInstance().getSpeedTest() != null)
+		try {
 			BaseApplication.getInstance().getSpeedTest().stop();
+		} catch (RuntimeException stoppedWithTheApp) {
+		}
 		String[][] singletons = { { "com.galsaza.util.config.PreferenceConfig", "instance" },
 				{ "com.galsaza.util.config.PropertiesConfig", "instance" },
 				{ "com.talrivex.speedTest.impl.TalrivexSpeedTest", "instance" },
@@ -94,6 +98,13 @@ public abstract class AppTest {
 		if (routerLan != null)
 			routerLan.stop();
 		routerLan = new RouterLanServer("127.0.0.2", 80, router.mac, router.settings).start();
+	}
+
+	/** No router answers on the LAN (router.example unreachable). */
+	public static void noRouterLan() {
+		if (routerLan != null)
+			routerLan.stop();
+		routerLan = null;
 	}
 
 	/** The phone on the WiFi of the access point with this BSSID. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.galsaza.router.R;
 import com.galsaza.router.activities.MobileSpeedTestActivity;
 import com.galsaza.router.activities.MobileTestSettingActivity;
+import com.galsaza.router.activities.TestReportActivity;
 import com.galsaza.router.widget.linechartview.LineChartView;
 import com.talrivex.speedTest.bean.NSTestReport;
 import com.talrivex.speedTest.bean.STServer;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -42,7 +44,7 @@ import unnamed.AppPrefs;
 
 /** Issue 8: the mobile speed test as a person uses it, from the home screen, against the speed stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SpeedTestJobs extends AppTest {
+public class SpeedJobsTest extends AppTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private MobileSpeedTestActivity screen;
 
@@ -100,7 +102,7 @@ public class SpeedTestJobs extends AppTest {
 		assertEquals(report.getUpload_speed_list().size(), chart.data.get(1).size());
 		assertTrue(report.getDownload_speed_list().size() > 0);
 		// the value axis spans the samples of both ways
-		List<Float> all = new java.util.ArrayList<Float>(report.getDownload_speed_list());
+		List<Float> all = new ArrayList<Float>(report.getDownload_speed_list());
 		all.addAll(report.getUpload_speed_list());
 		assertEquals(Collections.min(all), chart.verController.axisMin, 0.001);
 		assertEquals(Collections.max(all), chart.verController.axisMax, 0.001);
@@ -201,8 +203,8 @@ public class SpeedTestJobs extends AppTest {
 		report.setDownMaxSpeed(5f);
 		report.setDownMinSpeed(3f);
 		report.setDown_status(0); // upload keeps its starting 1
-		Intent intent = new Intent(app, com.galsaza.router.activities.TestReportActivity.class).putExtra("operator", "南京联通").putExtra("report", report);
-		Activity page = Robolectric.buildActivity(com.galsaza.router.activities.TestReportActivity.class, intent).setup().get();
+		Intent intent = new Intent(app, TestReportActivity.class).putExtra("operator", "南京联通").putExtra("report", report);
+		Activity page = Robolectric.buildActivity(TestReportActivity.class, intent).setup().get();
 		assertTrue(texts(page).containsAll(List.of("4.00", "5.00", "3.00")));
 		LineChartView chart = page.findViewById(R.id.chart);
 		waitFor(() -> chart.mReadyToDraw, 5000);
