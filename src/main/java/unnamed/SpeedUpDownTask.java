@@ -156,7 +156,8 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
                 // The 1 s timeout makes sure the cancel flags are checked at least once a second,
                 // even with no traffic.
                 int nAvail = socketPool.getSelector().select(timeout);
-                if (nAvail == 0) {
+                // Keys waitSelect already selected are not counted again, but still wait to be read.
+                if (nAvail == 0 && socketPool.getSelector().selectedKeys().isEmpty()) {
                     continue;
                 }
                 if (nAvail < 0) {

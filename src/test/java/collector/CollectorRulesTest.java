@@ -33,14 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import standin.ipinfo.IpInfoServer;
 import testsupport.AppTest;
 import unnamed.AppPrefs;
 import unnamed.PageTestResult;
@@ -103,9 +101,6 @@ public class CollectorRulesTest extends AppTest {
 	@Test
 	public void addressLookupFailureReachesTheTestAs107() throws Exception {
 		List<String> codes = codes();
-		Field kept = AppTest.class.getDeclaredField("ipInfo"); // requests-T9.md
-		kept.setAccessible(true);
-		IpInfoServer ipInfo = (IpInfoServer) kept.get(null);
 		ipInfo.stop();
 		try {
 			onMobile();

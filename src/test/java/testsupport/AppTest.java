@@ -45,6 +45,7 @@ import standin.speed.SpeedServer;
 public abstract class AppTest {
 	protected static CloudServer cloud;
 	protected static SpeedServer speed;
+	protected static IpInfoServer ipInfo;
 	private static RouterLanServer routerLan;
 	private static int accounts;
 
@@ -53,7 +54,7 @@ public abstract class AppTest {
 		if (cloud == null) {
 			cloud = new CloudServer(8089).start();
 			speed = new SpeedServer().start();
-			new IpInfoServer("127.0.0.3", 80).start();
+			ipInfo = new IpInfoServer("127.0.0.3", 80).start();
 		}
 	}
 
