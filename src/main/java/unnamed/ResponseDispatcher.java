@@ -15,7 +15,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
  */
 public class ResponseDispatcher {
 
-	static final String LOAD_BALANCING_URL = "https://www.router-service.example:8089/cmdid=";
+	public static final String LOAD_BALANCING_URL = "https://www.router-service.example:8089/cmdid=";
 
 	public interface DispatcherListener {
 		/** 负载均衡请求失败 */

@@ -29,6 +29,7 @@ import unnamed.RequestType;
 import unnamed.ResponseCallback;
 import unnamed.ResponseCallback2;
 import unnamed.ResponseData;
+import unnamed.ResponseDispatcher;
 import unnamed.ServerParamSender;
 import unnamed.ServerRequestManager;
 import unnamed.UpdateCallback;
@@ -120,7 +121,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, Upda
     private void sendLoadBalancingRequest() throws JSONException {
         if (serverRequest==null){
             serverRequest = new JsonRequest(this);
-            serverRequest.url = "https://www.router-service.example:8089/cmdid=0001";
+            serverRequest.url = ResponseDispatcher.LOAD_BALANCING_URL + "0001";
             serverRequest.type = RequestType.REQUEST_TYPE_LOAD_BALANCING;
             JSONObject body = new JSONObject();
             body.put("cmdid","0001");
