@@ -43,16 +43,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 	
 	public void uncaughtException(Thread thread, Throwable ex) 
 	{
+		// Otherwise the crash notice stays up, and its button ends the process.
 		if (!handleException(ex) && defaultHandler != null) 
 		{
 			defaultHandler.uncaughtException(thread, ex);
-		}
-		else 
-		{
-			// Kills the process right after starting the dialog thread. Exit code 10 applies only
-			// if the kill returns.
-			android.os.Process.killProcess(android.os.Process.myPid());
- 			System.exit(10);
 		}
 	}
 }

@@ -66,34 +66,27 @@ public class SpeedTestTask2 extends BaseTask {
         if (errorCode != 0)
         {
             res.setErrorCode(errorCode);
-        }
-        else if (cancelled) {
-            res.setErrorCode(cancelCode);
         } else {
             try {
-                Logger2.info("SpeedTestTask", "ping");
-                // Each stage checks cancelled before the next one starts. The early returns also
-                // skip the release request below.
-                pingTask.execute();
-                res.setPingResult((PingResult2)pingTask.getResult());
-
-                if (cancelled) {
-                    res.setErrorCode(cancelCode);
-                    return res;
+                // Each stage checks cancelled before it starts. A cancelled test still makes the
+                // release request below.
+                if (!cancelled) {
+                    Logger2.info("SpeedTestTask", "ping");
+                    pingTask.execute();
+                    res.setPingResult((PingResult2)pingTask.getResult());
                 }
 
-                Logger2.info("SpeedTestTask", "download");
-                downloadTask.execute();
-                res.setDownloadResult((SampleResult)downloadTask.getResult());
-
-                if (cancelled) {
-                    res.setErrorCode(cancelCode);
-                    return res;
+                if (!cancelled) {
+                    Logger2.info("SpeedTestTask", "download");
+                    downloadTask.execute();
+                    res.setDownloadResult((SampleResult)downloadTask.getResult());
                 }
 
-                Logger2.info("SpeedTestTask", "upload");
-                uploadTask.execute();
-                res.setUploadResult((SampleResult)uploadTask.getResult());
+                if (!cancelled) {
+                    Logger2.info("SpeedTestTask", "upload");
+                    uploadTask.execute();
+                    res.setUploadResult((SampleResult)uploadTask.getResult());
+                }
 
 
             } catch (Exception ex) {

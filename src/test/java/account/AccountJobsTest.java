@@ -33,11 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.security.Permission;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.cloud.CloudServer;
 import unnamed.AppUpdateDialog;
@@ -49,10 +52,13 @@ public class AccountJobsTest extends AccountBase {
 	@Test
 	public void startFindsServerThenShowsLogon() {
 		Activity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tap(start, R.id.btn_help); // while the start still loads
+		HelpActivity help = open(HelpActivity.class);
 		LogonActivity logon = open(LogonActivity.class);
 		assertEquals("https://localhost:8089", pref("url")); // from the stand-in's 0001 reply
 		assertEquals("", text(logon, R.id.et_user_name));
 		assertFinishing(start);
+		assertFalse("help stays until the person leaves it", help.isFinishing());
 	}
 
 	@Test
@@ -270,6 +276,37 @@ public class AccountJobsTest extends AccountBase {
 		sees("版本号：V1.0.1\nnew").findViewById(R.id.btn_update).performClick();
 		assertEquals("https://www.router-service.example/app.apk", started(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
 		assertFalse(about.isFinishing());
+	}
+
+	@Test
+	public void crashShowsNoticeWhoseButtonEndsApp() throws Exception {
+		Thread crashing = new Thread(() -> {
+			throw new IllegalStateException("crash");
+		});
+		crashing.start();
+		crashing.join();
+		AlertDialog[] notice = new AlertDialog[1];
+		waitFor(() -> (notice[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && notice[0].isShowing(), 10000);
+		assertEquals("程序崩溃了...", shadowOf(notice[0]).getMessage().toString());
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		// the app's exit is caught here, so that this JVM goes on
+		AtomicInteger exit = new AtomicInteger();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {});
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission permission) {}
+			public void checkExit(int status) {
+				exit.set(status);
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			notice[0].getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+			waitFor(() -> exit.get() != 0, 10000);
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(10, exit.get());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	@Test

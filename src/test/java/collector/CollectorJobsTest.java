@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -176,10 +177,23 @@ public class CollectorJobsTest extends AppTest {
 	public void callCancelsRunningTestOnMobileData() {
 		onMobile();
 		List<String> events = Collections.synchronizedList(new ArrayList<String>());
-		ISpeedTest test = startSpeedTest(events);
-		shadowOf(app().getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+		startSpeedTest(events);
+		ShadowTelephonyManager phone = shadowOf(app().getSystemService(TelephonyManager.class));
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
 		waitFor(() -> !events.isEmpty(), 15000);
 		assertEquals("101", events.get(0)); // the report that always follows is not checked
+		// the scheduled test too: cancelled, it leaves no history row and no upload
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		waitFor(speed.keys::isEmpty, 30000);
+		int uploads = speed.uploads.size();
+		boot(true);
+		AutoTestService service = runScheduledTest();
+		waitFor(() -> !speed.keys.isEmpty(), 30000);
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+		waitFor(() -> shadowOf(service).isStoppedBySelf(), 60000);
+		pass(3000);
+		assertEquals(List.of(), history());
+		assertEquals(uploads, speed.uploads.size());
 	}
 
 	@Test

@@ -98,8 +98,11 @@ public class BindTest extends AppTest {
 		Spinner cities = (Spinner) register.findViewById(R.id.sp_city);
 		Spinner counties = (Spinner) register.findViewById(R.id.sp_county);
 		waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getItem(0).equals("北京市"), 15000);
+		// each pick waits until the counties of the city shown have come, as a person sees them
+		waitFor(() -> counties.getAdapter() != null && counties.getAdapter().getItem(0).equals("东城区"), 15000);
 		pick(register, R.id.sp_province, 2, "广东");
 		waitFor(() -> cities.getAdapter().getItem(0).equals("广州市"), 15000);
+		waitFor(() -> counties.getAdapter().getItem(0).equals("天河区"), 15000);
 		pick(register, R.id.sp_city, 1, "深圳市");
 		waitFor(() -> counties.getAdapter().getItem(0).equals("南山区"), 15000);
 		pick(register, R.id.sp_operator, 1, "中国联通");

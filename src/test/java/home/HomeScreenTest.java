@@ -81,12 +81,6 @@ public class HomeScreenTest extends AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Lets this much real time pass with the looper and clock turning. */
-	static void pass(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		waitFor(() -> System.currentTimeMillis() > end, ms + 5000);
-	}
-
 	private static String string(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
@@ -256,5 +250,9 @@ public class HomeScreenTest extends AppTest {
 		assertEquals(string(R.string.str_session_timeout), shadowOf(relogin).getMessage().toString());
 		relogin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("LogonActivity", nextScreen());
+		destroyFinished();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+		pass(3000);
+		assertFalse("the ended home still polls with the old session", relogin.isShowing());
 	}
 }

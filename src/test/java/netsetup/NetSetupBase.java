@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galsaza.router.BaseApplication;
+import com.galsaza.router.R;
 import com.galsaza.router.widget.ShowPassEditText;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +39,11 @@ public abstract class NetSetupBase extends AppTest {
 		onWifi(router.mac, "\"" + router.name + "\"");
 		desktop = startLoggedIn(account);
 		waitFor(() -> router.mac.equals(BaseApplication.getInstance().getMac()), 30000);
+	}
+
+	/** The net setup screen opened from the home screen, once it has the router's answer. */
+	Activity setup() {
+		return loaded(click(desktop, R.id.view_net_setup), R.string.str_requesting);
 	}
 
 	static Map<String, String> wan(String... pairs) {

@@ -26,14 +26,14 @@ public class NetSetupTest extends NetSetupBase {
 	@Test
 	public void currentWanTypeShows() throws Exception {
 		home("GZR-V2.0T5", "proto", "static", "ipaddr", "10.1.2.3", "netmask", "255.255.255.0", "dns", "10.1.2.1", "gateway", "10.1.2.1");
-		Activity setup = click(desktop, R.id.view_net_setup);
+		Activity setup = setup();
 		sees(setup, str(R.string.str_net_type_static, "10.1.2.3"));
 	}
 
 	@Test
 	public void dhcpSetsAndReadsBack() throws Exception {
 		home("GZR-V2.0T5", "proto", "pppoe", "username", "u1", "password", "p1");
-		Activity setup = click(desktop, R.id.view_net_setup);
+		Activity setup = setup();
 		sees(setup, str(R.string.str_net_type_pppoe, "u1"));
 		Activity dhcp = click(setup, R.id.btn_dhcp);
 		dhcp.findViewById(R.id.btn_submit).performClick();
@@ -70,7 +70,7 @@ public class NetSetupTest extends NetSetupBase {
 	@Test
 	public void pppoeSetsAndReadsBack() throws Exception {
 		home("GZR-V2.0T5");
-		Activity setup = click(desktop, R.id.view_net_setup);
+		Activity setup = setup();
 		sees(setup, str(R.string.str_net_type_dhcp));
 		Activity pppoe = click(setup, R.id.btn_pppoe);
 		type(pppoe, R.id.et_pppoe_user, "adsl001");
@@ -88,7 +88,7 @@ public class NetSetupTest extends NetSetupBase {
 	@Test
 	public void staticIpSetsAndReadsBack() throws Exception {
 		home("GZR-V2.0T5");
-		Activity setup = click(desktop, R.id.view_net_setup);
+		Activity setup = setup();
 		sees(setup, str(R.string.str_net_type_dhcp));
 		Activity staticIp = click(setup, R.id.btn_static_ip);
 		type(staticIp, R.id.et_ip_addr, "192.0.2.10");
@@ -108,7 +108,7 @@ public class NetSetupTest extends NetSetupBase {
 	public void wifiNameMistakesAreRefused() throws Exception {
 		home("GZR-V2.0T5");
 		router.settings.put("password", "oldpass12");
-		Activity wifi = click(click(desktop, R.id.view_net_setup), R.id.btn_wifi_setting);
+		Activity wifi = click(setup(), R.id.btn_wifi_setting);
 		waitFor(() -> text(wifi, R.id.et_wifi_pass).equals("oldpass12"), 20000);
 		assertEquals(router.name, text(wifi, R.id.et_wifi_name));
 		wifi.findViewById(R.id.btn_submit).performClick();
@@ -122,7 +122,7 @@ public class NetSetupTest extends NetSetupBase {
 	@Test
 	public void wifiNameAndPasswordChangeThenRouterReboots() throws Exception {
 		home("GZR-V2.0T5");
-		Activity setup = click(desktop, R.id.view_net_setup);
+		Activity setup = setup();
 		Activity wifi = click(setup, R.id.btn_wifi_setting);
 		waitFor(() -> router.name.equals(text(wifi, R.id.et_wifi_name)), 20000);
 		type(wifi, R.id.et_wifi_name, "HomeNet");
@@ -133,10 +133,10 @@ public class NetSetupTest extends NetSetupBase {
 		assertTrue(setup.isFinishing() && wifi.isFinishing());
 		assertEquals("HomeNet", router.settings.get("ssid"));
 		assertEquals("newpass99", router.settings.get("password"));
-		Activity home = next(40000);
+		Activity home = loaded(next(40000), R.string.str_is_connecting);
 		assertEquals("MainDesktopActivity", home.getClass().getSimpleName());
 		desktop = home;
-		Activity again = click(click(home, R.id.view_net_setup), R.id.btn_wifi_setting);
+		Activity again = click(setup(), R.id.btn_wifi_setting);
 		waitFor(() -> text(again, R.id.et_wifi_pass).equals("newpass99"), 20000);
 		assertEquals("HomeNet", text(again, R.id.et_wifi_name));
 	}
@@ -145,7 +145,7 @@ public class NetSetupTest extends NetSetupBase {
 	@Test
 	public void dhcpRefusedOffTheBoundRoutersWifi() throws Exception {
 		home("GZR-V2.0T5", "proto", "pppoe", "username", "u1", "password", "p1");
-		Activity dhcp = click(click(desktop, R.id.view_net_setup), R.id.btn_dhcp);
+		Activity dhcp = click(setup(), R.id.btn_dhcp);
 		onWifi("02:b2:ff:ff:ff:ff", "\"Other\"");
 		dhcp.findViewById(R.id.btn_submit).performClick();
 		dialog(str(R.string.str_prompt_connect_binded_router));
@@ -160,17 +160,17 @@ public class NetSetupTest extends NetSetupBase {
 	public void wanTypeFallsBackToCloud() throws Exception {
 		home("GZR-V2.0T5", "proto", "pppoe", "username", "cloud-user", "password", "p1");
 		noRouterLan();
-		sees(click(desktop, R.id.view_net_setup), str(R.string.str_net_type_pppoe, "cloud-user"));
+		sees(setup(), str(R.string.str_net_type_pppoe, "cloud-user"));
 		// Another router answers on the LAN: its WAN setting is not the bound router's.
 		routerLan(cloud.addRouter(String.format("02:b2:00:00:%02x:02", macs), "Other", "GZR-V2.0T5", true, true));
-		sees(click(desktop, R.id.view_net_setup), str(R.string.str_net_type_pppoe, "cloud-user"));
+		sees(setup(), str(R.string.str_net_type_pppoe, "cloud-user"));
 	}
 
 	/** A setting the router refuses shows its answer and is not reported as set. */
 	@Test
 	public void refusedStaticIpShowsRoutersAnswer() throws Exception {
 		home("GZR-V2.0T5");
-		Activity setup = click(desktop, R.id.view_net_setup);
+		Activity setup = setup();
 		Activity staticIp = click(setup, R.id.btn_static_ip);
 		type(staticIp, R.id.et_ip_addr, "300.0.2.10");
 		type(staticIp, R.id.et_netmask, "255.255.255.0");

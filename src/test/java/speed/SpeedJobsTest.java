@@ -113,6 +113,7 @@ public class SpeedJobsTest extends AppTest {
 		open();
 		tap(R.id.btn_start);
 		waitFor(() -> text(R.id.btn_start).endsWith("Mbps"), 30000); // measuring
+		int released = speed.released.size();
 		tap(R.id.btn_setting);
 		assertEquals(screen.getString(R.string.str_wait_test_over), ShadowToast.getTextOfLatestToast());
 		screen.onBackPressed();
@@ -126,6 +127,7 @@ public class SpeedJobsTest extends AppTest {
 		assertFalse(screen.isFinishing());
 		screen.onBackPressed(); // nothing runs now: back leaves
 		assertTrue(screen.isFinishing());
+		waitFor(() -> speed.released.size() > released, 15000); // the check-in key is given back
 	}
 
 	@Test

@@ -17,12 +17,15 @@ import android.widget.TextView;
 
 import com.galsaza.router.BaseApplication;
 import com.galsaza.router.MainActivity;
+import com.galsaza.router.R;
 import com.galsaza.util.extend.app.EncryptionUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -48,6 +51,7 @@ public abstract class AppTest {
 	protected static IpInfoServer ipInfo;
 	private static RouterLanServer routerLan;
 	private static int accounts;
+	private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
 	@Before
 	public void startStandIns() throws Exception {
@@ -77,6 +81,7 @@ public abstract class AppTest {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		screens.clear();
 		speed.refuseCheckIn = false;
 		cloud.config.clear();
 	}
@@ -86,12 +91,19 @@ public abstract class AppTest {
 		return cloud.addAccount("1380000" + String.format("%04d", ++accounts), EncryptionUtils.SHA256("pass1234"));
 	}
 
-	/** The app started with the account stored, as after an earlier log-on: it lands on the home screen. */
+	/** The app started with the account stored, as after an earlier log-on: the home screen, once its first answer came. */
 	public static Activity startLoggedIn(CloudServer.Account account) {
 		BaseApplication.getInstance().getPreferenceConfig().setString("userName", account.name);
 		BaseApplication.getInstance().getPreferenceConfig().setString("userPass", "pass1234");
 		Robolectric.buildActivity(MainActivity.class).setup();
-		return next(30000);
+		return loaded(next(30000), R.string.str_is_connecting);
+	}
+
+	/** Waits, as a person does before tapping, until the screen's loading notice (this text) is gone; returns the screen. */
+	public static Activity loaded(Activity screen, int notice) {
+		String text = screen.getString(notice);
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)), 30000);
+		return screen;
 	}
 
 	/** The router's LAN API answering at router.example, for this router. */
@@ -144,6 +156,19 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Destroys the screens that have finished, as the host does. */
+	public static void destroyFinished() {
+		for (ActivityController<? extends Activity> screen : screens)
+			if (screen.get().isFinishing() && !screen.get().isDestroyed())
+				screen.pause().stop().destroy();
+	}
+
+	/** Lets this much real time pass with the looper and clock turning. */
+	public static void pass(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		waitFor(() -> System.currentTimeMillis() > end, ms + 5000);
+	}
+
 	/** Starts the activity the app asked for next, as the host would. */
 	public static Activity next(long timeoutMs) {
 		Intent[] intent = new Intent[1];
@@ -151,7 +176,9 @@ public abstract class AppTest {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent[0].getComponent().getClassName());
-			return Robolectric.buildActivity(type, intent[0]).setup().get();
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent[0]).setup();
+			screens.add(screen);
+			return screen.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -159,8 +186,12 @@ public abstract class AppTest {
 
 	/** The texts a person sees on the screen. */
 	public static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), texts);
+		collect(view, texts);
 		return texts;
 	}
 

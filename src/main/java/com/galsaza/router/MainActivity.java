@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, Upda
     //跳转到登录页面
     private void redirectToLogon() {
         startActivity(this, LogonActivity.class);
-        back();
+        finish();
     }
 
     //使用保存的账号信息登录
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, Upda
             else if (result.equals("action_redirect_to_main"))
             {
                 startActivity(MainActivity.this, MainDesktopActivity.class);
-                back();
+                finish();
             }
         }
     }

@@ -345,6 +345,7 @@ public class MainDesktopActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		searchTask.cancel();
 		LocationHelper.getInstance((Context) this).removeListener(this);
 	}
 

@@ -15,6 +15,7 @@ import com.selvetec.android.tester.core.browser.DataTestWebView;
 import unnamed.AssetUtils;
 import unnamed.AutoTestThread;
 import unnamed.DeviceConfig;
+import unnamed.PhoneStateMonitor;
 import unnamed.TaskExecutor;
 import unnamed.WakeLockHelper;
 
@@ -25,6 +26,7 @@ public class AutoTestService extends Service
   private DeviceConfig deviceConfig;
   private WakeLockHelper tester;
   private TaskExecutor worker;
+  private PhoneStateMonitor monitor;
 
   public static WakeLockHelper getTester(AutoTestService paramAutoTestService)
   {
@@ -76,6 +78,8 @@ public class AutoTestService extends Service
   public void onDestroy()
   {
     super.onDestroy();
+    if (this.monitor != null)
+      this.monitor.stopListening();
     stopForeground(true);
   }
 
@@ -90,6 +94,10 @@ public class AutoTestService extends Service
       return 2;
     }
     this.worker = new TaskExecutor(appContext, null, this.deviceConfig);
+    // The worker gets this process's phone and network events, so that a call cancels its test.
+    this.monitor = new PhoneStateMonitor(appContext);
+    this.monitor.addListener(this.worker);
+    this.monitor.startListening();
     Log.i("dev_log", "new DataTestWebView");
     DataTestWebView localDataTestWebView = new DataTestWebView(appContext);
     Log.i("dev_log", "getUserAgent");
