@@ -156,19 +156,19 @@ public abstract class ChartAxis {
             }
 
             // axisMax grows until the span is a whole number of steps. For min -3, max 7 and step
-            // 4, the span of 10 becomes 12 and axisMax ends at 9.
-            while ((axisMax - axisMin) % step != 0) {
+            // 4, the span of 10 becomes 12 and axisMax ends at 9. A step of 0 leaves it as it is.
+            while (step > 0 && (axisMax - axisMin) % step != 0) {
                 axisMax += 1;
             }
         }
 
-        // Return the computed range with a step
-        for (float n = axisMin; n < axisMax; n += step) {
+        // Return the computed range with a step; a range with no span still gets its bottom tick
+        for (float n = axisMin; n < axisMax || params.isEmpty(); n += step) {
             params.add(n);
         }
         // The loop stops before axisMax, so a top tick is appended here. For min -3, max 9 and
-        // step 4 the ticks are -3, 1 and 5, followed by 9.8.
-        if (params.get(params.size() - 1) < axisMax) {
+        // step 4 the ticks are -3, 1 and 5, followed by 9.8; for min and max 0 they are 0 and 0.8.
+        if (params.get(params.size() - 1) <= axisMax) {
             params.add(axisMax + .8f);
         }
 

@@ -124,6 +124,7 @@ public class NetTypeManager extends BaseController implements ResponseCallback2 
 				
 			} catch (JSONException e) {
 				Logger.e(this, "解析云端获取网络类型json参数失败");
+				callback.onResult(e.getMessage(), (NetTypeEntity) null);
 			}
 			break;
 		default:

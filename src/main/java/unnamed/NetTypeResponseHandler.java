@@ -64,6 +64,7 @@ class NetTypeResponseHandler extends AsyncHttpResponseHandler {
 			}	        	
 		} catch (JSONException e) {
 			Logger.e(this, "解析网络类型参数失败");
+			owner.callback.onResult(e.getMessage(), (NetTypeEntity) null);
 		}			
 	}
 }

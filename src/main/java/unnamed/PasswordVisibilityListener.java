@@ -14,10 +14,10 @@ public class PasswordVisibilityListener implements CompoundButton.OnCheckedChang
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Checked sets input type 144 and unchecked sets 129. Each call replaces the field's whole
-        // input type rather than adding flags to it.
+        // Checked sets input type 145 (visible password text) and unchecked sets 129 (password
+        // text). Each call replaces the field's whole input type rather than adding flags to it.
         if (isChecked) {
-            this.editText.et_pass.setInputType(144);
+            this.editText.et_pass.setInputType(145);
         } else {
             this.editText.et_pass.setInputType(129);
         }

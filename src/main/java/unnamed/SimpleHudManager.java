@@ -83,9 +83,10 @@ public class SimpleHudManager
 			if (simpleHud.isShowing())
 				simpleHud.dismiss();
 		}
-		// The reference is cleared even when the context is no longer valid and nothing was
+		// The references are cleared even when the context is no longer valid and nothing was
 		// dismissed.
 		simpleHud = null;
+		context = null;
 	}
 
 	public void showSuccess(Context c, String message)
@@ -111,11 +112,13 @@ public class SimpleHudManager
 	}
 
 	/**
-	 * Waits 1200 ms on a background thread, then dismisses on the UI thread whichever HUD is
-	 * current at that moment.
+	 * Waits 1200 ms on a background thread, then dismisses on the UI thread the HUD it was
+	 * started for, if that HUD is still the current one.
 	 */
 	class DelayDismissTask extends AsyncTask<Object, Object, Object>
 	{
+		private final SimpleHudDialog hud = simpleHud;
+
 		@Override
 		protected Object doInBackground(Object... params)
 		{
@@ -134,7 +137,7 @@ public class SimpleHudManager
 		protected void onPostExecute(Object o)
 		{
 			super.onPostExecute(o);
-			dismiss();
+			if (hud == simpleHud) dismiss();
 		}
 	}
 

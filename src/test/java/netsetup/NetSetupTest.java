@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 import standin.router.RouterLanServer;
+import unnamed.SimpleHudManager;
 
 /** Issue 6: the WAN type, DHCP / PPPoE / static IP, the router's WiFi name and password. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,10 @@ public class NetSetupTest extends NetSetupBase {
 		wifi.findViewById(R.id.btn_submit).performClick();
 		dialog(str(R.string.str_wifi_name_empty));
 		assertFalse(router.settings.containsKey("ssid"));
+		// a loading notice shown while that notice is up outlasts the notice's timer
+		SimpleHudManager.getInstance().showLoading(wifi, str(R.string.str_is_submit), true);
+		pass(1500);
+		assertTrue(dialog(str(R.string.str_is_submit)).isShowing());
 	}
 
 	@Test

@@ -215,6 +215,27 @@ public class SpeedJobsTest extends AppTest {
 		assertEquals(5f, chart.verController.axisMax, 0.001);
 	}
 
+	@Test
+	public void reportWithoutReportOrWithFlatSpeedsShowsChart() {
+		// opened with no report: the page shows its operator, and frames draw
+		Intent intent = new Intent(app, TestReportActivity.class).putExtra("operator", "南京联通");
+		Activity page = Robolectric.buildActivity(TestReportActivity.class, intent).setup().get();
+		pass(500);
+		assertTrue(texts(page).contains("南京联通"));
+		// every download sample alike (the axis has no span), then every one 0 (the axis range is
+		// worked out from the samples): the axis still gets a bottom and a top tick
+		for (float speed : new float[] { 3f, 0f }) {
+			NSTestReport report = new NSTestReport();
+			for (int i = 0; i < 3; i++)
+				report.getDownload_speed_list().add(speed);
+			report.setDown_status(0);
+			page = Robolectric.buildActivity(TestReportActivity.class, intent.putExtra("report", report)).setup().get();
+			LineChartView chart = page.findViewById(R.id.chart);
+			waitFor(() -> chart.mReadyToDraw, 5000);
+			assertEquals(2, chart.verController.positions.size());
+		}
+	}
+
 	// ---- helpers
 
 	/** From the home screen (on WiFi) to the speed test screen. */

@@ -87,6 +87,7 @@ public abstract class BaseActivity extends Activity
     catch (JSONException localJSONException)
     {
       Logger.e(this, "解析服务器返回Json错误");
+      localHttpResponseEntity = null;
     }
     return localHttpResponseEntity;
   }
@@ -132,14 +133,14 @@ public abstract class BaseActivity extends Activity
   protected void onPause()
   {
     super.onPause();
-    MobclickAgent.onPageEnd("SplashScreen");
+    MobclickAgent.onPageEnd(getClass().getSimpleName());
     MobclickAgent.onPause(this);
   }
 
   protected void onResume()
   {
     super.onResume();
-    MobclickAgent.onPageStart("SplashScreen");
+    MobclickAgent.onPageStart(getClass().getSimpleName());
     MobclickAgent.onResume(this);
   }
 

@@ -227,6 +227,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, Upda
                         }
                     } catch (JSONException e) {
                         Logger.d("MainActivity","解析服务器json数据失败");
+                        showRetryState();
                     }
                     break;
                 default:break;

@@ -374,6 +374,15 @@ public class MobileSpeedTestActivity extends BaseActivity implements OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The engine outlives this screen, so it lets go of it unless a newer screen took over.
+        if (speedTest.listener == this) {
+            speedTest.setListener(null);
+        }
+    }
+
+    @Override
     protected void registerListener() {
         btn_back.setOnClickListener(this);
         startButton.setOnClickListener(this);

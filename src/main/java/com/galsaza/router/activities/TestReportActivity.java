@@ -138,13 +138,15 @@ public class TestReportActivity extends BaseActivity {
 
 		operatorView.setValue(operatorName);
 
-		downAvgView.setValue(decimalFormat.format(report.getDownAvgSpeed()));
-		downMaxView.setValue(decimalFormat.format(report.getDownMaxSpeed()));
-		downMinView.setValue(decimalFormat.format(report.getDownMinSpeed()));
+		if (report != null) {
+			downAvgView.setValue(decimalFormat.format(report.getDownAvgSpeed()));
+			downMaxView.setValue(decimalFormat.format(report.getDownMaxSpeed()));
+			downMinView.setValue(decimalFormat.format(report.getDownMinSpeed()));
 
-		upAvgView.setValue(decimalFormat.format(report.getUpAvgSpeed()));
-		upMaxView.setValue(decimalFormat.format(report.getUpMaxSpeed()));
-		upMinView.setValue(decimalFormat.format(report.getUpMinSpeed()));
+			upAvgView.setValue(decimalFormat.format(report.getUpAvgSpeed()));
+			upMaxView.setValue(decimalFormat.format(report.getUpMaxSpeed()));
+			upMinView.setValue(decimalFormat.format(report.getUpMinSpeed()));
+		}
 
 		switch (NetWorkUtil.getAPNType(TestReportActivity.this)) {
 		case wifi:
@@ -191,8 +193,10 @@ public class TestReportActivity extends BaseActivity {
 		setContentView(R.layout.activity_test_report);
 		initPaint();
 		// drawChart uses chartView, which initView assigns, so it must run after the layout is
-		// installed.
-		drawChart();
+		// installed. Without a report there is nothing to plot.
+		if (report != null) {
+			drawChart();
+		}
 	}
 
 	@Override
