@@ -39,7 +39,12 @@ public class DatabaseManager {
 	}
 
 	public void close() {
-		this.helper.close();
+		// Closed on the executor, after the inserts queued before it.
+		this.executor.submit(new Runnable() {
+			public void run() {
+				helper.close();
+			}
+		});
 		this.executor.shutdown();
 	}
 }

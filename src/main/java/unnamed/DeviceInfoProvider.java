@@ -91,6 +91,7 @@ public class DeviceInfoProvider {
             process = Runtime.getRuntime().exec("cat /proc/version");
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         InputStream info = process.getInputStream();
         String temp = "";

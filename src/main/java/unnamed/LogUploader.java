@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.net.HttpURLConnection;
 
+import org.json.JSONObject;
+
 public class LogUploader {
 
 	private String uploadUrl = HttpUtil.resolveHost("http://203.0.113.54:8080//dataServer/uploadData");
@@ -23,7 +25,7 @@ public class LogUploader {
 				+ TimeUtil.formatFileTime(time) + ".dat";
 		String log_content = "{" + "\"logType\":\"mobileTestSpeed\",\""
 				+ "zipname\":\"" + zipname + "\",\"" + "logname\":\"" + logname
-				+ "\",\"" + "logContent\":\"" + log_detail + "\"}";
+				+ "\",\"" + "logContent\":" + JSONObject.quote(log_detail) + "}";
 		HttpResult result2 = HttpUtil.httpPost(this.uploadUrl,
 				log_content);
 		if (result2.replyCode == HttpURLConnection.HTTP_OK) {

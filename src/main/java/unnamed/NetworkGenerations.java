@@ -15,7 +15,7 @@ public class NetworkGenerations {
         generationByType.put(4, 1);
         generationByType.put(7, 1);
         generationByType.put(2, 1);
-        generationByType.put(1, 1);
+        generationByType.put(11, 1);
         generationByType.put(5, 2);
         generationByType.put(6, 2);
         generationByType.put(12, 2);

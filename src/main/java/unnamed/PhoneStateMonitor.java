@@ -26,6 +26,7 @@ public class PhoneStateMonitor extends PhoneStateListener {
     private SignalDropDetector dropDetector;
     private CellChangeDetector hoDetector;
     private List listeners = new ArrayList();
+    private ReportBuilder reportBuilder = null;
     private SignalStrengthListener signalListener = null;
     private TelephonyManager telephonyManager = null;
     private WifiManager wifiManager = null;
@@ -43,11 +44,12 @@ public class PhoneStateMonitor extends PhoneStateListener {
 
     public void startListening() {
         // cellMonitor exists only after this call, so getCellMonitor returns null before it. Each
-        // call builds a new ReportBuilder, and that builder registers another connectivity
-        // receiver. The builder shares this listeners list, so later addListener calls reach it as
-        // well.
+        // call builds a new ReportBuilder, and that builder registers a connectivity receiver that
+        // stopListening unregisters. The builder shares this listeners list, so later addListener
+        // calls reach it as well.
         this.telephonyManager.listen(this, 1521);
         cellMonitor = new ReportBuilder(this.telephonyManager, this.connectivityManager, this.wifiManager, preferences, this.listeners, this.context);
+        reportBuilder = cellMonitor;
     }
 
     public void addListener(TelephonyEventListener listener) {
@@ -56,6 +58,10 @@ public class PhoneStateMonitor extends PhoneStateListener {
 
     public void stopListening() {
         this.telephonyManager.listen(this, 0);
+        if (reportBuilder != null) {
+            this.context.unregisterReceiver(reportBuilder.connectivityReceiver);
+            reportBuilder = null;
+        }
     }
 
     public DeviceInfoProvider getDeviceInfoProvider() {

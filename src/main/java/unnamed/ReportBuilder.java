@@ -26,7 +26,7 @@ import java.util.List;
  * network values.
  */
 public class ReportBuilder {
-    private BroadcastReceiver connectivityReceiver;
+    BroadcastReceiver connectivityReceiver;
     private ConnectivityManager connectivityManager = null;
     Context context = null;
     private String extraInfo = "";

@@ -70,7 +70,7 @@ public class SignalStrengthWrapper
 			// propagates out of the constructor.
 			if(lteCqi == Integer.MAX_VALUE) lteCqi = Integer.valueOf(parts[12]);
 			if(lteRsrp == 0) lteRsrp = Integer.valueOf(parts[9]);
-			if(lteRsrq == 0) lteRsrq = Integer.valueOf(parts[10]);
+			if(lteRsrq == Integer.MAX_VALUE) lteRsrq = Integer.valueOf(parts[10]);
 			if(lteRssnr == 0) lteRssnr = Integer.valueOf(parts[11]);
 			if(lteSignalStrength == 99) lteSignalStrength = Integer.valueOf(parts[8]);
 		}

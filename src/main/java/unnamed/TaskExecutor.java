@@ -53,7 +53,7 @@ public class TaskExecutor implements TelephonyEventListener {
 		this.currentTask = null;
 		result.setCellSwitchCount(this.cellSwitches.size());
 		String str1 = "";
-		Iterator<CellSwitch> iterator_cell = this.cellSwitches.iterator();
+		Iterator<CellSwitch> iterator_cell = new ArrayList<CellSwitch>(this.cellSwitches).iterator();
 		while (iterator_cell.hasNext()) {
 			CellSwitch log = iterator_cell.next();
 			str1 = new StringBuilder(String.valueOf(str1)).append("小区切换 ")
@@ -64,7 +64,7 @@ public class TaskExecutor implements TelephonyEventListener {
 				+ this.cellSwitches.size() + " " + str1).toString());
 		result.setNetworkSwitchCount(this.networkSwitches.size());
 		String str2 = "";
-		Iterator<NetworkSwitch> iterator_network = this.networkSwitches
+		Iterator<NetworkSwitch> iterator_network = new ArrayList<NetworkSwitch>(this.networkSwitches)
 				.iterator();
 		while (iterator_network.hasNext()) {
 			NetworkSwitch log = iterator_network.next();
@@ -123,10 +123,11 @@ public class TaskExecutor implements TelephonyEventListener {
 
 	public void cancelTask(int arg2) {
 		this.cancelled = true;
-		if (this.currentTask != null) {
+		Task2 task = this.currentTask;
+		if (task != null) {
 			Logger2.info("TaskExecutor", "cancelTask code="
 					+ arg2);
-			this.currentTask.cancel(arg2);
+			task.cancel(arg2);
 		}
 	}
 

@@ -32,6 +32,7 @@ import com.talrivex.speedTest.bean.SpeedState;
 import com.talrivex.speedTest.bean.StateBean;
 import com.talrivex.speedTest.listener.IOnMobileSpeedTestListener;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,7 +162,7 @@ public class CollectorJobsTest extends AppTest {
 	}
 
 	@Test
-	public void scheduledTestLeavesHistoryRowAndUpload() {
+	public void scheduledTestLeavesHistoryRowAndUpload() throws Exception {
 		onMobile();
 		int uploads = speed.uploads.size();
 		boot(true);
@@ -169,7 +170,8 @@ public class CollectorJobsTest extends AppTest {
 		waitFor(() -> history() != null && history().size() == 1 && speed.uploads.size() > uploads, 120000);
 		assertTrue(history().get(0), history().get(0).startsWith("带宽测速|自动|"));
 		String upload = speed.uploads.get(speed.uploads.size() - 1);
-		assertTrue(upload, upload.contains("\"logType\":\"mobileTestSpeed\"") && upload.contains("download_avg="));
+		assertEquals("mobileTestSpeed", new JSONObject(upload).getString("logType"));
+		assertTrue(upload, !upload.contains("\n") && new JSONObject(upload).getString("logContent").contains("\ndownload_avg="));
 		waitFor(() -> shadowOf(service).isStoppedBySelf(), 5000);
 	}
 

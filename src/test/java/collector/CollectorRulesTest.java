@@ -123,6 +123,14 @@ public class CollectorRulesTest extends AppTest {
 	}
 
 	@Test
+	public void stoppedCollectorLeavesNoConnectivityReceiver() {
+		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		int before = shadowOf(app()).getReceiversForIntent(change).size();
+		boot(true).destroy();
+		assertEquals(before, shadowOf(app()).getReceiversForIntent(change).size());
+	}
+
+	@Test
 	public void autoTestOffArmsNoTimer() {
 		boot(false);
 		assertNull(alarms().peekNextScheduledAlarm());

@@ -61,6 +61,7 @@ public class RealTimer
 		intent.setAction(action);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		((AlarmManager)context.getSystemService("alarm")).cancel(pendingIntent);
+		registry.remove(action);
 	}
 	
     public static long getNextFireTime(RealTimer realTimer)
