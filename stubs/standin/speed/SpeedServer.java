@@ -2,8 +2,8 @@
 // HTTP on this machine. Port 9000 answers mobilematch.do with a server of the app's own table
 // (TalrivexSetting) chosen by the request's city and operator; port 8092 (all addresses, so every
 // 127.0.113.N of the table reaches it) does check-in/release with keys it issues, streams
-// /speed/30MB.dat until the client closes, drains /speed/doAnalsLoad.do, and keeps what
-// /dataServer/uploadData receives. Both ports serve every path.
+// /speed/30MB.dat until the client closes (or for downloadMs), drains /speed/doAnalsLoad.do, and
+// keeps what /dataServer/uploadData receives. Both ports serve every path.
 package standin.speed;
 
 import com.talrivex.speedTest.impl.TalrivexSetting;
@@ -29,6 +29,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SpeedServer {
 	public static final int MATCH_PORT = 9000;
@@ -36,6 +37,10 @@ public class SpeedServer {
 
 	/** Check-in answers "0" (refused) while set. */
 	public volatile boolean refuseCheckIn = false;
+	/** The next this many download connections are answered 404 (and streamed all the same). */
+	public final AtomicInteger refusedDownloads = new AtomicInteger();
+	/** Download connections end after this many ms (0: when the client closes). */
+	public volatile long downloadMs = 0;
 	/** Rate of each data connection, both ways (bytes per second). */
 	public volatile int bytesPerSecond = 2500000;
 	/** Keys issued at check-in and not yet released -> the address the client checked in at. */
@@ -100,7 +105,8 @@ public class SpeedServer {
 			String path = request[1].split("\\?")[0];
 			Map<String, String> params = query(request[1]);
 			if (path.equals("/speed/30MB.dat")) {
-				out.write("HTTP/1.1 200 OK\r\nContent-Type: application/octet-stream\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+				String status = refusedDownloads.getAndUpdate(n -> Math.max(0, n - 1)) > 0 ? "404 Not Found" : "200 OK";
+				out.write(("HTTP/1.1 " + status + "\r\nContent-Type: application/octet-stream\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
 				stream(out);
 			} else if (path.equals("/speed/doAnalsLoad.do")) {
 				drain(in);
@@ -180,7 +186,7 @@ public class SpeedServer {
 		byte[] chunk = new byte[16384];
 		new Random().nextBytes(chunk);
 		long start = System.nanoTime(), sent = 0;
-		while (true) {
+		while (downloadMs == 0 || System.nanoTime() - start < downloadMs * 1000000) {
 			out.write(chunk);
 			sent += chunk.length;
 			pace(start, sent);

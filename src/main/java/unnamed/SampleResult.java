@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /*
 	 * 
@@ -47,7 +48,7 @@ public class SampleResult extends TaskResult{
             // Average = total bytes × 8 / 1e6 / (n × interval in s). Example: 20 samples of 62,500
             // bytes at 500 ms gives 10,000,000 bits / 10 s = 1.0 Mbps. With no samples or no bytes
             // the result is 0.
-            return Float.valueOf(String.format("%.4f", ((totalBytes > 0 && samples.size() > 0)?(totalBytes << 3) / 1000f / 1000f / ((float)samples.size() * intervalMs / 1000f):0f)));
+            return Float.valueOf(String.format(Locale.US, "%.4f", ((totalBytes > 0 && samples.size() > 0)?(totalBytes << 3) / 1000f / 1000f / ((float)samples.size() * intervalMs / 1000f):0f)));
         }
         /**
           * 获取最大速度
@@ -61,7 +62,7 @@ public class SampleResult extends TaskResult{
 				maxBytes = s;
 				}
 				// Uses the largest single sample, in the same units as the average.
-				return Float.valueOf(String.format("%.4f", 8 * maxBytes / 1000f / 1000f / ((float)intervalMs / 1000f)));
+				return Float.valueOf(String.format(Locale.US, "%.4f", 8 * maxBytes / 1000f / 1000f / ((float)intervalMs / 1000f)));
 				}
 
 				/**
@@ -77,6 +78,6 @@ public class SampleResult extends TaskResult{
 			                   if (s < minBytes)
 			                    	minBytes = s;
 			            		}
-			               return Float.valueOf(String.format("%.4f", 8 * minBytes / 1000f / 1000f / ((float)intervalMs / 1000f))) ;
+			               return Float.valueOf(String.format(Locale.US, "%.4f", 8 * minBytes / 1000f / 1000f / ((float)intervalMs / 1000f))) ;
 			                       }
 			}

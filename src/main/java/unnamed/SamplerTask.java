@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Locale;
 import java.util.TimerTask;
 
 /**
@@ -36,7 +37,7 @@ final class SamplerTask extends TimerTask
                 {
                     // Warm-up ticks also reset the counter to 0, so their bytes do not carry into
                     // the first recorded sample.
-                    float spd = Float.valueOf(String.format("%.4f", (sampler.listener.exchangeByteCount(0) << 3) / 1000f / 1000f / ((float)sampler.interval / 1000f)));
+                    float spd = Float.valueOf(String.format(Locale.US, "%.4f", (sampler.listener.exchangeByteCount(0) << 3) / 1000f / 1000f / ((float)sampler.interval / 1000f)));
                     Logger2.info("Sampler", "preheat " + sampler.tickCount + " " + spd);
                 }
                 else

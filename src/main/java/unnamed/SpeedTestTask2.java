@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Locale;
+
 /**
  * Stages run in this order: check-in, ping, download, upload, then a release request to the same
  * server.
@@ -41,7 +43,7 @@ public class SpeedTestTask2 extends BaseTask {
         // busy is always true here. Reply mapping: an exception gives 130, empty gives 131, a
         // leading "0" gives 132, "2" gives 133, "-1" gives 134. Any other reply is success, and
         // the text after its first two characters becomes the key.
-        HttpResult hres = HttpUtil.httpGet(String.format("http://%s:%s/speed/dovalid?key=%s&flag=%s&bandwidth=%f", serverHostIp, serverPort, key, String.valueOf(busy),((SpeedTestConfig2)this.param).getBandwidth()));
+        HttpResult hres = HttpUtil.httpGet(String.format(Locale.US, "http://%s:%s/speed/dovalid?key=%s&flag=%s&bandwidth=%f", serverHostIp, serverPort, key, String.valueOf(busy),((SpeedTestConfig2)this.param).getBandwidth()));
         if(hres.exception) {
             errorCode = 130;
         }

@@ -19,7 +19,7 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
     private TcpConnectionHelper socketPool = null;
     private Random random = new Random();
     private byte[] chunk = new byte[100];
-    private boolean cancelled2 = false;
+    private volatile boolean cancelled2 = false;
 
     private AtomicInteger byteCount = new AtomicInteger();
     private boolean download = true;
@@ -203,10 +203,10 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
                             continue;
                         }
 
-                        // A length of zero closes the connection without setting ready; a negative
-                        // length closes it and sets ready.
-                        if (len <= 0) {
-                            if (len == 0)
+                        // End of stream (-1) closes the connection without setting ready; a zero
+                        // length closes nothing.
+                        if (len < 0) {
+                            if (len == -1)
                             {
                                 Logger2.warn("SpeedUpDownTask", "close by server. conn=" + conn.index);
                                 Logger2.warn("SpeedUpDownTask", "close connection " + conn.index);
@@ -228,13 +228,14 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
                         if (download){
                         // The first read on each connection must show "200" or "206" in its first
                         // 20 chars. If not, finished stays false and nothing from that connection
-                        // is ever counted.
+                        // is ever counted; its bytes are still cleared from the shared buffer.
                         if (conn.active) {
                             conn.active = false;
                             readBuffer.flip();
                             String tmp = decodeLatin1(readBuffer);
-                            if(!tmp.substring(0, 20).contains("200") && !tmp.substring(0, 20).contains("206")) {
+                            if(!tmp.substring(0, Math.min(20, tmp.length())).contains("200") && !tmp.substring(0, Math.min(20, tmp.length())).contains("206")) {
                                 conn.finished = false;
+                                readBuffer.clear();
                                 continue;
                             }
                             // The buffer is shared by all connections, so it is cleared before the
@@ -243,8 +244,8 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
                             byteCount.addAndGet(len);
                             conn.finished = true;
                         } else {
+                            readBuffer.clear();
                             if (conn.finished) {
-                                readBuffer.clear();
                                 byteCount.addAndGet(len);
                             }
                         }}
@@ -269,9 +270,10 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
             res.setErrorCode(999);
         }
         finally {
-            // Runs on every path, so the timer thread does not outlive the transfer.
+            // Runs on every path, so the timer thread and the connections do not outlive the transfer.
             if (sampler != null)
                 sampler.stop();
+            socketPool.closeAll();
         }
         return res;
         }

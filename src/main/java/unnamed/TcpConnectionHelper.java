@@ -27,7 +27,7 @@ public class TcpConnectionHelper {
     private String mobileOperator = "";
     private boolean downlink = true;
     private String apiKey = "";
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
     private List connections = new ArrayList();
 
     /**
@@ -343,7 +343,7 @@ public class TcpConnectionHelper {
                 stringBuilder.append("Key: " + apiKey+"\r\n");
                 stringBuilder.append("Content-Type: multipart/form-data;boundary=00content0boundary00\r\n");
                 stringBuilder.append("User-Agent: Dalvik/1.6.0 (Linux; U; Android 4.2.2; GT-I9505 Build/JDQ39)\r\n");
-                stringBuilder.append("Host: " + connection.url.getHost() + ":" + connection.url.getPort() + "\r\n");
+                stringBuilder.append("Host: " + connection.url.getAuthority() + "\r\n");
                 stringBuilder.append("Accept-Encoding: gzip\r\n");
                 stringBuilder.append("Content-Length: 100000000\r\n");
                 stringBuilder.append("\r\n");
@@ -361,10 +361,11 @@ public class TcpConnectionHelper {
     }
 
     /**
-     * Marks each connection closed even when close threw, so calling this again skips it.
+     * Marks each connection closed even when close threw, so calling this again skips it. Covers
+     * the connections prepared so far, even when prepareConnections stopped early.
      */
     public void closeAll(){
-        for(int i = 0; i < connectionCount; ++i)
+        for(int i = 0; i < connections.size(); ++i)
         {
             ConnectionState connection = (ConnectionState)(connections.get(i));
             if(!connection.closed) {

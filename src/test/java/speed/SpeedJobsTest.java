@@ -36,6 +36,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -70,6 +71,7 @@ public class SpeedJobsTest extends AppTest {
 
 	@Test
 	public void testRunsToReportAndUploadsResult() {
+		Locale.setDefault(Locale.GERMANY); // a device that writes decimals with a comma
 		open();
 		int uploads = speed.uploads.size(), released = speed.released.size();
 		tap(R.id.btn_start);
@@ -106,6 +108,22 @@ public class SpeedJobsTest extends AppTest {
 		all.addAll(report.getUpload_speed_list());
 		assertEquals(Collections.min(all), chart.verController.axisMin, 0.001);
 		assertEquals(Collections.max(all), chart.verController.axisMax, 0.001);
+	}
+
+	@Test
+	public void downloadMeasuresPastRefusedAndEndedConnections() {
+		open();
+		speed.refusedDownloads.set(4); // of the 5 download connections on WiFi, 4 are answered 404
+		speed.downloadMs = 5000; // and each ends normally after 5 s, before the 12 s of sampling
+		try {
+			tap(R.id.btn_start);
+			View reportButton = screen.findViewById(R.id.btn_get_report);
+			waitFor(() -> reportButton.getVisibility() == View.VISIBLE, 90000);
+			assertTrue(number(text(R.id.tv_download)) > 0);
+		} finally {
+			speed.refusedDownloads.set(0);
+			speed.downloadMs = 0;
+		}
 	}
 
 	@Test
