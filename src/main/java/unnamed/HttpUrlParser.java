@@ -38,6 +38,8 @@ public class HttpUrlParser extends BaseUrlParser {
 			URL realUrl = new URL(urlNameString);
 			// 打开和URL之间的连接
 			httpConn = (HttpURLConnection) realUrl.openConnection();
+			httpConn.setConnectTimeout(timeOutMs);
+			httpConn.setReadTimeout(timeOutMs);
 
 			// 设置通用的请求属性
 			httpConn.setRequestProperty("accept", "*/*");

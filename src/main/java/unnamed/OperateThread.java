@@ -9,7 +9,7 @@ import android.util.Log;
 final class OperateThread extends Thread
 {
     private SurfacePlayer		parent;							//SurfacePlayer实例
-    public boolean				running;					//运行标志（为 true 时线程退出）
+    public volatile boolean				running;					//运行标志（为 true 时线程退出）
 
     OperateThread(SurfacePlayer parent, byte unused)
     {

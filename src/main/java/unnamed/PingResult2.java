@@ -105,20 +105,20 @@ public class PingResult2 extends TaskResult
             if (!TextUtils.isEmpty(outputs))
                 setPacketsSent(Integer.valueOf(outputs));
             
-            outputs = matchRegex(data, "\\d+ received"); // 5 received
+            outputs = matchRegex(data, "\\d+ (packets )?received"); // 5 received
             outputs = splitField(outputs, " ", 1, 0);// 5
             if (!TextUtils.isEmpty(outputs))
                 setPacketsReceived(Integer.valueOf(outputs));
             
-            outputs = matchRegex(data, "\\d+% packet loss"); // 0% packet loss
+            outputs = matchRegex(data, "\\d+(\\.\\d+)?% packet loss"); // 0% packet loss
             outputs = splitField(outputs, " ", 1, 0);
             if (!TextUtils.isEmpty(outputs))
             {
-                // Drops the percent sign. Example: "0%" gives 0.
+                // Drops the percent sign and any decimals. Example: "0%" gives 0, "100.00%" 100.
                 int nPos = outputs.indexOf("%");
                 if (nPos != -1)
                     outputs = outputs.substring(0, nPos);
-                setPacketLoss(Integer.valueOf(outputs));
+                setPacketLoss(Float.valueOf(outputs).intValue());
             }
             
             // Example: "time 4004ms" gives a delay of 4004 and the unit "ms".

@@ -85,6 +85,7 @@ public class PingTask extends BaseTask {
                         connection.setInstanceFollowRedirects(false);
                         connection.connect();
                         total = System.currentTimeMillis()-start+total;
+                        connection.disconnect();
                         AssetUtils.sleep(50);
                     }
                     // Integer division drops the remainder, so a total of 100 gives 33.

@@ -9,7 +9,7 @@ final class PlayQosThread extends Thread
 {
     private SurfacePlayer		parent;								//SurfacePlayer实例
     private long				interval_;							//统计时间间隔
-    public boolean				running;						//运行标志（为 true 时线程退出）
+    public volatile boolean				running;						//运行标志（为 true 时线程退出）
 
     PlayQosThread(SurfacePlayer parent, byte unused)
     {

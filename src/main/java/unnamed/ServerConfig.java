@@ -63,6 +63,7 @@ public class ServerConfig {
 
 	public boolean parseServers(String json) {
 		servers.clear();
+		groups.clear();
 		try {
 			JSONArray jsonArray = new JSONArray(json);
 			for (int i = 0; i < jsonArray.length(); i++) {

@@ -295,8 +295,8 @@ public class SurfacePlayer implements MediaPlayer.OnBufferingUpdateListener,
 			this.sendSpeed(0);
 		}
 		this.sendComplete();
-		// Returning false makes MediaPlayer also call onCompletion.
-		return false;
+		// Returning true keeps MediaPlayer from also calling onCompletion, which would complete twice.
+		return true;
 	}
 
 	@Override

@@ -64,8 +64,10 @@ public VideoStats play(VideoPlayerParams param)
 		try {
 		lock.wait();
 		} catch (InterruptedException e) {
-			// An interrupt is only logged, and result2 is returned as it stands.
+			// An interrupt marks result2 failed and keeps the thread's interrupt status.
 			e.printStackTrace();
+			result2.setErrorCode(999);
+			Thread.currentThread().interrupt();
 		}
 	}
 	return result2;
