@@ -259,8 +259,8 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
                 }
             }
             socketPool.closeAll();
-            // 一个连接都没成功，至少报个错出去
-            if ( res.getAvgSpeed() < 0.001) {
+            // 一个连接都没成功，至少报个错出去. A user's stop keeps its cancel code.
+            if (!cancelled && res.getAvgSpeed() < 0.001) {
                 Logger2.error("SpeedUpDownTask", "getAvgSpeed zero");
                 ret = download ? 137 : 138;
             }

@@ -2,6 +2,7 @@ package speed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,6 +147,23 @@ public class SpeedJobsTest extends AppTest {
 		screen.onBackPressed(); // nothing runs now: back leaves
 		assertTrue(screen.isFinishing());
 		waitFor(() -> speed.released.size() > released, 15000); // the check-in key is given back
+	}
+
+	/** A stop while the link carries next to nothing is a stop, not a failed download. */
+	@Test
+	public void stopOnStalledLinkShowsNoDownloadError() {
+		open();
+		speed.bytesPerSecond = 100;
+		try {
+			tap(R.id.btn_start);
+			waitFor(() -> text(R.id.btn_start).endsWith("Mbps"), 30000); // measuring
+			screen.onBackPressed();
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+			waitFor(() -> screen.findViewById(R.id.btn_start).isEnabled(), 30000);
+			assertNotEquals(screen.getString(R.string.str_download_zero), ShadowToast.getTextOfLatestToast());
+		} finally {
+			speed.bytesPerSecond = 2500000;
+		}
 	}
 
 	@Test
