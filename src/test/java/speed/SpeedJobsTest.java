@@ -116,15 +116,10 @@ public class SpeedJobsTest extends AppTest {
 		open();
 		speed.refusedDownloads.set(4); // of the 5 download connections on WiFi, 4 are answered 404
 		speed.downloadMs = 5000; // and each ends normally after 5 s, before the 12 s of sampling
-		try {
-			tap(R.id.btn_start);
-			View reportButton = screen.findViewById(R.id.btn_get_report);
-			waitFor(() -> reportButton.getVisibility() == View.VISIBLE, 90000);
-			assertTrue(number(text(R.id.tv_download)) > 0);
-		} finally {
-			speed.refusedDownloads.set(0);
-			speed.downloadMs = 0;
-		}
+		tap(R.id.btn_start);
+		View reportButton = screen.findViewById(R.id.btn_get_report);
+		waitFor(() -> reportButton.getVisibility() == View.VISIBLE, 90000);
+		assertTrue(number(text(R.id.tv_download)) > 0);
 	}
 
 	@Test
@@ -154,16 +149,12 @@ public class SpeedJobsTest extends AppTest {
 	public void stopOnStalledLinkShowsNoDownloadError() {
 		open();
 		speed.bytesPerSecond = 100;
-		try {
-			tap(R.id.btn_start);
-			waitFor(() -> text(R.id.btn_start).endsWith("Mbps"), 30000); // measuring
-			screen.onBackPressed();
-			ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-			waitFor(() -> screen.findViewById(R.id.btn_start).isEnabled(), 30000);
-			assertNotEquals(screen.getString(R.string.str_download_zero), ShadowToast.getTextOfLatestToast());
-		} finally {
-			speed.bytesPerSecond = 2500000;
-		}
+		tap(R.id.btn_start);
+		waitFor(() -> text(R.id.btn_start).endsWith("Mbps"), 30000); // measuring
+		screen.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		waitFor(() -> screen.findViewById(R.id.btn_start).isEnabled(), 30000);
+		assertNotEquals(screen.getString(R.string.str_download_zero), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

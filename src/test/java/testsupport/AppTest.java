@@ -83,6 +83,9 @@ public abstract class AppTest {
 		}
 		screens.clear();
 		speed.refuseCheckIn = false;
+		speed.refusedDownloads.set(0);
+		speed.downloadMs = 0;
+		speed.bytesPerSecond = 2500000;
 		cloud.config.clear();
 	}
 
