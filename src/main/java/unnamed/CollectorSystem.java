@@ -9,12 +9,12 @@ public class CollectorSystem
     private static CollectorSystem instance = null;
 
     //采集模块的组件
-    private SettingsManager  signalCollector;
-    private VersionHelper     locationCollector;
-    private DatabaseManager      simCollector;
-    private ResultManager         moduleManager;
-    private TaskScheduler     dataUploader;
-    private DeviceMonitor     taskScheduler;
+    private SettingsManager  settingsManager;
+    private VersionHelper     versionHelper;
+    private DatabaseManager      databaseManager;
+    private ResultManager         resultManager;
+    private TaskScheduler     taskScheduler;
+    private DeviceMonitor     deviceMonitor;
 
     //上下文
     private Context context;
@@ -39,50 +39,50 @@ public class CollectorSystem
 	{
 		Logger2.info("CollectorSystem", "start");
 		
-	    signalCollector.start();
-	    locationCollector.start();
+	    settingsManager.start();
+	    versionHelper.start();
 	    
-	    simCollector.open();
+	    databaseManager.open();
 	    
-	    taskScheduler.start();
-	    moduleManager.onStart();
-	    dataUploader.startTimer();
+	    deviceMonitor.start();
+	    resultManager.onStart();
+	    taskScheduler.startTimer();
 	}
 	
 	public void stop()
 	{
 		Logger2.info("CollectorSystem", "stop");
 		
-	    dataUploader.stopTimer();
+	    taskScheduler.stopTimer();
 	    
-	    moduleManager.onStop();
-	    taskScheduler.stop();
+	    resultManager.onStop();
+	    deviceMonitor.stop();
 	    
-	    simCollector.close();
-	    locationCollector.stop();
-	    signalCollector.stop();
+	    databaseManager.close();
+	    versionHelper.stop();
+	    settingsManager.stop();
 	}
 
     /**
-     * Order matters: simCollector and taskScheduler must exist before moduleManager receives them,
-     * and signalCollector and moduleManager before the listener and dataUploader.
+     * Order matters: databaseManager and deviceMonitor must exist before resultManager receives them,
+     * and settingsManager and resultManager before the listener and taskScheduler.
      */
     public void createMembers(Context context)
     {
 		Logger2.info("CollectorSystem", "createMembers");
 			
-        signalCollector = new SettingsManager(context);
+        settingsManager = new SettingsManager(context);
        
-        simCollector = new DatabaseManager(context);
-        taskScheduler = new DeviceMonitor(context);
-        moduleManager = new ResultManager(context, taskScheduler, simCollector);
-        taskScheduler.addListener(new WifiStateListener(context, signalCollector, moduleManager));
+        databaseManager = new DatabaseManager(context);
+        deviceMonitor = new DeviceMonitor(context);
+        resultManager = new ResultManager(context, deviceMonitor, databaseManager);
+        deviceMonitor.addListener(new WifiStateListener(context, settingsManager, resultManager));
         
-        dataUploader = new TaskScheduler(context, moduleManager, signalCollector.getDeviceConfig());
+        taskScheduler = new TaskScheduler(context, resultManager, settingsManager.getDeviceConfig());
         
-        // Needs dataUploader already built, since its executor is handed to the phone monitor.
-        taskScheduler.getPhoneMonitor().addListener(dataUploader.getTaskExecutor());
+        // Needs taskScheduler already built, since its executor is handed to the phone monitor.
+        deviceMonitor.getPhoneMonitor().addListener(taskScheduler.getTaskExecutor());
         
-	    locationCollector = new VersionHelper(context, signalCollector);
+	    versionHelper = new VersionHelper(context, settingsManager);
     }
 }
