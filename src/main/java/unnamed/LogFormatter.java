@@ -34,7 +34,7 @@ public class LogFormatter {
 		content = new StringBuilder(String.valueOf(content)).append("cid=")
 				.append(reportRecord.getManufacturer()).append("\n").toString();
 		content = new StringBuilder(String.valueOf(content)).append("asu=")
-				.append(reportRecord.getNetworkOperator()).append("\n")
+				.append(reportRecord.getAsu()).append("\n")
 				.toString();
 		content = new StringBuilder(String.valueOf(content)).append("model=")
 				.append(deviceInfo.getModel()).append("\n").toString();

@@ -67,7 +67,7 @@ public class ReportBuilder {
             cellInfo.setLac(signal.getCdmaDbm());
             cellInfo.setRssi(signal.getLteRsrp());
             cellInfo.setSignalStrength((float) signal.getLteRssnr());
-            cellInfo.setNetworkOperator(String.valueOf(signal.getSignalStrength()));
+            cellInfo.setAsu(String.valueOf(signal.getSignalStrength()));
         }
         CellLocation ccl = getCellLocation();
         // A CDMA location fills the system, network and base station ids. A GSM location puts its

@@ -13,7 +13,7 @@ public class ReportRecord implements Serializable {
     private String model = "";
     private String operator = "";
     private String manufacturer = "";
-    private String networkOperator = "";
+    private String asu = "";
     private String systemId = "";
     private String networkId = "";
     private String baseStationId = "";
@@ -109,12 +109,12 @@ public class ReportRecord implements Serializable {
         }
     }
 
-    public void setNetworkOperator(String networkOperator) {
-        this.networkOperator = networkOperator;
+    public void setAsu(String asu) {
+        this.asu = asu;
     }
 
-    public String getNetworkOperator() {
-        return this.networkOperator;
+    public String getAsu() {
+        return this.asu;
     }
 
     public void setLac(int lac) {
