@@ -39,7 +39,7 @@ public class LogFormatter {
 		content = new StringBuilder(String.valueOf(content)).append("model=")
 				.append(deviceInfo.getModel()).append("\n").toString();
 		content = new StringBuilder(String.valueOf(content))
-				.append("operator=").append(reportRecord.getModel())
+				.append("operator=").append(reportRecord.getNetworkOperator())
 				.append("\n").toString();
 		content = new StringBuilder(String.valueOf(content)).append("band=")
 				.append(deviceInfo.getPhoneType()).append("\n").toString();

@@ -57,7 +57,7 @@ public class ReportBuilder {
         ReportRecord cellInfo = new ReportRecord();
         cellInfo.setAccessType(NetworkUtil.getNetworkType2(this.context));
         cellInfo.setNetworkType(NetworkUtil.getNetworkInfo(this.context).getType());
-        cellInfo.setModel(NetworkUtil.getNetworkOperator2(this.context));
+        cellInfo.setNetworkOperator(NetworkUtil.getNetworkOperator2(this.context));
         cellInfo.setImsi("");
         // Signal fields stay empty until setSignalSnapshot has been called. Values still pass
         // ReportRecord's checks: the CDMA dBm reading is dropped when it is -1 or -120, RSRP is

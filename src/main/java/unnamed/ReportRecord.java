@@ -10,7 +10,7 @@ public class ReportRecord implements Serializable {
     private int accessType = 0;
     private int networkType = 0;
     private String imsi = "";
-    private String model = "";
+    private String networkOperator = "";
     private String operator = "";
     private String manufacturer = "";
     private String asu = "";
@@ -65,12 +65,12 @@ public class ReportRecord implements Serializable {
         this.networkType = networkType;
     }
 
-    public void setModel(String model) {
-        this.model = model;
+    public void setNetworkOperator(String networkOperator) {
+        this.networkOperator = networkOperator;
     }
 
-    public String getModel() {
-        return this.model;
+    public String getNetworkOperator() {
+        return this.networkOperator;
     }
 
     public void setSystemId(int systemId) {
