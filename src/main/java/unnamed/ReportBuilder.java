@@ -64,7 +64,7 @@ public class ReportBuilder {
         // kept only within -140..-43, and SNR only above 0.
         if (this.signalSnapshot != null) {
             SignalStrengthWrapper signal = this.signalSnapshot;
-            cellInfo.setLac(signal.getCdmaDbm());
+            cellInfo.setCdmaDbm(signal.getCdmaDbm());
             cellInfo.setRssi(signal.getLteRsrp());
             cellInfo.setSignalStrength((float) signal.getLteRssnr());
             cellInfo.setAsu(String.valueOf(signal.getSignalStrength()));

@@ -17,7 +17,7 @@ public class ReportRecord implements Serializable {
     private String systemId = "";
     private String networkId = "";
     private String baseStationId = "";
-    private String lac = "";
+    private String cdmaDbm = "";
     private String cellId = "";
     private String pci = "";
     private String tac = "";
@@ -117,10 +117,10 @@ public class ReportRecord implements Serializable {
         return this.asu;
     }
 
-    public void setLac(int lac) {
+    public void setCdmaDbm(int cdmaDbm) {
         // Both -1 and -120 count as no value.
-        if (!(lac == -1 || lac == -120)) {
-            this.lac = String.valueOf(lac);
+        if (!(cdmaDbm == -1 || cdmaDbm == -120)) {
+            this.cdmaDbm = String.valueOf(cdmaDbm);
         }
     }
 
