@@ -30,7 +30,7 @@ public class LogFormatter {
 		content = new StringBuilder(String.valueOf(content)).append("mac=")
 				.append(reportRecord.getMacAddress()).append("\n").toString();
 		content = new StringBuilder(String.valueOf(content)).append("lac=")
-				.append(reportRecord.getOperator()).append("\n").toString();
+				.append(reportRecord.getLac()).append("\n").toString();
 		content = new StringBuilder(String.valueOf(content)).append("cid=")
 				.append(reportRecord.getManufacturer()).append("\n").toString();
 		content = new StringBuilder(String.valueOf(content)).append("asu=")

@@ -71,7 +71,7 @@ public class ReportBuilder {
         }
         CellLocation ccl = getCellLocation();
         // A CDMA location fills the system, network and base station ids. A GSM location puts its
-        // cell id into manufacturer and its LAC into operator. A null or any other location adds
+        // cell id into manufacturer and its LAC into lac. A null or any other location adds
         // nothing.
         if (ccl instanceof CdmaCellLocation) {
             CdmaCellLocation cclDma = (CdmaCellLocation) ccl;
@@ -84,7 +84,7 @@ public class ReportBuilder {
         } else if (ccl instanceof GsmCellLocation) {
             GsmCellLocation cclGsm = (GsmCellLocation) ccl;
             cellInfo.setManufacturer(String.valueOf(cclGsm.getCid()));
-            cellInfo.setOperator(String.valueOf(cclGsm.getLac()));
+            cellInfo.setLac(String.valueOf(cclGsm.getLac()));
         }
         CellIdentityLte ccLte = getLteCellIdentity();
         // LTE values of 0 or below, or equal to Integer.MAX_VALUE, are dropped by the setters.

@@ -11,7 +11,7 @@ public class ReportRecord implements Serializable {
     private int networkType = 0;
     private String imsi = "";
     private String networkOperator = "";
-    private String operator = "";
+    private String lac = "";
     private String manufacturer = "";
     private String asu = "";
     private String systemId = "";
@@ -80,12 +80,12 @@ public class ReportRecord implements Serializable {
         }
     }
 
-    public void setOperator(String operator) {
-        this.operator = operator;
+    public void setLac(String lac) {
+        this.lac = lac;
     }
 
-    public String getOperator() {
-        return this.operator;
+    public String getLac() {
+        return this.lac;
     }
 
     public void setNetworkId(int networkId) {
