@@ -32,7 +32,7 @@ public class LogFormatter {
 		content = new StringBuilder(String.valueOf(content)).append("lac=")
 				.append(reportRecord.getLac()).append("\n").toString();
 		content = new StringBuilder(String.valueOf(content)).append("cid=")
-				.append(reportRecord.getManufacturer()).append("\n").toString();
+				.append(reportRecord.getCid()).append("\n").toString();
 		content = new StringBuilder(String.valueOf(content)).append("asu=")
 				.append(reportRecord.getAsu()).append("\n")
 				.toString();

@@ -71,7 +71,7 @@ public class ReportBuilder {
         }
         CellLocation ccl = getCellLocation();
         // A CDMA location fills the system, network and base station ids. A GSM location puts its
-        // cell id into manufacturer and its LAC into lac. A null or any other location adds
+        // cell id into cid and its LAC into lac. A null or any other location adds
         // nothing.
         if (ccl instanceof CdmaCellLocation) {
             CdmaCellLocation cclDma = (CdmaCellLocation) ccl;
@@ -83,7 +83,7 @@ public class ReportBuilder {
             cellInfo.setBaseStationId(baseStationId);
         } else if (ccl instanceof GsmCellLocation) {
             GsmCellLocation cclGsm = (GsmCellLocation) ccl;
-            cellInfo.setManufacturer(String.valueOf(cclGsm.getCid()));
+            cellInfo.setCid(String.valueOf(cclGsm.getCid()));
             cellInfo.setLac(String.valueOf(cclGsm.getLac()));
         }
         CellIdentityLte ccLte = getLteCellIdentity();

@@ -12,7 +12,7 @@ public class ReportRecord implements Serializable {
     private String imsi = "";
     private String networkOperator = "";
     private String lac = "";
-    private String manufacturer = "";
+    private String cid = "";
     private String asu = "";
     private String systemId = "";
     private String networkId = "";
@@ -94,12 +94,12 @@ public class ReportRecord implements Serializable {
         }
     }
 
-    public void setManufacturer(String manufacturer) {
-        this.manufacturer = manufacturer;
+    public void setCid(String cid) {
+        this.cid = cid;
     }
 
-    public String getManufacturer() {
-        return this.manufacturer;
+    public String getCid() {
+        return this.cid;
     }
 
     public void setBaseStationId(int baseStationId) {
