@@ -65,7 +65,7 @@ public class ReportBuilder {
         if (this.signalSnapshot != null) {
             SignalStrengthWrapper signal = this.signalSnapshot;
             cellInfo.setCdmaDbm(signal.getCdmaDbm());
-            cellInfo.setRssi(signal.getLteRsrp());
+            cellInfo.setRsrp(signal.getLteRsrp());
             cellInfo.setSignalStrength((float) signal.getLteRssnr());
             cellInfo.setAsu(String.valueOf(signal.getSignalStrength()));
         }

@@ -21,7 +21,7 @@ public class ReportRecord implements Serializable {
     private String cellId = "";
     private String pci = "";
     private String tac = "";
-    private String rssi = "";
+    private String rsrp = "";
     private String signalStrength = "";
     private String deviceId = "";
     private String imei = "";
@@ -165,10 +165,10 @@ public class ReportRecord implements Serializable {
         }
     }
 
-    public void setRssi(int rssi) {
+    public void setRsrp(int rsrp) {
         // Stores only values from -140 to -43 inclusive.
-        if (-140 <= rssi && rssi <= -43) {
-            this.rssi = String.valueOf(rssi);
+        if (-140 <= rsrp && rsrp <= -43) {
+            this.rsrp = String.valueOf(rsrp);
         }
     }
 }
