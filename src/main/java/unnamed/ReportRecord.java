@@ -22,7 +22,7 @@ public class ReportRecord implements Serializable {
     private String pci = "";
     private String tac = "";
     private String rsrp = "";
-    private String signalStrength = "";
+    private String rssnr = "";
     private String deviceId = "";
     private String imei = "";
     private String macAddress = "";
@@ -32,11 +32,11 @@ public class ReportRecord implements Serializable {
         return this.accessType;
     }
 
-    public void setSignalStrength(float signalStrength) {
+    public void setRssnr(float rssnr) {
         // Accepts values above 0 and below about 2^31 and stores them divided by ten; for example,
         // 125 becomes "12.5".
-        if (0.0f < signalStrength && signalStrength < 2.14748365E9f) {
-            this.signalStrength = String.valueOf(signalStrength / 10.0f);
+        if (0.0f < rssnr && rssnr < 2.14748365E9f) {
+            this.rssnr = String.valueOf(rssnr / 10.0f);
         }
     }
 
