@@ -93,8 +93,8 @@ public class ReportBuilder {
             cellInfo.setPci(ccLte.getPci());
             cellInfo.setTac(ccLte.getTac());
         }
-        cellInfo.setDeviceId(NetworkUtil.getLocalIpAddress());
-        // extraInfo is empty unless setExtraInfo was called. getImei then falls back to deviceId,
+        cellInfo.setLocalIp(NetworkUtil.getLocalIpAddress());
+        // extraInfo is empty unless setExtraInfo was called. getImei then falls back to localIp,
         // which holds the local IP address set just above.
         cellInfo.setImei(getExtraInfo());
         cellInfo.setMacAddress(getMacAddress2());

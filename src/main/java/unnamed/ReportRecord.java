@@ -23,7 +23,7 @@ public class ReportRecord implements Serializable {
     private String tac = "";
     private String rsrp = "";
     private String rssnr = "";
-    private String deviceId = "";
+    private String localIp = "";
     private String imei = "";
     private String macAddress = "";
     private long timestamp = 0;
@@ -124,13 +124,13 @@ public class ReportRecord implements Serializable {
         }
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = ResponseChecker.normalize(deviceId);
+    public void setLocalIp(String localIp) {
+        this.localIp = ResponseChecker.normalize(localIp);
     }
 
     public String getImei() {
-        // Falls back to deviceId when imei is empty according to ResponseChecker.
-        return ResponseChecker.isEmpty(this.imei) ? this.deviceId : this.imei;
+        // Falls back to localIp when imei is empty according to ResponseChecker.
+        return ResponseChecker.isEmpty(this.imei) ? this.localIp : this.imei;
     }
 
     public void setImei(String imei) {
