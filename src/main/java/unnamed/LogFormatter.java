@@ -26,7 +26,7 @@ public class LogFormatter {
 		content = new StringBuilder(String.valueOf(content))
 				.append("userid=100000\n").toString();
 		content = new StringBuilder(String.valueOf(content)).append("ip=")
-				.append(reportRecord.getImei()).append("\n").toString();
+				.append(reportRecord.getIp()).append("\n").toString();
 		content = new StringBuilder(String.valueOf(content)).append("mac=")
 				.append(reportRecord.getMacAddress()).append("\n").toString();
 		content = new StringBuilder(String.valueOf(content)).append("lac=")

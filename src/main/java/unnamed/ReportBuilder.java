@@ -94,9 +94,9 @@ public class ReportBuilder {
             cellInfo.setTac(ccLte.getTac());
         }
         cellInfo.setLocalIp(NetworkUtil.getLocalIpAddress());
-        // extraInfo is empty unless setExtraInfo was called. getImei then falls back to localIp,
+        // extraInfo is empty unless setExtraInfo was called. getIp then falls back to localIp,
         // which holds the local IP address set just above.
-        cellInfo.setImei(getExtraInfo());
+        cellInfo.setPublicIp(getExtraInfo());
         cellInfo.setMacAddress(getMacAddress2());
         cellInfo.setTimestamp(System.currentTimeMillis());
         return cellInfo;

@@ -24,7 +24,7 @@ public class ReportRecord implements Serializable {
     private String rsrp = "";
     private String rssnr = "";
     private String localIp = "";
-    private String imei = "";
+    private String publicIp = "";
     private String macAddress = "";
     private long timestamp = 0;
 
@@ -128,13 +128,13 @@ public class ReportRecord implements Serializable {
         this.localIp = ResponseChecker.normalize(localIp);
     }
 
-    public String getImei() {
-        // Falls back to localIp when imei is empty according to ResponseChecker.
-        return ResponseChecker.isEmpty(this.imei) ? this.localIp : this.imei;
+    public String getIp() {
+        // Falls back to localIp when publicIp is empty according to ResponseChecker.
+        return ResponseChecker.isEmpty(this.publicIp) ? this.localIp : this.publicIp;
     }
 
-    public void setImei(String imei) {
-        this.imei = ResponseChecker.normalize(imei);
+    public void setPublicIp(String publicIp) {
+        this.publicIp = ResponseChecker.normalize(publicIp);
     }
 
     public void setCellId(int cellId) {
