@@ -46,12 +46,12 @@ final class ConnectivityReceiver extends BroadcastReceiver
 			final NetworkInfo _networkInfo = manager.getActiveNetworkInfo();
 			if (_networkInfo == null)
 			{
-				// No active network clears the extra info, just like a disconnected one.
-				manager.setExtraInfo("");
+				// No active network clears the public address, just like a disconnected one.
+				manager.setPublicIp("");
 			}
 			else if (_networkInfo.getState() == State.DISCONNECTED)
 			{
-				manager.setExtraInfo("");
+				manager.setPublicIp("");
 			}
 			else
 			{

@@ -22,9 +22,9 @@ final class RemoteAddrResponseHandler extends TextHttpResponseHandler
 	public final void onFailure(int pState, Header[] pHeaders,
 			String pResponseBody, Throwable pError)
 	{
-		// On failure the extra info is cleared, the local address is saved instead, and listeners
+		// On failure the public address is cleared, the local address is saved instead, and listeners
 		// get state 107.
-		receiver.manager.setExtraInfo("");
+		receiver.manager.setPublicIp("");
 		AppPrefs.saveRealIp(receiver.manager.context, NetworkUtil.getLocalIpAddress());
 		for (TelephonyEventListener _listener : (List<TelephonyEventListener>) receiver.manager.listeners)
 		{
@@ -43,7 +43,7 @@ final class RemoteAddrResponseHandler extends TextHttpResponseHandler
 		if (ResponseChecker.isValidIpv4(pResponseBody)
 				|| ResponseChecker.isValidIpv6(pResponseBody))
 		{
-			receiver.manager.setExtraInfo(pResponseBody);
+			receiver.manager.setPublicIp(pResponseBody);
 			
 			AppPrefs.saveRealIp(receiver.manager.context, pResponseBody);
 		}

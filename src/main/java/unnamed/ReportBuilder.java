@@ -29,7 +29,7 @@ public class ReportBuilder {
     BroadcastReceiver connectivityReceiver;
     private ConnectivityManager connectivityManager = null;
     Context context = null;
-    private String extraInfo = "";
+    private String publicIp = "";
     List listeners = null;
     LastValueTracker lastValueTracker = null;
     NetworkTypeTracker networkTypeTracker = null;
@@ -94,9 +94,9 @@ public class ReportBuilder {
             cellInfo.setTac(ccLte.getTac());
         }
         cellInfo.setLocalIp(NetworkUtil.getLocalIpAddress());
-        // extraInfo is empty unless setExtraInfo was called. getIp then falls back to localIp,
+        // publicIp is empty unless setPublicIp was called. getIp then falls back to localIp,
         // which holds the local IP address set just above.
-        cellInfo.setPublicIp(getExtraInfo());
+        cellInfo.setPublicIp(getPublicIp());
         cellInfo.setMacAddress(getMacAddress2());
         cellInfo.setTimestamp(System.currentTimeMillis());
         return cellInfo;
@@ -106,8 +106,8 @@ public class ReportBuilder {
         this.signalSnapshot = snapshot;
     }
 
-    public void setExtraInfo(String info) {
-        this.extraInfo = info;
+    public void setPublicIp(String publicIp) {
+        this.publicIp = publicIp;
     }
 
     public CellLocation getCellLocation() {
@@ -143,8 +143,8 @@ public class ReportBuilder {
         return cellIdentity;
     }
 
-    public String getExtraInfo() {
-        return this.extraInfo;
+    public String getPublicIp() {
+        return this.publicIp;
     }
 
     public String getMacAddress2() {
