@@ -6,7 +6,7 @@ import android.os.Looper;
 /**
  * 抽象测试类
  */
-public abstract class BaseTask implements Task2 {
+public abstract class BaseTask implements Task {
 
     /**
      * cancel only records the flag and code; execute never checks them, so createResult must poll

@@ -17,7 +17,7 @@ public class TaskExecutor implements TelephonyEventListener {
 	boolean running = false;
 	boolean cancelled = false;
 
-	Task2 currentTask = null;
+	Task currentTask = null;
 	private List<NetworkSwitch> networkSwitches = Collections
 			.synchronizedList(new ArrayList<NetworkSwitch>());
 	private List<CellSwitch> cellSwitches = Collections
@@ -123,7 +123,7 @@ public class TaskExecutor implements TelephonyEventListener {
 
 	public void cancelTask(int arg2) {
 		this.cancelled = true;
-		Task2 task = this.currentTask;
+		Task task = this.currentTask;
 		if (task != null) {
 			Logger2.info("TaskExecutor", "cancelTask code="
 					+ arg2);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * execute produces the result that getResult returns afterwards.
  */
-public interface Task2 {
+public interface Task {
 
     void execute();
 
