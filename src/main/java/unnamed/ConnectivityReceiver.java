@@ -66,7 +66,7 @@ final class ConnectivityReceiver extends BroadcastReceiver
 				
 				
 				if(_networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-					int networkType = NetworkUtil.getNetworkType2(manager.context);
+					int networkType = NetworkUtil.getNetworkType(manager.context);
 					Log.i("NetworkInfoMgr","networkType---"+networkType);
 					
 					// Listeners get state 103 only when the tracker reports a change.

@@ -39,7 +39,7 @@ public class NetworkUtil {
             return new NetworkClass(4);
         if (info.getType() != ConnectivityManager.TYPE_MOBILE)
             return new NetworkClass(0);
-        switch (getNetworkType2(context)) {
+        switch (getNetworkType(context)) {
             case 1: case 2: case 4: case 7: case 11: case 16:
                 return new NetworkClass(2);
             case 3: case 5: case 6: case 8: case 9: case 10: case 12: case 14: case 15: case 17:
@@ -52,12 +52,12 @@ public class NetworkUtil {
     }
 
     /** TelephonyManager的网络类型，如13为LTE */
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
     }
 
     /** MCC+MNC，如"46000" */
-    public static String getNetworkOperator2(Context context) {
+    public static String getNetworkOperator(Context context) {
         return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
     }
 

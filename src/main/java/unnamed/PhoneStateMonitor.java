@@ -140,7 +140,7 @@ public class PhoneStateMonitor extends PhoneStateListener {
         if (this.signalListener != null) {
             this.signalListener.onSignalStrength(ss);
         }
-        boolean lsd = this.dropDetector.detectSignalDrop(NetworkUtil.getNetworkType2(this.context), ss);
+        boolean lsd = this.dropDetector.detectSignalDrop(NetworkUtil.getNetworkType(this.context), ss);
         if (lsd) {
             for (TelephonyEventListener listener : (List<TelephonyEventListener>) this.listeners) {
                 if (listener != null) {

@@ -55,9 +55,9 @@ public class ReportBuilder {
 
     public ReportRecord buildReport() {
         ReportRecord cellInfo = new ReportRecord();
-        cellInfo.setAccessType(NetworkUtil.getNetworkType2(this.context));
+        cellInfo.setAccessType(NetworkUtil.getNetworkType(this.context));
         cellInfo.setNetworkType(NetworkUtil.getNetworkInfo(this.context).getType());
-        cellInfo.setNetworkOperator(NetworkUtil.getNetworkOperator2(this.context));
+        cellInfo.setNetworkOperator(NetworkUtil.getNetworkOperator(this.context));
         cellInfo.setImsi("");
         // Signal fields stay empty until setSignalSnapshot has been called. Values still pass
         // ReportRecord's checks: the CDMA dBm reading is dropped when it is -1 or -120, RSRP is

@@ -32,7 +32,7 @@ final class ServerMatchTask extends Thread {
             params.setCid(elements[1]);
 
             params.setNetwork(NetworkUtil.getNetworkInfo(this.executor.context).getType());
-            params.setMobileOperId(NetworkUtil.getNetworkOperator2(this.executor.context));
+            params.setMobileOperId(NetworkUtil.getNetworkOperator(this.executor.context));
             params.setIp(AppPrefs.getRealIp(this.executor.context));
             task2 = new ServerMatchTask2(params);
             task2.setListener(this.callback);

@@ -26,8 +26,8 @@ final class SpeedTestTask extends Thread {
             ServerInfo server = AppPrefs.loadServer(executor.context);
             config.setServer(server);
             config.setNetworkType(NetworkUtil.getNetworkInfo(executor.context).getType());
-            config.setTestType(NetworkUtil.getNetworkType2(executor.context));
-            config.setClientIp(NetworkUtil.getNetworkOperator2(executor.context));
+            config.setTestType(NetworkUtil.getNetworkType(executor.context));
+            config.setClientIp(NetworkUtil.getNetworkOperator(executor.context));
 
             PingConfig ping_config = new PingConfig();
             ping_config.setTarget(server.hostIp);
