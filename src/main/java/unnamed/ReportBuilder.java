@@ -97,7 +97,7 @@ public class ReportBuilder {
         // publicIp is empty unless setPublicIp was called. getIp then falls back to localIp,
         // which holds the local IP address set just above.
         cellInfo.setPublicIp(getPublicIp());
-        cellInfo.setMacAddress(getMacAddress2());
+        cellInfo.setMacAddress(getMacAddress());
         cellInfo.setTimestamp(System.currentTimeMillis());
         return cellInfo;
     }
@@ -147,7 +147,7 @@ public class ReportBuilder {
         return this.publicIp;
     }
 
-    public String getMacAddress2() {
+    public String getMacAddress() {
         return getConnectionInfo().getMacAddress();
     }
 
