@@ -80,14 +80,14 @@ final class ConnectivityReceiver extends BroadcastReceiver
 						}
 					}
 					
-					// The old value is read before update so onRangeChanged receives old and new.
+					// The old value is read before update so onNetworkSwitch receives old and new.
 					int lastValue = manager.lastValueTracker.getLastValue();
 					if(manager.lastValueTracker.updateValue(networkType)) {
 						for (TelephonyEventListener _listener : (List<TelephonyEventListener>) manager.listeners)
 						{
 							if (_listener != null)
 							{
-								_listener.onRangeChanged(lastValue,manager.lastValueTracker.getLastValue());
+								_listener.onNetworkSwitch(lastValue,manager.lastValueTracker.getLastValue());
 							}
 						}
 					}

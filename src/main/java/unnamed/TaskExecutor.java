@@ -132,7 +132,7 @@ public class TaskExecutor implements TelephonyEventListener {
 	}
 
 	@Override
-	public void onRangeChanged(int fromNetwork, int toNetwork) {
+	public void onNetworkSwitch(int fromNetwork, int toNetwork) {
 		Logger2.info("TaskExecutor", "onNetworkSwitch from "
 				+ fromNetwork + " to " + toNetwork);
 		if (NetworkUtil.getNetworkInfo(context).getType() == 4) {

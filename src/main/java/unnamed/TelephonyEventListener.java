@@ -6,7 +6,7 @@ package unnamed;
 public interface TelephonyEventListener {
     void onCellChanged();
 
-    void onRangeChanged(int i, int i2);
+    void onNetworkSwitch(int fromNetwork, int toNetwork);
 
     void onStateChanged(int i);
 }

@@ -66,7 +66,7 @@ public class CollectorRulesTest extends AppTest {
 		List<String> codes = Collections.synchronizedList(new ArrayList<String>());
 		TalrivexSystem.getInstance(app()).getMonitor().getPhoneMonitor().addListener(new TelephonyEventListener() {
 			public void onStateChanged(int code) { codes.add(String.valueOf(code)); }
-			public void onRangeChanged(int from, int to) { codes.add(from + ">" + to); }
+			public void onNetworkSwitch(int from, int to) { codes.add(from + ">" + to); }
 			public void onCellChanged() { codes.add("cell"); }
 		});
 		return codes;
