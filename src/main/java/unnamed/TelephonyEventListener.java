@@ -8,5 +8,5 @@ public interface TelephonyEventListener {
 
     void onNetworkSwitch(int fromNetwork, int toNetwork);
 
-    void onStateChanged(int i);
+    void onStateChanged(int code);
 }
