@@ -21,17 +21,17 @@ public class RealTimer
     private Context context;
     private TimeListener listener = null;
     private int initialDelay = 0;
-	private int mode = 0;
+	private int interval = 0;
 	private long nextFireTime = 0;
     
     private static Map registry = new HashMap();
         
-	public RealTimer(Context context, TimeListener timeListener, int initialDelay, int flag)
+	public RealTimer(Context context, TimeListener timeListener, int initialDelay, int interval)
 	{
 		this.context = context;
 		listener = timeListener;
 		this.initialDelay = initialDelay;
-		mode = flag;
+		this.interval = interval;
 		// The timestamp suffix gives each timer its own action. Two timers built with the same
 		// timestamp share one, and the later replaces the earlier in registry.
 		action = (new StringBuilder(String.valueOf(action))).append(TimeUtil.getTimestamp()).toString();
@@ -100,9 +100,9 @@ public class RealTimer
 		return timer.listener;
 	}
 
-	public static int getMode(RealTimer realTimer)
+	public static int getInterval(RealTimer realTimer)
 	{
-		return realTimer.mode;
+		return realTimer.interval;
 	}
 
 	public static class RealTimerReceiver extends BroadcastReceiver
@@ -118,7 +118,7 @@ public class RealTimer
 	    {
 	      Logger2.info("RealTimer", "doWork");
 	      RealTimer.getListener(localRealTimer).start();
-	      RealTimer.setNextFireTime(localRealTimer, l1 + RealTimer.getMode(localRealTimer));
+	      RealTimer.setNextFireTime(localRealTimer, l1 + RealTimer.getInterval(localRealTimer));
 	      return;
 	    }
 	    RealTimer.getListener(localRealTimer).updateLeftTime(l2);
