@@ -15,7 +15,7 @@ public final class AutoTestThread extends Thread {
 	@Override
 	public final void run() {
 		Log.i("devtag", "new Thread run");
-		AutoTestService.getTester(this.service).start();
+		AutoTestService.getWakeLockHelper(this.service).start();
 		Log.i("devtag", "back do_speedtest_task1");
 		if (AutoTestService.getDeviceConfig(this.service).isAutoSpeedTestEnable()) {
 			Log.i("devtag", "back do_speedtest_task");
@@ -23,7 +23,7 @@ public final class AutoTestThread extends Thread {
 					this.service).startSpeedTest(null, null, null, null);
 		}
 		AutoTestService.waitForWorker(this.service);
-		AutoTestService.getTester(this.service).stop();
+		AutoTestService.getWakeLockHelper(this.service).stop();
 		Log.i("devtag", "releaseWakeLock");
 
 		this.service.stopSelf();

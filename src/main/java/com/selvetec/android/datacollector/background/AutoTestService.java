@@ -24,13 +24,13 @@ public class AutoTestService extends Service
   private static Context appContext;
   private Notification notification;
   private DeviceConfig deviceConfig;
-  private WakeLockHelper tester;
+  private WakeLockHelper wakeLockHelper;
   private TaskExecutor worker;
   private PhoneStateMonitor monitor;
 
-  public static WakeLockHelper getTester(AutoTestService paramAutoTestService)
+  public static WakeLockHelper getWakeLockHelper(AutoTestService paramAutoTestService)
   {
-    return paramAutoTestService.tester;
+    return paramAutoTestService.wakeLockHelper;
   }
 
   public static DeviceConfig getDeviceConfig(AutoTestService paramAutoTestService)
@@ -64,7 +64,7 @@ public class AutoTestService extends Service
     super.onCreate();
     Log.i("dev_log", "AutoTestService onCreate");
     appContext = getApplicationContext();
-    this.tester = new WakeLockHelper(appContext);
+    this.wakeLockHelper = new WakeLockHelper(appContext);
     this.notification = new Notification();
     if (Build.VERSION.SDK_INT >= 26) // from API 26 a foreground notification needs a channel
     {
