@@ -86,11 +86,11 @@ public class TaskExecutor implements TelephonyEventListener {
 						result.getErrorCode()).toString());
 		if (result.getErrorCode() == 0) {
 			if (result.getTaskType() == 33) {
-				ServerMatchResult result9 = (ServerMatchResult) result;
+				ServerMatchResult serverMatchResult = (ServerMatchResult) result;
 				Logger2.info("TaskExecutor", new StringBuilder(
 						"saveSpeedServer:").append(
-						result9.getServer().toString()).toString());
-				AppPrefs.saveServer(context, result9.getServer());
+						serverMatchResult.getServer().toString()).toString());
+				AppPrefs.saveServer(context, serverMatchResult.getServer());
 			} else if (resultManager != null) {
 				Logger2.info("TaskExecutor", "submit result");
 				resultManager.submitResult(result);
