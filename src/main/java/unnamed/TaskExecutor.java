@@ -36,8 +36,8 @@ public class TaskExecutor implements TelephonyEventListener {
 
 	public void startSpeedTest(TaskListener pingListener, TaskListener downloadListener, TaskListener uploadListener,
 					TaskListener finishListener) {
-		SpeedTestTask speetestTask = new SpeedTestTask(this,  pingListener, downloadListener, uploadListener, finishListener);
-		speetestTask.start();
+		SpeedTestTask speedTestTask = new SpeedTestTask(this,  pingListener, downloadListener, uploadListener, finishListener);
+		speedTestTask.start();
 	}
 
 	public boolean isRunning() {
