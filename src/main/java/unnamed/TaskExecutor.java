@@ -121,13 +121,13 @@ public class TaskExecutor implements TelephonyEventListener {
 		}
 	}
 
-	public void cancelTask(int arg2) {
+	public void cancelTask(int code) {
 		this.cancelled = true;
 		Task task = this.currentTask;
 		if (task != null) {
 			Logger2.info("TaskExecutor", "cancelTask code="
-					+ arg2);
-			task.cancel(arg2);
+					+ code);
+			task.cancel(code);
 		}
 	}
 

@@ -63,10 +63,10 @@ public class TaskScheduler implements TimeListener {
 	}
 
     @Override
-    public void updateLeftTime(long arg2) {
-    	this.leftTime = arg2;
+    public void updateLeftTime(long leftTime) {
+    	this.leftTime = leftTime;
     	Intent intent = new Intent(BroadcastActions.LEFT_TIME_ACTION);
-    	intent.putExtra("LeftTime", arg2);
+    	intent.putExtra("LeftTime", leftTime);
     	this.context.sendBroadcast(intent);
     }
 
