@@ -27,7 +27,7 @@ public class TaskScheduler implements TimeListener {
 	private DeviceConfig deviceConfig = null;
 	private TaskExecutor taskExecutor = null;
 	private RealTimer timer = null;
-	private long leftTime = 9223372036854775807L;
+	private long leftTime = Long.MAX_VALUE;
 
 	public TaskScheduler(Context context, ResultManager resultManager,
 					DeviceConfig deviceConfig) {
@@ -91,7 +91,7 @@ public class TaskScheduler implements TimeListener {
 			Logger2.info("TaskScheduler", "stop RealTimer");
 			this.timer.stop();
 			this.timer = null;
-			updateLeftTime(9223372036854775807L);
+			updateLeftTime(Long.MAX_VALUE);
 		}
 	}
 
