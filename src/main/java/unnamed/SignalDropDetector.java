@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.telephony.TelephonyManager;
+
 public class SignalDropDetector {
     private static final int LTE_DROP_THRESHOLD = -105;
     private static final int OTHER_DROP_THRESHOLD = -95;
@@ -12,7 +14,7 @@ public class SignalDropDetector {
         boolean drop = false;
         int perDb = signalStrength.getSignalDbm();
         // 13 is TelephonyManager.NETWORK_TYPE_LTE
-        if ((networkType == 13 && perDb < LTE_DROP_THRESHOLD) || (networkType != 13 && perDb < OTHER_DROP_THRESHOLD)) {
+        if ((networkType == TelephonyManager.NETWORK_TYPE_LTE && perDb < LTE_DROP_THRESHOLD) || (networkType != TelephonyManager.NETWORK_TYPE_LTE && perDb < OTHER_DROP_THRESHOLD)) {
             // The start time is kept from the first weak reading; any reading at or above the
             // threshold clears it.
             if (this.dropHolder == null) {
