@@ -50,7 +50,7 @@ public class RealTimer
 		// Alarm type 2 is ELAPSED_REALTIME_WAKEUP. It fires every 3000 ms from 3 s after start
 		// regardless of initialDelay, which only sets nextFireTime, so 10000 at elapsed 50000
 		// gives 60000.
-		alarmManager.setRepeating(2, SystemClock.elapsedRealtime() + 3000, 3000, pendingIntent);
+		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 3000, 3000, pendingIntent);
 	}
 	
 	public void stop()
