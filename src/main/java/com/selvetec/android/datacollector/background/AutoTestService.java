@@ -66,13 +66,13 @@ public class AutoTestService extends Service
     appContext = getApplicationContext();
     this.wakeLockHelper = new WakeLockHelper(appContext);
     this.notification = new Notification();
-    if (Build.VERSION.SDK_INT >= 26) // from API 26 a foreground notification needs a channel
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) // from API 26 a foreground notification needs a channel
     {
-      ((NotificationManager)getSystemService("notification")).createNotificationChannel(new NotificationChannel("collector", "collector", 2));
+      ((NotificationManager)getSystemService("notification")).createNotificationChannel(new NotificationChannel("collector", "collector", NotificationManager.IMPORTANCE_LOW));
       this.notification = new Notification.Builder(this, "collector").setSmallIcon(getApplicationInfo().icon).build();
     }
-    this.notification.flags = 0x20;
-    this.notification.flags = (0x40 | this.notification.flags);
+    this.notification.flags = Notification.FLAG_NO_CLEAR;
+    this.notification.flags = (Notification.FLAG_FOREGROUND_SERVICE | this.notification.flags);
   }
 
   public void onDestroy()
@@ -91,7 +91,7 @@ public class AutoTestService extends Service
     if (this.deviceConfig == null)
     {
       Log.e("dev_log", "config null");
-      return 2;
+      return START_NOT_STICKY;
     }
     this.worker = new TaskExecutor(appContext, null, this.deviceConfig);
     // The worker gets this process's phone and network events, so that a call cancels its test.
@@ -104,6 +104,6 @@ public class AutoTestService extends Service
     localDataTestWebView.getUserAgent();
     Log.i("dev_log", "new Thread");
     new AutoTestThread(this).start();
-    return 2;
+    return START_NOT_STICKY;
   }
 }

@@ -25,13 +25,13 @@ public class LocalService extends Service
     super.onCreate();
     this.started = false;
     this.notification = new Notification();
-    if (Build.VERSION.SDK_INT >= 26) // from API 26 a foreground notification needs a channel
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) // from API 26 a foreground notification needs a channel
     {
-      ((NotificationManager)getSystemService("notification")).createNotificationChannel(new NotificationChannel("collector", "collector", 2));
+      ((NotificationManager)getSystemService("notification")).createNotificationChannel(new NotificationChannel("collector", "collector", NotificationManager.IMPORTANCE_LOW));
       this.notification = new Notification.Builder(this, "collector").setSmallIcon(getApplicationInfo().icon).build();
     }
-    this.notification.flags = 0x20;
-    this.notification.flags = (0x40 | this.notification.flags);
+    this.notification.flags = Notification.FLAG_NO_CLEAR;
+    this.notification.flags = (Notification.FLAG_FOREGROUND_SERVICE | this.notification.flags);
     CollectorSystem.getInstance(getApplicationContext()).createMembers(getApplicationContext());
   }
 
