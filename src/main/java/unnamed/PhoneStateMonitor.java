@@ -35,7 +35,7 @@ public class PhoneStateMonitor extends PhoneStateListener {
         this.dropDetector = new SignalDropDetector();
         this.hoDetector = new CellChangeDetector();
         this.context = context;
-        preferences = context.getSharedPreferences("preference_settings", 0);
+        preferences = context.getSharedPreferences("preference_settings", Context.MODE_PRIVATE);
         this.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
         this.telephonyManager = (TelephonyManager) context.getSystemService("phone");
         this.wifiManager = (WifiManager) context.getSystemService("wifi");
@@ -57,7 +57,7 @@ public class PhoneStateMonitor extends PhoneStateListener {
     }
 
     public void stopListening() {
-        this.telephonyManager.listen(this, 0);
+        this.telephonyManager.listen(this, PhoneStateListener.LISTEN_NONE);
         if (reportBuilder != null) {
             this.context.unregisterReceiver(reportBuilder.connectivityReceiver);
             reportBuilder = null;
@@ -77,7 +77,7 @@ public class PhoneStateMonitor extends PhoneStateListener {
         super.onCallStateChanged(state, incomingNumber);
         // Only call states 1 and 2 are reported, both as code 101. Null list entries are skipped
         // here and in every other callback.
-        if (!(state == 2 || state == 1)) {
+        if (!(state == TelephonyManager.CALL_STATE_OFFHOOK || state == TelephonyManager.CALL_STATE_RINGING)) {
             return;
         }
         for (TelephonyEventListener listener : (List<TelephonyEventListener>) this.listeners) {
@@ -103,7 +103,7 @@ public class PhoneStateMonitor extends PhoneStateListener {
     public void onDataConnectionStateChanged(int state) {
         // Only data state 0 is reported, as code 108.
         switch (state) {
-            case 0:
+            case TelephonyManager.DATA_DISCONNECTED:
                 for (TelephonyEventListener listener : (List<TelephonyEventListener>) this.listeners) {
                     if (listener != null) {
                         listener.onStateChanged(108);
@@ -119,7 +119,7 @@ public class PhoneStateMonitor extends PhoneStateListener {
     public void onServiceStateChanged(ServiceState serviceState) {
         // Only service state 1 is reported, as code 104.
         switch (serviceState.getState()) {
-            case 1:
+            case ServiceState.STATE_OUT_OF_SERVICE:
                 for (TelephonyEventListener listener : (List<TelephonyEventListener>) this.listeners) {
                     if (listener != null) {
                         listener.onStateChanged(104);
