@@ -109,19 +109,19 @@ public class RealTimer
 	{
 	  public void onReceive(Context paramContext, Intent paramIntent)
 	  {
-	    RealTimer localRealTimer = RealTimer.findByAction(paramIntent.getAction());
-	    if (localRealTimer == null)
+	    RealTimer timer = RealTimer.findByAction(paramIntent.getAction());
+	    if (timer == null)
 	      return;
-	    long l1 = SystemClock.elapsedRealtime();
-	    long l2 = RealTimer.getNextFireTime(localRealTimer) - l1;
-	    if (l2 <= 0L)
+	    long now = SystemClock.elapsedRealtime();
+	    long leftTime = RealTimer.getNextFireTime(timer) - now;
+	    if (leftTime <= 0L)
 	    {
 	      Logger2.info("RealTimer", "doWork");
-	      RealTimer.getListener(localRealTimer).start();
-	      RealTimer.setNextFireTime(localRealTimer, l1 + RealTimer.getInterval(localRealTimer));
+	      RealTimer.getListener(timer).start();
+	      RealTimer.setNextFireTime(timer, now + RealTimer.getInterval(timer));
 	      return;
 	    }
-	    RealTimer.getListener(localRealTimer).updateLeftTime(l2);
+	    RealTimer.getListener(timer).updateLeftTime(leftTime);
 	  }
 	}
 }
