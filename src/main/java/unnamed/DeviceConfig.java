@@ -246,8 +246,8 @@ public class DeviceConfig implements Serializable
             // the test off; a missing element throws.
             autoSpeedTestEnable = Boolean.parseBoolean(autoSpeedTestEnableEl.getStringValue());
 
-            Element autoHttpTestEnableEl = runSettingEl.element("autoBrowserTestEnable");
-            autoBrowserTestEnable = Boolean.parseBoolean(autoHttpTestEnableEl.getStringValue());
+            Element autoBrowserTestEnableEl = runSettingEl.element("autoBrowserTestEnable");
+            autoBrowserTestEnable = Boolean.parseBoolean(autoBrowserTestEnableEl.getStringValue());
             
             Element autoVideoTestEnableEl = runSettingEl.element("autoVideoTestEnable");
             autoVideoTestEnable = Boolean.parseBoolean(autoVideoTestEnableEl.getStringValue());
