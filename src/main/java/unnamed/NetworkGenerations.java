@@ -9,9 +9,8 @@ public class NetworkGenerations {
     private static final SparseIntArray generationByType;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        generationByType = sparseIntArray;
-        sparseIntArray.put(1, 1);
+        generationByType = new SparseIntArray();
+        generationByType.put(1, 1);
         generationByType.put(4, 1);
         generationByType.put(7, 1);
         generationByType.put(2, 1);
