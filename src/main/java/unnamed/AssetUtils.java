@@ -14,7 +14,7 @@ public class AssetUtils {
      */
     public static void sleep(int timeout) {
         try {
-            Thread.sleep((long) timeout);
+            Thread.sleep(timeout);
         } catch (Exception e) {
         }
     }

@@ -66,7 +66,7 @@ public class ReportBuilder {
             SignalStrengthWrapper signal = this.signalSnapshot;
             cellInfo.setCdmaDbm(signal.getCdmaDbm());
             cellInfo.setRsrp(signal.getLteRsrp());
-            cellInfo.setRssnr((float) signal.getLteRssnr());
+            cellInfo.setRssnr(signal.getLteRssnr());
             cellInfo.setAsu(String.valueOf(signal.getSignalStrength()));
         }
         CellLocation ccl = getCellLocation();
