@@ -24,7 +24,6 @@ public class AssetUtils {
      * false. An existing destination file is overwritten.
      */
     public static boolean copyAssetToFile(Context context, String sourceName, File destination) {
-        boolean result = false;
         try {
             InputStream stream = context.getAssets().open(sourceName);
             FileOutputStream out = new FileOutputStream(destination);
@@ -43,7 +42,7 @@ public class AssetUtils {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("netmon", "write asser resource error:" + e.toString());
-            return result;
+            return false;
         }
     }
 }
