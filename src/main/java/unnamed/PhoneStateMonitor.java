@@ -140,8 +140,8 @@ public class PhoneStateMonitor extends PhoneStateListener {
         if (this.signalListener != null) {
             this.signalListener.onSignalStrength(ss);
         }
-        boolean lsd = this.dropDetector.detectSignalDrop(NetworkUtil.getNetworkType(this.context), ss);
-        if (lsd) {
+        boolean signalDropped = this.dropDetector.detectSignalDrop(NetworkUtil.getNetworkType(this.context), ss);
+        if (signalDropped) {
             for (TelephonyEventListener listener : (List<TelephonyEventListener>) this.listeners) {
                 if (listener != null) {
                     listener.onStateChanged(106);
