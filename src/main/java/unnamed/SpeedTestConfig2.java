@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Settings for one speed test, shared by SpeedTestTask2 and its download and upload tasks.
+ * Settings for one speed test, shared by SpeedTestStagesTask and its download and upload tasks.
  */
 public class SpeedTestConfig2 extends TaskParam {
     private boolean enabled = false;
@@ -15,7 +15,7 @@ public class SpeedTestConfig2 extends TaskParam {
     private String key = "";
     private String clientIp = "";
     /**
-     * adjustBandwidth in the SpeedTestTask2 constructor overwrites this default before it is sent.
+     * adjustBandwidth in the SpeedTestStagesTask constructor overwrites this default before it is sent.
      */
     private float bandwidth = 10;
     /**

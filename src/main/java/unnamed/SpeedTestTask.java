@@ -20,7 +20,7 @@ final class SpeedTestTask extends Thread {
         try {
             this.executor.running = true;
             this.executor.cancelled = false;
-            SpeedTestTask2 speedtestTask2 = null;
+            SpeedTestStagesTask stagesTask = null;
             Logger2.info("TaskExecutor", "do_speedtest_task");
             SpeedTestConfig2 config = new SpeedTestConfig2();
             ServerInfo server = AppPrefs.loadServer(executor.context);
@@ -42,9 +42,9 @@ final class SpeedTestTask extends Thread {
             download_task.setListener(this.downloadCallback);
             SpeedUpDownTask upload_task = new SpeedUpDownTask(config, false);
             upload_task.setListener(this.uploadCallback);
-            speedtestTask2 = new SpeedTestTask2(config, ping_task, download_task, upload_task);
-            speedtestTask2.setListener(this.finishCallback);
-            this.executor.currentTask = speedtestTask2;
+            stagesTask = new SpeedTestStagesTask(config, ping_task, download_task, upload_task);
+            stagesTask.setListener(this.finishCallback);
+            this.executor.currentTask = stagesTask;
 
             this.executor.doTask();
         } catch (Exception e) {

@@ -6,9 +6,9 @@ import java.util.Locale;
  * Stages run in this order: check-in, ping, download, upload, then a release request to the same
  * server.
  */
-public class SpeedTestTask2 extends BaseTask {
+public class SpeedTestStagesTask extends BaseTask {
 
-    public SpeedTestTask2(SpeedTestConfig2 param, PingTask pingTask, SpeedUpDownTask downloadTask, SpeedUpDownTask uploadTask) {
+    public SpeedTestStagesTask(SpeedTestConfig2 param, PingTask pingTask, SpeedUpDownTask downloadTask, SpeedUpDownTask uploadTask) {
         super(param);
 
         this.pingTask = pingTask;
