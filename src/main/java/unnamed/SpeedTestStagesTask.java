@@ -8,7 +8,7 @@ import java.util.Locale;
  */
 public class SpeedTestStagesTask extends BaseTask {
 
-    public SpeedTestStagesTask(SpeedTestConfig2 param, PingTask pingTask, SpeedUpDownTask downloadTask, SpeedUpDownTask uploadTask) {
+    public SpeedTestStagesTask(SpeedTestParams param, PingTask pingTask, SpeedUpDownTask downloadTask, SpeedUpDownTask uploadTask) {
         super(param);
 
         this.pingTask = pingTask;
@@ -24,26 +24,26 @@ public class SpeedTestStagesTask extends BaseTask {
     
     @Override
     public TaskResult createResult(TaskParam param) {
-        SpeedTestResult res = runTest((SpeedTestConfig2)param);
+        SpeedTestResult res = runTest((SpeedTestParams)param);
         return res;
     }
 
-    public SpeedTestResult runTest(SpeedTestConfig2 param) {
+    public SpeedTestResult runTest(SpeedTestParams param) {
         SpeedTestResult res = new SpeedTestResult();
         res.setServer(param.getServer());
 
         int errorCode = 0;
 
         // An empty key is replaced by the current time in ms, so the request always carries a key.
-        String key = ((SpeedTestConfig2)this.param).getKey().equals("")?(String.valueOf(System.currentTimeMillis())):((SpeedTestConfig2)this.param).getKey();
-        String serverHostIp = ((SpeedTestConfig2)this.param).getServer().hostIp;
-        String serverPort = ((SpeedTestConfig2)this.param).getServer().port;
+        String key = ((SpeedTestParams)this.param).getKey().equals("")?(String.valueOf(System.currentTimeMillis())):((SpeedTestParams)this.param).getKey();
+        String serverHostIp = ((SpeedTestParams)this.param).getServer().hostIp;
+        String serverPort = ((SpeedTestParams)this.param).getServer().port;
         boolean busy = true;
 
         // busy is always true here. Reply mapping: an exception gives 130, empty gives 131, a
         // leading "0" gives 132, "2" gives 133, "-1" gives 134. Any other reply is success, and
         // the text after its first two characters becomes the key.
-        HttpResult hres = HttpUtil.httpGet(String.format(Locale.US, "http://%s:%s/speed/dovalid?key=%s&flag=%s&bandwidth=%f", serverHostIp, serverPort, key, String.valueOf(busy),((SpeedTestConfig2)this.param).getBandwidth()));
+        HttpResult hres = HttpUtil.httpGet(String.format(Locale.US, "http://%s:%s/speed/dovalid?key=%s&flag=%s&bandwidth=%f", serverHostIp, serverPort, key, String.valueOf(busy),((SpeedTestParams)this.param).getBandwidth()));
         if(hres.exception) {
             errorCode = 130;
         }
@@ -60,7 +60,7 @@ public class SpeedTestStagesTask extends BaseTask {
             if (hres.reply.startsWith("-1")) {
                 errorCode = 134;
             } else {
-                ((SpeedTestConfig2)this.param).setKey(hres.reply.substring(2));
+                ((SpeedTestParams)this.param).setKey(hres.reply.substring(2));
                 errorCode = 0;
             }
         }
@@ -108,8 +108,8 @@ public class SpeedTestStagesTask extends BaseTask {
                 res.setErrorCode(res.getUploadResult().getErrorCode());
 
             // After a successful check-in, this is the key the server returned.
-            String dequeueKey = ((SpeedTestConfig2)this.param).getKey().equals("")?(String.valueOf(System.currentTimeMillis())):((SpeedTestConfig2)this.param).getKey();
-            HttpResult hres2 = HttpUtil.httpPost(String.format("http://%s:%s/speed/dovalid?key=%s", ((SpeedTestConfig2)this.param).getServer().hostIp, ((SpeedTestConfig2)this.param).getServer().port, dequeueKey), "");
+            String dequeueKey = ((SpeedTestParams)this.param).getKey().equals("")?(String.valueOf(System.currentTimeMillis())):((SpeedTestParams)this.param).getKey();
+            HttpResult hres2 = HttpUtil.httpPost(String.format("http://%s:%s/speed/dovalid?key=%s", ((SpeedTestParams)this.param).getServer().hostIp, ((SpeedTestParams)this.param).getServer().port, dequeueKey), "");
             if(hres2.exception) {
                 errorCode = 130;
             }
@@ -137,12 +137,12 @@ public class SpeedTestStagesTask extends BaseTask {
     public void adjustBandwidth() {
 
         float bandwidth = 0.1f;
-        if (((SpeedTestConfig2)param).getNetworkType() == 4) {
-            ((SpeedTestConfig2)param).setBandwidth(20f);
+        if (((SpeedTestParams)param).getNetworkType() == 4) {
+            ((SpeedTestParams)param).setBandwidth(20f);
             return;
         }
 
-        switch (((SpeedTestConfig2)param).getTestType()) {
+        switch (((SpeedTestParams)param).getTestType()) {
 
             case 1:
                 break;
@@ -190,7 +190,7 @@ public class SpeedTestStagesTask extends BaseTask {
                 bandwidth = 10f;
                 break;
         }
-        ((SpeedTestConfig2)param).setBandwidth(bandwidth);
+        ((SpeedTestParams)param).setBandwidth(bandwidth);
     }
 
 }

@@ -22,7 +22,7 @@ final class SpeedTestTask extends Thread {
             this.executor.cancelled = false;
             SpeedTestStagesTask stagesTask = null;
             Logger2.info("TaskExecutor", "do_speedtest_task");
-            SpeedTestConfig2 config = new SpeedTestConfig2();
+            SpeedTestParams config = new SpeedTestParams();
             ServerInfo server = AppPrefs.loadServer(executor.context);
             config.setServer(server);
             config.setNetworkType(NetworkUtil.getNetworkInfo(executor.context).getType());

@@ -24,7 +24,7 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
     private AtomicInteger byteCount = new AtomicInteger();
     private boolean download = true;
 
-    public SpeedUpDownTask(SpeedTestConfig2 param, boolean bdown) {
+    public SpeedUpDownTask(SpeedTestParams param, boolean bdown) {
         super(param);
         this.download = bdown;
         socketPool = new TcpConnectionHelper(param.getNetworkType(), param.getTestType(), param.getClientIp(), bdown, param.getKey());
@@ -65,11 +65,11 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
 
     @Override
     public TaskResult createResult(TaskParam param) {
-        SampleResult res = transfer((SpeedTestConfig2)param);
+        SampleResult res = transfer((SpeedTestParams)param);
         return res;
     }
 
-    public SampleResult transfer(SpeedTestConfig2 param)
+    public SampleResult transfer(SpeedTestParams param)
     {
         SampleResult res = new SampleResult(param.getInterval());
         try {

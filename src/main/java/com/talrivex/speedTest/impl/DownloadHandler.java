@@ -7,7 +7,7 @@ import unnamed.ErrorMessages;
 import unnamed.Logger2;
 import unnamed.SampleResult;
 import unnamed.SpeedSample;
-import unnamed.SpeedTestConfig2;
+import unnamed.SpeedTestParams;
 import unnamed.TaskListener;
 import unnamed.TaskParam;
 import unnamed.TaskProgress;
@@ -19,7 +19,7 @@ import unnamed.TaskResult;
  */
 final class DownloadHandler implements TaskListener {
 
-	private SpeedTestConfig2 task;
+	private SpeedTestParams task;
 	private TalrivexSpeedTest speedTest;
 
 	private DownloadHandler(TalrivexSpeedTest speedTest) {
@@ -34,7 +34,7 @@ final class DownloadHandler implements TaskListener {
 	public final void onStart(TaskParam param) {
 		// Kept so onProgressing can read the sample interval, so onStart must run before any
 		// progress.
-		task = (SpeedTestConfig2) param;
+		task = (SpeedTestParams) param;
 	}
 
 	/**

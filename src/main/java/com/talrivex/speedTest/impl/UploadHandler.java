@@ -7,7 +7,7 @@ import unnamed.ErrorMessages;
 import unnamed.Logger2;
 import unnamed.SampleResult;
 import unnamed.SpeedSample;
-import unnamed.SpeedTestConfig2;
+import unnamed.SpeedTestParams;
 import unnamed.TaskListener;
 import unnamed.TaskParam;
 import unnamed.TaskProgress;
@@ -19,7 +19,7 @@ import unnamed.TaskResult;
  */
 final class UploadHandler implements TaskListener {
 
-	private SpeedTestConfig2 task;
+	private SpeedTestParams task;
 	private TalrivexSpeedTest speedTest;
 
 	private UploadHandler(TalrivexSpeedTest speedTest) {
@@ -33,7 +33,7 @@ final class UploadHandler implements TaskListener {
 	@Override
 	public final void onStart(TaskParam param) {
 		// Kept for the sample interval used in onProgressing, so onStart must come first.
-		task = (SpeedTestConfig2) param;
+		task = (SpeedTestParams) param;
 	}
 
 	/**

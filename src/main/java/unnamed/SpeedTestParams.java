@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Settings for one speed test, shared by SpeedTestStagesTask and its download and upload tasks.
  */
-public class SpeedTestConfig2 extends TaskParam {
+public class SpeedTestParams extends TaskParam {
     private boolean enabled = false;
     private int testType = 0;
     private int networkType = 0;
@@ -27,7 +27,7 @@ public class SpeedTestConfig2 extends TaskParam {
     private int connections = 1;
 	private int retryCount = 1;
 
-    public SpeedTestConfig2() {
+    public SpeedTestParams() {
     }
 
     public int getTestType() {
