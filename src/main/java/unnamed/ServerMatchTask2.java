@@ -26,18 +26,18 @@ public class ServerMatchTask2 extends BaseTask {
         String hostUrl = HttpUtil.resolveHost("http://203.0.113.10:9000/speed/interface/mobilematch.do");
         // Only province, city and district are encoded below. The other values are appended as
         // given, so they must already be valid in a query string.
-        hostUrl += "?ip=" + ((ServerMatchParams)param).getIp();
-        hostUrl += "&network=" + ((ServerMatchParams)param).getNetwork();
+        hostUrl += "?ip=" + param.getIp();
+        hostUrl += "&network=" + param.getNetwork();
         // The one-argument URLEncoder.encode uses the platform default charset.
-        hostUrl += "&province=" + URLEncoder.encode(((ServerMatchParams)param).getProvince());
-        hostUrl += "&city=" + URLEncoder.encode(((ServerMatchParams)param).getCity());
-        hostUrl += "&mobileoperid=" + ((ServerMatchParams)param).getMobileOperId();
-        hostUrl += "&district=" + URLEncoder.encode(((ServerMatchParams)param).getDistrict());
-        hostUrl += "&longitude=" + ((ServerMatchParams)param).getLongitude();
-        hostUrl += "&latitude=" + ((ServerMatchParams)param).getLatitude();
+        hostUrl += "&province=" + URLEncoder.encode(param.getProvince());
+        hostUrl += "&city=" + URLEncoder.encode(param.getCity());
+        hostUrl += "&mobileoperid=" + param.getMobileOperId();
+        hostUrl += "&district=" + URLEncoder.encode(param.getDistrict());
+        hostUrl += "&longitude=" + param.getLongitude();
+        hostUrl += "&latitude=" + param.getLatitude();
         // The extra + is unary plus on an int; concatenation writes it in decimal.
-        hostUrl += "&cid=" +  + ((ServerMatchParams)param).getCid();
-        hostUrl += "&lac=" +  + ((ServerMatchParams)param).getLac();
+        hostUrl += "&cid=" +  + param.getCid();
+        hostUrl += "&lac=" +  + param.getLac();
 
 
         // POST with an empty body; all data is in the URL.

@@ -35,15 +35,15 @@ public class SpeedTestStagesTask extends BaseTask {
         int errorCode = 0;
 
         // An empty key is replaced by the current time in ms, so the request always carries a key.
-        String key = ((SpeedTestParams)this.param).getKey().equals("")?(String.valueOf(System.currentTimeMillis())):((SpeedTestParams)this.param).getKey();
-        String serverHostIp = ((SpeedTestParams)this.param).getServer().hostIp;
-        String serverPort = ((SpeedTestParams)this.param).getServer().port;
+        String key = param.getKey().equals("")?(String.valueOf(System.currentTimeMillis())):param.getKey();
+        String serverHostIp = param.getServer().hostIp;
+        String serverPort = param.getServer().port;
         boolean busy = true;
 
         // busy is always true here. Reply mapping: an exception gives 130, empty gives 131, a
         // leading "0" gives 132, "2" gives 133, "-1" gives 134. Any other reply is success, and
         // the text after its first two characters becomes the key.
-        HttpResult hres = HttpUtil.httpGet(String.format(Locale.US, "http://%s:%s/speed/dovalid?key=%s&flag=%s&bandwidth=%f", serverHostIp, serverPort, key, String.valueOf(busy),((SpeedTestParams)this.param).getBandwidth()));
+        HttpResult hres = HttpUtil.httpGet(String.format(Locale.US, "http://%s:%s/speed/dovalid?key=%s&flag=%s&bandwidth=%f", serverHostIp, serverPort, key, String.valueOf(busy),param.getBandwidth()));
         if(hres.exception) {
             errorCode = 130;
         }
@@ -60,7 +60,7 @@ public class SpeedTestStagesTask extends BaseTask {
             if (hres.reply.startsWith("-1")) {
                 errorCode = 134;
             } else {
-                ((SpeedTestParams)this.param).setKey(hres.reply.substring(2));
+                param.setKey(hres.reply.substring(2));
                 errorCode = 0;
             }
         }
@@ -108,8 +108,8 @@ public class SpeedTestStagesTask extends BaseTask {
                 res.setErrorCode(res.getUploadResult().getErrorCode());
 
             // After a successful check-in, this is the key the server returned.
-            String dequeueKey = ((SpeedTestParams)this.param).getKey().equals("")?(String.valueOf(System.currentTimeMillis())):((SpeedTestParams)this.param).getKey();
-            HttpResult hres2 = HttpUtil.httpPost(String.format("http://%s:%s/speed/dovalid?key=%s", ((SpeedTestParams)this.param).getServer().hostIp, ((SpeedTestParams)this.param).getServer().port, dequeueKey), "");
+            String dequeueKey = param.getKey().equals("")?(String.valueOf(System.currentTimeMillis())):param.getKey();
+            HttpResult hres2 = HttpUtil.httpPost(String.format("http://%s:%s/speed/dovalid?key=%s", param.getServer().hostIp, param.getServer().port, dequeueKey), "");
             if(hres2.exception) {
                 errorCode = 130;
             }
