@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Every field is sent as a query parameter by ServerMatchTask2. Fields that are never set go out
+ * Every field is sent as a query parameter by ServerMatchRequestTask. Fields that are never set go out
  * as "" or 0.
  */
 public class ServerMatchParams extends TaskParam {

@@ -13,7 +13,7 @@ final class ServerMatchTask extends Thread {
 
         try {
 
-            ServerMatchTask2 task2 = null;
+            ServerMatchRequestTask requestTask = null;
             Logger2.info("TaskExecutor", "do_server_match_task");
             ServerMatchParams params = new ServerMatchParams();
             LocationInfo loc = AppPrefs.loadLocation(this.executor.context);
@@ -34,9 +34,9 @@ final class ServerMatchTask extends Thread {
             params.setNetwork(NetworkUtil.getNetworkInfo(this.executor.context).getType());
             params.setMobileOperId(NetworkUtil.getNetworkOperator(this.executor.context));
             params.setIp(AppPrefs.getRealIp(this.executor.context));
-            task2 = new ServerMatchTask2(params);
-            task2.setListener(this.callback);
-            this.executor.currentTask = task2;
+            requestTask = new ServerMatchRequestTask(params);
+            requestTask.setListener(this.callback);
+            this.executor.currentTask = requestTask;
             this.executor.doTask();
         } catch (Exception e) {
             Logger2.logThrowable("TaskExecutor", e);

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 /**
  * Asks the match service for a test server, chosen from location, network and cell data.
  */
-public class ServerMatchTask2 extends BaseTask {
-    public ServerMatchTask2(ServerMatchParams param) {
+public class ServerMatchRequestTask extends BaseTask {
+    public ServerMatchRequestTask(ServerMatchParams param) {
         super(param);
     }
 
