@@ -9,7 +9,7 @@ import java.net.URL;
 
 /**
  * Runs the system ping through a shell and, when enabled, also times three TCP connects to the
- * target; both go into one PingResult2.
+ * target; both go into one PingTestResult.
  */
 public class PingTask extends BaseTask {
 
@@ -19,13 +19,13 @@ public class PingTask extends BaseTask {
 
     @Override
     public TaskResult createResult(TaskParam param) {
-        PingResult2 res = ping((PingConfig)param);
+        PingTestResult res = ping((PingConfig)param);
         return res;
     }
 
-    public PingResult2 ping(PingConfig param)
+    public PingTestResult ping(PingConfig param)
     {
-        PingResult2 res = new PingResult2();
+        PingTestResult res = new PingTestResult();
         res.setTtl(param.getPacketSize());
         res.setTarget(param.getTarget());
 

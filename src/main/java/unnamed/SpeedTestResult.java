@@ -6,7 +6,7 @@ package unnamed;
  */
 public class SpeedTestResult extends TaskResult {
     private ServerInfo server  ;
-    private PingResult2 pingResult;
+    private PingTestResult pingResult;
     private SampleResult downloadResult;
     private SampleResult uploadResult;
 
@@ -19,7 +19,7 @@ public class SpeedTestResult extends TaskResult {
         this.server = server;
     }
 
-    public void setPingResult(PingResult2 pingResult) {
+    public void setPingResult(PingTestResult pingResult) {
         this.pingResult = pingResult;
     }
 
@@ -72,7 +72,7 @@ public class SpeedTestResult extends TaskResult {
         return server;
     }
 
-    public PingResult2 getPingResult(){
+    public PingTestResult getPingResult(){
         return pingResult;
     }
 

@@ -75,7 +75,7 @@ public class SpeedTestStagesTask extends BaseTask {
                 if (!cancelled) {
                     Logger2.info("SpeedTestTask", "ping");
                     pingTask.execute();
-                    res.setPingResult((PingResult2)pingTask.getResult());
+                    res.setPingResult((PingTestResult)pingTask.getResult());
                 }
 
                 if (!cancelled) {

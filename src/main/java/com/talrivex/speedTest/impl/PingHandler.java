@@ -5,7 +5,7 @@ import com.talrivex.speedTest.bean.PingResult;
 
 import unnamed.ErrorMessages;
 import unnamed.Logger2;
-import unnamed.PingResult2;
+import unnamed.PingTestResult;
 import unnamed.TaskListener;
 import unnamed.TaskParam;
 import unnamed.TaskProgress;
@@ -33,7 +33,7 @@ final class PingHandler implements TaskListener {
 	public final void onEnd(TaskResult result) {
 		// On success, flag 0 and an RTT are sent. On failure, an error is sent and the run is
 		// marked interrupted.
-		final PingResult2 res = (PingResult2) result;
+		final PingTestResult res = (PingTestResult) result;
 		Logger2.info("TalrivexSpeedTest", "PingHandler " + "onEnd");
 		final PingResult ping = new PingResult();
 		if (res.getErrorCode() == 0) {

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
  * Collects ping output line by line. Statistics are parsed only from the "ping statistics" line
  * onward, and toString returns the raw text.
  */
-public class PingResult2 extends TaskResult
+public class PingTestResult extends TaskResult
 {
     private int packetsSent = 0;
     private int packetsReceived = 0;
@@ -64,7 +64,7 @@ public class PingResult2 extends TaskResult
         return ret;
     }
     
-    public PingResult2()
+    public PingTestResult()
     {
         
     }
