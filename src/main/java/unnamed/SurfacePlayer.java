@@ -170,7 +170,7 @@ public class SurfacePlayer implements MediaPlayer.OnBufferingUpdateListener,
 	}
 	
 	final void sendDownloadSpeed() {
-		SpeedSample2 obj = new SpeedSample2();
+		DownloadSpeedEvent obj = new DownloadSpeedEvent();
 		obj.speed = (float) meter.getAverageRate();
 		Message msg = handler.obtainMessage(9, obj);
 		msg.sendToTarget();

@@ -41,7 +41,7 @@ final class VideoStatsHandler extends Handler
                     stats.setPeakSpeed(playback.speed);
                 break;
             case 9:     // 平均速率
-                stats.setAvgSpeed(((SpeedSample2) msg.obj).speed);
+                stats.setAvgSpeed(((DownloadSpeedEvent) msg.obj).speed);
                 break;
             case 2:     // 失败
             case 101:   // 错误

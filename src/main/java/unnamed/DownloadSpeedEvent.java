@@ -5,6 +5,6 @@ import java.io.Serializable;
 /**
  * Payload of message 9, sent on completion with the average rate.
  */
-public class SpeedSample2 implements Serializable {
+public class DownloadSpeedEvent implements Serializable {
     public float speed;
 }
