@@ -19,8 +19,7 @@ public class PingTask extends BaseTask {
 
     @Override
     public TaskResult createResult(TaskParam param) {
-        PingTestResult res = ping((PingConfig)param);
-        return res;
+        return ping((PingConfig)param);
     }
 
     public PingTestResult ping(PingConfig param)

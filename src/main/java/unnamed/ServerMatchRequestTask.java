@@ -15,8 +15,7 @@ public class ServerMatchRequestTask extends BaseTask {
 
     @Override
     public TaskResult createResult(TaskParam param) {
-        ServerMatchResult res = matchServer((ServerMatchParams)param);
-        return res;
+        return matchServer((ServerMatchParams)param);
     }
 
     public ServerMatchResult matchServer(ServerMatchParams param)

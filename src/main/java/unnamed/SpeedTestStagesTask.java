@@ -24,8 +24,7 @@ public class SpeedTestStagesTask extends BaseTask {
     
     @Override
     public TaskResult createResult(TaskParam param) {
-        SpeedTestResult res = runTest((SpeedTestParams)param);
-        return res;
+        return runTest((SpeedTestParams)param);
     }
 
     public SpeedTestResult runTest(SpeedTestParams param) {

@@ -65,8 +65,7 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
 
     @Override
     public TaskResult createResult(TaskParam param) {
-        SampleResult res = transfer((SpeedTestParams)param);
-        return res;
+        return transfer((SpeedTestParams)param);
     }
 
     public SampleResult transfer(SpeedTestParams param)

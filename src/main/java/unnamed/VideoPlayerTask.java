@@ -31,8 +31,7 @@ public class VideoPlayerTask extends BaseTask {
 
 	@Override
 	public TaskResult createResult(TaskParam param) {
-		VideoStats res = play((VideoPlayerParams)param);
-		return res;
+		return play((VideoPlayerParams)param);
 	}
 	
 public VideoStats play(VideoPlayerParams param)
