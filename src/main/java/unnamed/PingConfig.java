@@ -10,7 +10,7 @@ public class PingConfig extends TaskParam
     private int timeoutSeconds = 3;
     private String target = "";
     private boolean enabled = false;
-    private int interval = 80;
+    private int port = 80;
     
     public int getCount()
     {
@@ -62,18 +62,18 @@ public class PingConfig extends TaskParam
         this.enabled = enabled;
     }
     
-    public void setInterval(int intervalMs)
+    public void setPort(int port)
     {
-        this.interval = intervalMs;
+        this.port = port;
     }
     
-    public int getInterval()
+    public int getPort()
     {
-        return interval;
+        return port;
     }
     
     /**
-     * Example: the defaults with target "h" give "ping -c 5 -s 64 -W 3 h". interval and enabled
+     * Example: the defaults with target "h" give "ping -c 5 -s 64 -W 3 h". port and enabled
      * are not part of the command. -s sets the payload size, and ping adds an 8-byte ICMP header.
      */
     @Override

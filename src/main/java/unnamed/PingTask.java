@@ -75,7 +75,7 @@ public class PingTask extends BaseTask {
                     // The 50 ms sleep comes after the time is taken, so it is not counted.
                     // Example: connects of 30, 40 and 50 ms give a total of 120 and 120 / 3 = 40.
                     for (int i = 0; i < 3; i++) {
-                        String url = "http://"+param.getTarget()+":"+param.getInterval();
+                        String url = "http://"+param.getTarget()+":"+param.getPort();
                         URL url2 = new URL(url);
                         long start = System.currentTimeMillis();
                         HttpURLConnection connection = (HttpURLConnection) url2.openConnection();

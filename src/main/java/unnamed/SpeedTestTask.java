@@ -35,7 +35,7 @@ final class SpeedTestTask extends Thread {
             ping_config.setTimeoutSeconds(3);
             ping_config.setPacketSize(64);
             ping_config.setEnabled(true);
-            ping_config.setInterval(Integer.parseInt(server.port));
+            ping_config.setPort(Integer.parseInt(server.port));
             PingTask ping_task = new PingTask(ping_config);
             ping_task.setListener(this.pingCallback);
             SpeedUpDownTask download_task = new SpeedUpDownTask(config, true);
