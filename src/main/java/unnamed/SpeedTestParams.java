@@ -13,7 +13,7 @@ public class SpeedTestParams extends TaskParam {
      * key holds the server's reply.
      */
     private String key = "";
-    private String clientIp = "";
+    private String networkOperator = "";
     /**
      * adjustBandwidth in the SpeedTestStagesTask constructor overwrites this default before it is sent.
      */
@@ -47,8 +47,8 @@ public class SpeedTestParams extends TaskParam {
         this.server = server;
     }
 
-    public void setClientIp(String clientIp) {
-        this.clientIp = clientIp;
+    public void setNetworkOperator(String networkOperator) {
+        this.networkOperator = networkOperator;
     }
 
     public int getNetworkType() {
@@ -63,8 +63,8 @@ public class SpeedTestParams extends TaskParam {
         this.key = key;
         }
 
-    public String getClientIp() {
-        return clientIp;
+    public String getNetworkOperator() {
+        return networkOperator;
     }
 
     public ServerInfo getServer(){

@@ -27,7 +27,7 @@ final class SpeedTestTask extends Thread {
             config.setServer(server);
             config.setNetworkType(NetworkUtil.getNetworkInfo(executor.context).getType());
             config.setTestType(NetworkUtil.getNetworkType(executor.context));
-            config.setClientIp(NetworkUtil.getNetworkOperator(executor.context));
+            config.setNetworkOperator(NetworkUtil.getNetworkOperator(executor.context));
 
             PingConfig ping_config = new PingConfig();
             ping_config.setTarget(server.hostIp);

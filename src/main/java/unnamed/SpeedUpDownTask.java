@@ -27,7 +27,7 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
     public SpeedUpDownTask(SpeedTestParams param, boolean bdown) {
         super(param);
         this.download = bdown;
-        socketPool = new TcpConnectionHelper(param.getNetworkType(), param.getTestType(), param.getClientIp(), bdown, param.getKey());
+        socketPool = new TcpConnectionHelper(param.getNetworkType(), param.getTestType(), param.getNetworkOperator(), bdown, param.getKey());
     }
 
     /**
