@@ -24,10 +24,10 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
     private AtomicInteger byteCount = new AtomicInteger();
     private boolean download = true;
 
-    public SpeedUpDownTask(SpeedTestParams param, boolean bdown) {
+    public SpeedUpDownTask(SpeedTestParams param, boolean download) {
         super(param);
-        this.download = bdown;
-        socketPool = new TcpConnectionHelper(param.getNetworkType(), param.getTestType(), param.getNetworkOperator(), bdown, param.getKey());
+        this.download = download;
+        socketPool = new TcpConnectionHelper(param.getNetworkType(), param.getTestType(), param.getNetworkOperator(), download, param.getKey());
     }
 
     /**
