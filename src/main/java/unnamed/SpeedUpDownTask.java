@@ -19,7 +19,7 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
     private TcpConnectionHelper socketPool = null;
     private Random random = new Random();
     private byte[] chunk = new byte[100];
-    private volatile boolean cancelled2 = false;
+    private volatile boolean samplingDone = false;
 
     private AtomicInteger byteCount = new AtomicInteger();
     private boolean download = true;
@@ -130,7 +130,7 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
             ByteBuffer readBuffer = ByteBuffer.allocate(download?(64*1024):(10*1024));
             boolean ready = false;
             int ret = 0;
-            // Exits when: the user cancels (cancelCode); the sampler finishes (cancelled2, ret
+            // Exits when: the user cancels (cancelCode); the sampler finishes (samplingDone, ret
             // stays 0); no connection is open (135 only if one closed with an error); or select
             // fails.
             while (true) {
@@ -140,7 +140,7 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
                     ret = cancelCode;
                     break;
                 }
-                if (cancelled2) {
+                if (samplingDone) {
                     Logger2.info("SpeedUpDownTask", "timer cancle break");
                     break;
                 }
@@ -292,7 +292,7 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
     @Override
     public void cancel() {
         // Called from the Sampler's timer thread when the last sample is taken.
-        cancelled2 = true;
+        samplingDone = true;
     }
 
     @Override
