@@ -9,13 +9,13 @@ final class MeasQosThread extends Thread
 {
     private SurfacePlayer		parent;								//SurfacePlayer实例
     private long				interval_;							//统计时间间隔
-    public volatile boolean				running;						//运行标志（为 true 时线程退出）
+    public volatile boolean				stopRequested;						//运行标志（为 true 时线程退出）
 
     MeasQosThread(SurfacePlayer parent, byte unused)
     {
         super();
         interval_ = 1000;
-        running = false;
+        stopRequested = false;
         this.parent = parent;
     }
 
@@ -26,7 +26,7 @@ final class MeasQosThread extends Thread
         long s, e;
         s = e = System.currentTimeMillis();
 
-        while (!running)
+        while (!stopRequested)
         {
             long ct = System.currentTimeMillis();
 

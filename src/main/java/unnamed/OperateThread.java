@@ -9,12 +9,12 @@ import android.util.Log;
 final class OperateThread extends Thread
 {
     private SurfacePlayer		parent;							//SurfacePlayer实例
-    public volatile boolean				running;					//运行标志（为 true 时线程退出）
+    public volatile boolean				stopRequested;					//运行标志（为 true 时线程退出）
 
     OperateThread(SurfacePlayer parent, byte unused)
     {
         super();
-        running = false;
+        stopRequested = false;
         this.parent = parent;
     }
 
@@ -25,7 +25,7 @@ final class OperateThread extends Thread
         //记录开始时间，后续判定超时用
         long timeout_check_start = System.currentTimeMillis();
 
-        while (!running)
+        while (!stopRequested)
         {
             try
             {

@@ -9,13 +9,13 @@ final class PlayQosThread extends Thread
 {
     private SurfacePlayer		parent;								//SurfacePlayer实例
     private long				interval_;							//统计时间间隔
-    public volatile boolean				running;						//运行标志（为 true 时线程退出）
+    public volatile boolean				stopRequested;						//运行标志（为 true 时线程退出）
 
     PlayQosThread(SurfacePlayer parent, byte unused)
     {
         super();
         interval_ = 1000;
-        running = false;
+        stopRequested = false;
         this.parent = parent;
     }
 
@@ -25,7 +25,7 @@ final class PlayQosThread extends Thread
 
         long e = System.currentTimeMillis();
 
-        while (!running)
+        while (!stopRequested)
         {
             long ct = System.currentTimeMillis();
 

@@ -127,7 +127,7 @@ public class SurfacePlayer implements MediaPlayer.OnBufferingUpdateListener,
 	
 	private void stopOperateThread(){
 		if(operateThread != null){
-			operateThread.running = true;
+			operateThread.stopRequested = true;
 			try {
 				operateThread.join();
 			} catch (Exception e) {
@@ -141,7 +141,7 @@ public class SurfacePlayer implements MediaPlayer.OnBufferingUpdateListener,
 	
 	private void stopMeasThread(){
 		if(secondOperThread != null){
-			secondOperThread.running = true;
+			secondOperThread.stopRequested = true;
 			try {
 				secondOperThread.join();
 			} catch (Exception ex) {
@@ -154,7 +154,7 @@ public class SurfacePlayer implements MediaPlayer.OnBufferingUpdateListener,
 	
 	private void stopPlayQosThread(){
 		if(statThread != null){
-			statThread.running = true;
+			statThread.stopRequested = true;
 			try {
 				statThread.join();
 			} catch (Exception ex) {
