@@ -24,7 +24,7 @@ public class SurfacePlayer implements MediaPlayer.OnBufferingUpdateListener,
 	MetaInfo mediaInfo;// 解析结果
 	private PlayQosThread statThread;
 	private OperateThread operateThread;
-	private MeasQosThread secondOperThread;
+	private MeasQosThread measQosThread;
 	private boolean testing;// 是否正在测试
 	private boolean prepared;// 是否已准备好播放
 	boolean started;// 是否已发送开始
@@ -140,15 +140,15 @@ public class SurfacePlayer implements MediaPlayer.OnBufferingUpdateListener,
 	}
 	
 	private void stopMeasThread(){
-		if(secondOperThread != null){
-			secondOperThread.stopRequested = true;
+		if(measQosThread != null){
+			measQosThread.stopRequested = true;
 			try {
-				secondOperThread.join();
+				measQosThread.join();
 			} catch (Exception ex) {
 				Log.e("SurfacePlayer", "MeasQosThread stop failed. msg:"
 						+ ex.getMessage());
 			}
-			secondOperThread = null;
+			measQosThread = null;
 		}
 	}
 	
@@ -370,9 +370,9 @@ public class SurfacePlayer implements MediaPlayer.OnBufferingUpdateListener,
 			this.operateThread.start();
 
 			this.stopMeasThread();
-			this.secondOperThread = new MeasQosThread(this,
+			this.measQosThread = new MeasQosThread(this,
 					(byte) 0);
-			this.secondOperThread.start();
+			this.measQosThread.start();
 			mp.start();
 		}
 		Log.i("SurfacePlayer", "width:" + width + " height:" + height);
