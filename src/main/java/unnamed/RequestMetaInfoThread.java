@@ -17,16 +17,16 @@ final class RequestMetaInfoThread extends Thread
         Log.i("SurfacePlayer","RequestMetaInfoThread running...");
 
         // Cleared first so a failed request leaves null, not the last result.
-        parent.mediaInfo = null;
+        parent.metaInfo = null;
         // Blocks this thread until the request returns.
         String buf = parent.parser.parseUrl(parent.testConfig.url, 2001, 30000);
         if (parent.parser.checkResult(buf))
         {
-            parent.mediaInfo = parent.parser.parseMetaInfo(buf);
+            parent.metaInfo = parent.parser.parseMetaInfo(buf);
         }
 
         // Null and empty both count as failure: an error, then completion.
-        if (parent.mediaInfo==null || parent.mediaInfo.urls.size()<=0)
+        if (parent.metaInfo==null || parent.metaInfo.urls.size()<=0)
         {
             parent.sendError(40, 3, 1000, "Request meta info failed.");
             parent.sendComplete();

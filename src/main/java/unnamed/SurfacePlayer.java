@@ -21,7 +21,7 @@ public class SurfacePlayer implements MediaPlayer.OnBufferingUpdateListener,
 	MediaPlayer player;
 	UrlParser parser;
 	private RequestMetaInfoThread requestThread;
-	MetaInfo mediaInfo;// 解析结果
+	MetaInfo metaInfo;// 解析结果
 	private PlayQosThread statThread;
 	private OperateThread operateThread;
 	private MeasQosThread measQosThread;
@@ -199,7 +199,7 @@ public class SurfacePlayer implements MediaPlayer.OnBufferingUpdateListener,
 			player.setOnErrorListener(this);
 			player.setOnInfoListener(this);
 			player.setOnPreparedListener(this);
-			player.setDataSource((String) mediaInfo.urls.get(0));
+			player.setDataSource((String) metaInfo.urls.get(0));
 			player.prepareAsync();
 		} catch (Exception e) {
 			sendError(40, 3, 1000, "Play failed. msg:" + e.getMessage());
@@ -349,18 +349,18 @@ public class SurfacePlayer implements MediaPlayer.OnBufferingUpdateListener,
 			this.meter.startSession();
 			PreQosInfo PreQoSInfo = new PreQosInfo();
 			PreQoSInfo.duration = this.player.getDuration();
-			if (this.mediaInfo != null) {
-				PreQoSInfo.width = (int) this.mediaInfo.videoInfo.width;
-				PreQoSInfo.height = (int) this.mediaInfo.videoInfo.height;
-                PreQoSInfo.frameRate = (int) this.mediaInfo.videoInfo.frameRate;
+			if (this.metaInfo != null) {
+				PreQoSInfo.width = (int) this.metaInfo.videoInfo.width;
+				PreQoSInfo.height = (int) this.metaInfo.videoInfo.height;
+                PreQoSInfo.frameRate = (int) this.metaInfo.videoInfo.frameRate;
                 // Scaled by 1000, e.g. a totalDataRate of 1.5 becomes 1500.
-                PreQoSInfo.dataRate = (int) (this.mediaInfo.mediaInfo.totalDataRate * 1000);
-				PreQoSInfo.quality = this.mediaInfo.quality;
-				PreQoSInfo.title = this.mediaInfo.title;
-				PreQoSInfo.url = ((String) this.mediaInfo.urls.get(0));
+                PreQoSInfo.dataRate = (int) (this.metaInfo.mediaInfo.totalDataRate * 1000);
+				PreQoSInfo.quality = this.metaInfo.quality;
+				PreQoSInfo.title = this.metaInfo.title;
+				PreQoSInfo.url = ((String) this.metaInfo.urls.get(0));
 				// The smoothed rate comes only from metadata. Without it, getAverageRate and
 				// calcRate return 0.
-				meter.updateRate(this.mediaInfo.mediaInfo.totalDataRate);
+				meter.updateRate(this.metaInfo.mediaInfo.totalDataRate);
 			}
 			this.handler.obtainMessage(3, PreQoSInfo).sendToTarget();
 			// Earlier workers are stopped before new ones start, and playback starts last.
