@@ -347,22 +347,22 @@ public class SurfacePlayer implements MediaPlayer.OnBufferingUpdateListener,
 			// Opens the meter's first session, which ends at the next BUFFERING_END and becomes
 			// the start-up delay.
 			this.meter.startSession();
-			PreQosInfo PreQoSInfo = new PreQosInfo();
-			PreQoSInfo.duration = this.player.getDuration();
+			PreQosInfo preQosInfo = new PreQosInfo();
+			preQosInfo.duration = this.player.getDuration();
 			if (this.metaInfo != null) {
-				PreQoSInfo.width = (int) this.metaInfo.videoInfo.width;
-				PreQoSInfo.height = (int) this.metaInfo.videoInfo.height;
-                PreQoSInfo.frameRate = (int) this.metaInfo.videoInfo.frameRate;
+				preQosInfo.width = (int) this.metaInfo.videoInfo.width;
+				preQosInfo.height = (int) this.metaInfo.videoInfo.height;
+                preQosInfo.frameRate = (int) this.metaInfo.videoInfo.frameRate;
                 // Scaled by 1000, e.g. a totalDataRate of 1.5 becomes 1500.
-                PreQoSInfo.dataRate = (int) (this.metaInfo.mediaInfo.totalDataRate * 1000);
-				PreQoSInfo.quality = this.metaInfo.quality;
-				PreQoSInfo.title = this.metaInfo.title;
-				PreQoSInfo.url = ((String) this.metaInfo.urls.get(0));
+                preQosInfo.dataRate = (int) (this.metaInfo.mediaInfo.totalDataRate * 1000);
+				preQosInfo.quality = this.metaInfo.quality;
+				preQosInfo.title = this.metaInfo.title;
+				preQosInfo.url = ((String) this.metaInfo.urls.get(0));
 				// The smoothed rate comes only from metadata. Without it, getAverageRate and
 				// calcRate return 0.
 				meter.updateRate(this.metaInfo.mediaInfo.totalDataRate);
 			}
-			this.handler.obtainMessage(3, PreQoSInfo).sendToTarget();
+			this.handler.obtainMessage(3, preQosInfo).sendToTarget();
 			// Earlier workers are stopped before new ones start, and playback starts last.
 			this.stopOperateThread();
 			this.operateThread = new OperateThread(this,
