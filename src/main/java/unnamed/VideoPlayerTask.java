@@ -3,13 +3,13 @@ package unnamed;
 import android.util.Log;
 
 /**
- * play blocks the caller in lock.wait() until another thread notifies lock, then returns result2.
+ * play blocks the caller in lock.wait() until another thread notifies lock, then returns videoStats.
  */
 public class VideoPlayerTask extends BaseTask {
 	private Object lock;
 	private SurfacePlayer player;
 
-	private VideoStats result2;
+	private VideoStats videoStats;
 	
 	protected VideoPlayerTask() {
 		super(null);
@@ -17,8 +17,8 @@ public class VideoPlayerTask extends BaseTask {
 		player = new SurfacePlayer(new VideoStatsHandler(this));
 	}
 
-	static VideoStats getResult2(VideoPlayerTask task) {
-		return task.result2;
+	static VideoStats getVideoStats(VideoPlayerTask task) {
+		return task.videoStats;
 	}
 
 	static Object getLock(VideoPlayerTask task) {
@@ -38,9 +38,9 @@ public VideoStats play(VideoPlayerParams param)
 {
 	Log.i("VideoPlayer", "run");
 	
-	result2 = new VideoStats();
-	result2.setHost(param.getUrl());
-    result2.setUrl(param.getUrl());
+	videoStats = new VideoStats();
+	videoStats.setHost(param.getUrl());
+    videoStats.setUrl(param.getUrl());
 	
 	// Only url and timeout come from the params; every other setting is fixed.
 	TestConfig config = new TestConfig();
@@ -63,12 +63,12 @@ public VideoStats play(VideoPlayerParams param)
 		try {
 		lock.wait();
 		} catch (InterruptedException e) {
-			// An interrupt marks result2 failed and keeps the thread's interrupt status.
+			// An interrupt marks videoStats failed and keeps the thread's interrupt status.
 			e.printStackTrace();
-			result2.setErrorCode(999);
+			videoStats.setErrorCode(999);
 			Thread.currentThread().interrupt();
 		}
 	}
-	return result2;
+	return videoStats;
 }
 }

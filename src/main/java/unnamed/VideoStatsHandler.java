@@ -22,7 +22,7 @@ final class VideoStatsHandler extends Handler
     @Override
     public void handleMessage(Message msg)
     {
-        VideoStats stats = VideoPlayerTask.getResult2(task);
+        VideoStats stats = VideoPlayerTask.getVideoStats(task);
         switch (msg.what)
         {
             case 1:     // 开始测试
