@@ -47,7 +47,7 @@ final class DownloadHandler implements TaskListener {
 		float speed = (((SpeedSample) progress).getBytes() << 3) / (float) 1e3
 				/ (float) 1e3 / (task.getInterval() / (float) 1e3);
 		SpeedState resSpeed = new SpeedState();
-		resSpeed.setState(2);
+		resSpeed.setState(SpeedState.BANDWIDTH_TEST_DOWN);
 		resSpeed.setSpeed(speed);
 		if (speedTest.listener != null) {
 			speedTest.listener.responseSpeed(resSpeed);
@@ -76,7 +76,7 @@ final class DownloadHandler implements TaskListener {
 		} else {
 			SpeedState resSpeed = new SpeedState();
 			// State 3 marks the final download average.
-			resSpeed.setState(3);
+			resSpeed.setState(SpeedState.BANDWIDTH_TEST_DOWN_AVG);
 			resSpeed.setSpeed(res.getAvgSpeed());
 			if (speedTest.listener != null) {
 				Logger2.info("TalrivexSpeedTest",

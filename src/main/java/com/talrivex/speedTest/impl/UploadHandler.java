@@ -46,7 +46,7 @@ final class UploadHandler implements TaskListener {
 		float speed = (((SpeedSample) progress).getBytes() << 3) / (float) 1e3
 				/ (float) 1e3 / (task.getInterval() / (float) 1e3);
 		SpeedState resSpeed = new SpeedState();
-		resSpeed.setState(1);
+		resSpeed.setState(SpeedState.BANDWIDTH_TEST_UP);
 		resSpeed.setSpeed(speed);
 		if (speedTest.listener != null) {
 			speedTest.listener.responseSpeed(resSpeed);
@@ -75,7 +75,7 @@ final class UploadHandler implements TaskListener {
 		} else {
 			SpeedState resSpeed = new SpeedState();
 			// State 4 marks the final upload average.
-			resSpeed.setState(4);
+			resSpeed.setState(SpeedState.BANDWIDTH_TEST_UP_AVG);
 			resSpeed.setSpeed(res.getAvgSpeed());
 			if (speedTest.listener != null) {
 				Logger2.info("TalrivexSpeedTest",
