@@ -2,6 +2,7 @@ package com.talrivex.speedTest.impl;
 
 import com.talrivex.speedTest.bean.ErrorRes;
 import com.talrivex.speedTest.bean.PingResult;
+import com.talrivex.speedTest.bean.StateBean;
 
 import unnamed.ErrorMessages;
 import unnamed.Logger2;
@@ -37,7 +38,7 @@ final class PingHandler implements TaskListener {
 		Logger2.info("TalrivexSpeedTest", "PingHandler " + "onEnd");
 		final PingResult ping = new PingResult();
 		if (res.getErrorCode() == 0) {
-			ping.setFlag(0);
+			ping.setFlag(StateBean.SUCCESS);
 			// An average below 0.01 counts as unmeasured, and getSequence() is sent instead. The
 			// cast truncates, so 23.8 becomes 23.
 			if (res.getAvgRtt() >= 0.01) {

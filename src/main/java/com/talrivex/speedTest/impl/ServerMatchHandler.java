@@ -2,6 +2,7 @@ package com.talrivex.speedTest.impl;
 
 import com.talrivex.speedTest.bean.ErrorRes;
 import com.talrivex.speedTest.bean.STServer;
+import com.talrivex.speedTest.bean.StateBean;
 
 import unnamed.ErrorMessages;
 import unnamed.Logger2;
@@ -60,7 +61,7 @@ final class ServerMatchHandler implements TaskListener {
 				// marks success.
 				final STServer res_server = new STServer(
 						speedTest.currentServer);
-				res_server.setFlag(0);
+				res_server.setFlag(StateBean.SUCCESS);
 				if (speedTest.listener != null) {
 					speedTest.listener.responseInitStServer(res_server);
 				}

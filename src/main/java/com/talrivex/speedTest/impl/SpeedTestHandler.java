@@ -1,6 +1,7 @@
 package com.talrivex.speedTest.impl;
 
 import com.talrivex.speedTest.bean.ErrorRes;
+import com.talrivex.speedTest.bean.StateBean;
 
 import unnamed.ErrorMessages;
 import unnamed.Logger2;
@@ -98,9 +99,9 @@ final class SpeedTestHandler implements TaskListener {
 		// The overall flag follows only the overall error code, so it can be 0 while a phase
 		// status is 1.
 		if (res.getErrorCode() == 0) {
-			speedTest.report.setFlag(0);
+			speedTest.report.setFlag(StateBean.SUCCESS);
 		}  else {
-			speedTest.report.setFlag(1);
+			speedTest.report.setFlag(StateBean.FAIL);
 		} 
 		// Sent after any error callback above, so listeners get the report on failure too.
 		if (speedTest.listener != null) {
