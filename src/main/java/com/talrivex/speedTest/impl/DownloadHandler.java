@@ -19,7 +19,7 @@ import unnamed.TaskResult;
  */
 final class DownloadHandler implements TaskListener {
 
-	private SpeedTestParams task;
+	private SpeedTestParams testParams;
 	private TalrivexSpeedTest speedTest;
 
 	private DownloadHandler(TalrivexSpeedTest speedTest) {
@@ -34,7 +34,7 @@ final class DownloadHandler implements TaskListener {
 	public final void onStart(TaskParam param) {
 		// Kept so onProgressing can read the sample interval, so onStart must run before any
 		// progress.
-		task = (SpeedTestParams) param;
+		testParams = (SpeedTestParams) param;
 	}
 
 	/**
@@ -45,7 +45,7 @@ final class DownloadHandler implements TaskListener {
 	public final void onProgressing(TaskProgress progress) {
 		// bytes of one sample interval (ms) converted to Mbit/s
 		float speed = (((SpeedSample) progress).getBytes() << 3) / (float) 1e3
-				/ (float) 1e3 / (task.getInterval() / (float) 1e3);
+				/ (float) 1e3 / (testParams.getInterval() / (float) 1e3);
 		SpeedState resSpeed = new SpeedState();
 		resSpeed.setState(SpeedState.BANDWIDTH_TEST_DOWN);
 		resSpeed.setSpeed(speed);

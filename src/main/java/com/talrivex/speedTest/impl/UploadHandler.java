@@ -19,7 +19,7 @@ import unnamed.TaskResult;
  */
 final class UploadHandler implements TaskListener {
 
-	private SpeedTestParams task;
+	private SpeedTestParams testParams;
 	private TalrivexSpeedTest speedTest;
 
 	private UploadHandler(TalrivexSpeedTest speedTest) {
@@ -33,7 +33,7 @@ final class UploadHandler implements TaskListener {
 	@Override
 	public final void onStart(TaskParam param) {
 		// Kept for the sample interval used in onProgressing, so onStart must come first.
-		task = (SpeedTestParams) param;
+		testParams = (SpeedTestParams) param;
 	}
 
 	/**
@@ -44,7 +44,7 @@ final class UploadHandler implements TaskListener {
 	public final void onProgressing(TaskProgress progress) {
 		// bytes of one sample interval (ms) converted to Mbit/s
 		float speed = (((SpeedSample) progress).getBytes() << 3) / (float) 1e3
-				/ (float) 1e3 / (task.getInterval() / (float) 1e3);
+				/ (float) 1e3 / (testParams.getInterval() / (float) 1e3);
 		SpeedState resSpeed = new SpeedState();
 		resSpeed.setState(SpeedState.BANDWIDTH_TEST_UP);
 		resSpeed.setSpeed(speed);
