@@ -35,16 +35,16 @@ public class QualityCalc
         return val;
     }
 
-    public static double estimateQuality(double val, double bitrate, double downloaded, int duration, double bitrate2, double ratio)
+    public static double estimateQuality(double val, double startDelaySeconds, double downloadSeconds, int bufferCount, double pauseSeconds, double ratio)
     {
         //qi衰减
-        double quality_decay = 0.05*bitrate;
+        double quality_decay = 0.05*startDelaySeconds;
         // Takes at most a third of val, so this step never makes val negative.
         val-= ((quality_decay>val) ? val : quality_decay)/3.0;
 
         //qi振荡
-        double r = 1.0+0.05*(((duration<=0)?1:duration)-1);
-        r = r*downloaded/((bitrate2<=0)?1:bitrate2);
+        double r = 1.0+0.05*(((bufferCount<=0)?1:bufferCount)-1);
+        r = r*downloadSeconds/((pauseSeconds<=0)?1:pauseSeconds);
         // Same as val = 2*val/(2+r*val). Example: val=2, r=1 gives 1.
         val-= val-(2.0*val)/(2.0+r*val);
 
@@ -61,9 +61,9 @@ public class QualityCalc
         return (val<1.0) ? 1.0 : val;
     }
 
-    public static double reduceFloor(double val, double bitrate)
+    public static double reduceFloor(double val, double startDelaySeconds)
     {
-        val-= 0.05*bitrate;
+        val-= 0.05*startDelaySeconds;
         return (val<0.0) ? 0.0 : val;
     }
 }
