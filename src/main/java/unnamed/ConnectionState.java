@@ -11,7 +11,7 @@ import java.nio.channels.SocketChannel;
 public class ConnectionState {
     public int index = 0;
     public URL url = null;
-    public boolean finished = false;
+    public boolean statusOk = false;
     public boolean active = true;
     public SelectionKey selectionKey = null;
     public SocketChannel channel = null;

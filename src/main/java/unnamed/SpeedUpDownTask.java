@@ -226,14 +226,14 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
                         }
                         if (download){
                         // The first read on each connection must show "200" or "206" in its first
-                        // 20 chars. If not, finished stays false and nothing from that connection
+                        // 20 chars. If not, statusOk stays false and nothing from that connection
                         // is ever counted; its bytes are still cleared from the shared buffer.
                         if (conn.active) {
                             conn.active = false;
                             readBuffer.flip();
                             String tmp = decodeLatin1(readBuffer);
                             if(!tmp.substring(0, Math.min(20, tmp.length())).contains("200") && !tmp.substring(0, Math.min(20, tmp.length())).contains("206")) {
-                                conn.finished = false;
+                                conn.statusOk = false;
                                 readBuffer.clear();
                                 continue;
                             }
@@ -241,10 +241,10 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
                             // next read.
                             readBuffer.clear();
                             byteCount.addAndGet(len);
-                            conn.finished = true;
+                            conn.statusOk = true;
                         } else {
                             readBuffer.clear();
-                            if (conn.finished) {
+                            if (conn.statusOk) {
                                 byteCount.addAndGet(len);
                             }
                         }}

@@ -256,7 +256,7 @@ public class TcpConnectionHelper {
             connection.index = i;
             connection.url = uri;
             connection.channel = channel;
-            connection.finished = false;
+            connection.statusOk = false;
             connection.active = true;
             connection.closed = false;
             connections.add(connection);
