@@ -12,7 +12,7 @@ public class ConnectionState {
     public int index = 0;
     public URL url = null;
     public boolean statusOk = false;
-    public boolean active = true;
+    public boolean firstRead = true;
     public SelectionKey selectionKey = null;
     public SocketChannel channel = null;
     public boolean closed = false;

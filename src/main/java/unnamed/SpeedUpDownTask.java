@@ -228,8 +228,8 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
                         // The first read on each connection must show "200" or "206" in its first
                         // 20 chars. If not, statusOk stays false and nothing from that connection
                         // is ever counted; its bytes are still cleared from the shared buffer.
-                        if (conn.active) {
-                            conn.active = false;
+                        if (conn.firstRead) {
+                            conn.firstRead = false;
                             readBuffer.flip();
                             String tmp = decodeLatin1(readBuffer);
                             if(!tmp.substring(0, Math.min(20, tmp.length())).contains("200") && !tmp.substring(0, Math.min(20, tmp.length())).contains("206")) {

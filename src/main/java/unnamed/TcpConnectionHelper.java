@@ -257,7 +257,7 @@ public class TcpConnectionHelper {
             connection.url = uri;
             connection.channel = channel;
             connection.statusOk = false;
-            connection.active = true;
+            connection.firstRead = true;
             connection.closed = false;
             connections.add(connection);
         }
