@@ -44,8 +44,8 @@ public class UrlParser {
 		try {
 			// A non-object top-level value makes this cast throw, and the generic catch below
 			// handles it.
-			JSONObject person = (JSONObject) jsonParser.nextValue();
-			status = person.getString("status");
+			JSONObject root = (JSONObject) jsonParser.nextValue();
+			status = root.getString("status");
 			if (status.equals("ok")) {
 				return true;
 			} else {
@@ -72,16 +72,16 @@ public class UrlParser {
 		// Fields are filled in order, and the first missing or mistyped key stops parsing. For
 		// example, a missing "Audio" leaves the audio, video, title and urls at their defaults.
 		try {
-			JSONObject person = (JSONObject) jsonParser.nextValue();
+			JSONObject root = (JSONObject) jsonParser.nextValue();
 
-			JSONObject metaData = person.getJSONObject("MetaData");
+			JSONObject metaData = root.getJSONObject("MetaData");
 			metaInfo.mediaInfo.duration = metaData.getDouble("Duration");
 			metaInfo.mediaInfo.totalDataRate = metaData.getDouble("TotalDataRate");
 			metaInfo.mediaInfo.totalSize = metaData.getInt("TotalSize");
 			metaInfo.mediaInfo.hasVideo = metaData.getBoolean("hasVideo");
 			metaInfo.mediaInfo.hasAudio = metaData.getBoolean("hasAudio");
 
-			JSONObject audio = person.getJSONObject("Audio");
+			JSONObject audio = root.getJSONObject("Audio");
 			metaInfo.audioInfo.audioDataRate = audio.getDouble("AudioDataRate");
 			metaInfo.audioInfo.audioSampleRate = audio.getDouble("AudioSampleRate");
 			metaInfo.audioInfo.audioSampleSize = audio.getDouble("AudioSampleSize");
@@ -89,18 +89,18 @@ public class UrlParser {
 			metaInfo.audioInfo.channels = audio.getInt("Channels");
 			metaInfo.audioInfo.audioCodecId = audio.getInt("CodecId");
 
-			JSONObject video = person.getJSONObject("Video");
+			JSONObject video = root.getJSONObject("Video");
 			metaInfo.videoInfo.width = video.getDouble("Width");
 			metaInfo.videoInfo.height = video.getDouble("Height");
 			metaInfo.videoInfo.videoDataRate = video.getDouble("VideoDataRate");
 			metaInfo.videoInfo.frameRate = video.getDouble("FrameRate");
 			metaInfo.videoInfo.videoCodecId = video.getInt("CodecId");
 
-			metaInfo.title = person.getString("Title");
-			metaInfo.quality = person.getInt("Quality");
-			metaInfo.urlCount = person.getInt("UrlCount");
+			metaInfo.title = root.getString("Title");
+			metaInfo.quality = root.getInt("Quality");
+			metaInfo.urlCount = root.getInt("UrlCount");
 
-			JSONArray urls = person.getJSONArray("Urls");
+			JSONArray urls = root.getJSONArray("Urls");
 			for (int i = 0; i < urls.length(); i++) {
 				String url = urls.getString(i);
 				metaInfo.urls.add(url);
