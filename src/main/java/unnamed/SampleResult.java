@@ -17,9 +17,9 @@ public class SampleResult extends TaskResult{
         private List samples = new ArrayList();//保存采样数据列表
 
 
-        public SampleResult(int inter)
+        public SampleResult(int intervalMs)
         {
-           intervalMs = inter;       
+           this.intervalMs = intervalMs;       
         }
 
         @Override

@@ -12,9 +12,9 @@ public class SpeedSample extends TaskProgress{
         private int intervalMs = 500;
 
 
-        public SpeedSample(int inr)
+        public SpeedSample(int intervalMs)
         {
-               this.intervalMs=inr;  
+               this.intervalMs=intervalMs;  
         }
 
         /**
