@@ -17,10 +17,10 @@ public class ServerConfig {
 	public List<ServerInfo> servers = new ArrayList<ServerInfo>();
 	public List<ServerGroup> groups = new ArrayList<ServerGroup>();
 
-	public ServerGroup findGroup(String p_name) {
+	public ServerGroup findGroup(String provinceName) {
 		ServerGroup result = null;
 		for (ServerGroup group : groups) {
-			if (p_name.contains(group.province)) {
+			if (provinceName.contains(group.province)) {
 				result = group;
 				break;
 			}
