@@ -94,9 +94,12 @@ public class SpeedJobsTest extends AppTest {
 		NSTestReport report = (NSTestReport) page.getIntent().getSerializableExtra("report");
 		DecimalFormat f = new DecimalFormat("0.00");
 		List<String> shown = texts(page);
-		assertTrue(shown.toString(), shown.containsAll(List.of("南京联通", page.getString(R.string.str_wifi), text(R.id.tv_download),
-				text(R.id.tv_upload), f.format(report.getDownMaxSpeed()), f.format(report.getDownMinSpeed()),
+		assertTrue(shown.toString(), shown.containsAll(List.of("南京联通", page.getString(R.string.str_wifi), f.format(report.getDownAvgSpeed()),
+				f.format(report.getUpAvgSpeed()), f.format(report.getDownMaxSpeed()), f.format(report.getDownMinSpeed()),
 				f.format(report.getUpMaxSpeed()), f.format(report.getUpMinSpeed()))));
+		// the report keeps three decimals, cut off, so its average is within 0.006 of the screen's rounded one
+		assertEquals(number(text(R.id.tv_download)), report.getDownAvgSpeed(), 0.0061);
+		assertEquals(number(text(R.id.tv_upload)), report.getUpAvgSpeed(), 0.0061);
 		assertTrue(report.getDownMaxSpeed() >= report.getDownAvgSpeed() && report.getDownAvgSpeed() >= report.getDownMinSpeed());
 		LineChartView chart = page.findViewById(R.id.chart);
 		waitFor(() -> chart.mReadyToDraw, 5000);
