@@ -16,8 +16,8 @@ public class MobileSpeedTestStopClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Only acts while a task runs; then the test, progress bar and highlights are cleared in
 		// that order.
-		if (MobileSpeedTestActivity.getSpeedTest2(activity).hasTaskRunning()) {
-			MobileSpeedTestActivity.getSpeedTest2(activity).interruptTest();
+		if (MobileSpeedTestActivity.getSpeedTest(activity).hasTaskRunning()) {
+			MobileSpeedTestActivity.getSpeedTest(activity).interruptTest();
 			MobileSpeedTestActivity.getProgressBar(activity).cancel();
 			MobileSpeedTestActivity.clearHighlightsOf(activity);
 		}

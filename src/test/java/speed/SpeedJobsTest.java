@@ -180,7 +180,7 @@ public class SpeedJobsTest extends AppTest {
 		assertTrue(screen.findViewById(R.id.btn_start).isEnabled()); // nothing started yet
 		dialog.findViewById(R.id.btn_pos).performClick();
 		waitFor(() -> text(R.id.btn_start).endsWith("Mbps"), 30000);
-		MobileSpeedTestActivity.getSpeedTest2(screen).interruptTest();
+		MobileSpeedTestActivity.getSpeedTest(screen).interruptTest();
 		waitFor(() -> screen.findViewById(R.id.btn_start).isEnabled(), 30000);
 	}
 
@@ -207,7 +207,7 @@ public class SpeedJobsTest extends AppTest {
 			waitFor(() -> screen.getString(R.string.str_connect_main_server_fail).equals(ShadowToast.getTextOfLatestToast()), 20000); // 121
 			tap(R.id.btn_start);
 			assertEquals(screen.getString(R.string.str_st_server_disable), ShadowToast.getTextOfLatestToast());
-			assertFalse(MobileSpeedTestActivity.getSpeedTest2(screen).hasTaskRunning());
+			assertFalse(MobileSpeedTestActivity.getSpeedTest(screen).hasTaskRunning());
 		} finally {
 			speed.start();
 		}
@@ -222,7 +222,7 @@ public class SpeedJobsTest extends AppTest {
 		assertEquals(screen.getString(R.string.str_no_net), ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString());
 		dialog.findViewById(R.id.btn_pos).performClick();
 		assertTrue(screen.findViewById(R.id.btn_start).isEnabled());
-		assertFalse(MobileSpeedTestActivity.getSpeedTest2(screen).hasTaskRunning());
+		assertFalse(MobileSpeedTestActivity.getSpeedTest(screen).hasTaskRunning());
 	}
 
 	@Test

@@ -171,7 +171,7 @@ public class MobileSpeedTestActivity extends BaseActivity implements OnClickList
         activity.startTest();
     }
 
-    public static ISpeedTest getSpeedTest2(MobileSpeedTestActivity activity) {
+    public static ISpeedTest getSpeedTest(MobileSpeedTestActivity activity) {
         return activity.speedTest;
     }
 
