@@ -41,7 +41,7 @@ public class ServerRequestManager extends  BaseController implements ResponseDis
 	    	jsonObject.put("cmdtype", "1");
 	    	jsonObject.put("isencrypted", "0");
 	        jsonObject.put("placecode", "00");
-	        jsonObject.put("authid", BaseApplication.getInstance().getUserId_2());         
+	        jsonObject.put("authid", BaseApplication.getInstance().getLogonUserId());         
 	        jsonObject.put("appid","1");
 	    }
 	    catch (JSONException ex) { 

@@ -186,7 +186,7 @@ public class BaseApplication extends Application
     return this.speed;
   }
 
-  public String getUserId_2()
+  public String getLogonUserId()
   {
     return getPreferenceConfig().getString("userId", "");
   }

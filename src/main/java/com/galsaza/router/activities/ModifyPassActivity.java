@@ -53,7 +53,7 @@ public class ModifyPassActivity extends BaseActivity implements OnClickListener,
 
         JSONObject jo = new JSONObject();
         jo.put("cmdid", "5014");
-        jo.put("usrid", getBaseApplication().getUserId_2());
+        jo.put("usrid", getBaseApplication().getLogonUserId());
         // Both passwords are sent only as SHA-256 hashes. oldPass comes from the launching intent,
         // and newPass is the field text as typed, without trimming.
         jo.put("oldpasswd", EncryptionUtils.SHA256(oldPass));
