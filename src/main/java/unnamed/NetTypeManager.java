@@ -44,7 +44,7 @@ public class NetTypeManager extends BaseController implements ResponseCallback2 
 		obj.put("cmdid", "1101");
 		obj.put("sessionid", BaseApplication.getInstance().getSessionId());
 		obj.put("sourceid", BodyDecoder.getSourceId(context));
-		obj.put("deviceid", BaseApplication.getInstance().getDeviceId_2());
+		obj.put("deviceid", BaseApplication.getInstance().getBoundDeviceId());
 		request.jsonParams = obj;
 		
 		ServerRequestManager.getInstance().enqueue(request);

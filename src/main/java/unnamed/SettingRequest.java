@@ -27,7 +27,7 @@ public class SettingRequest implements ResponseCallback2 {
 		obj.put("cmdid", cmdid);
 		obj.put("sessionid", BaseApplication.getInstance().getSessionId());
 		obj.put("sourceid", BodyDecoder.getSourceId(BaseApplication.getInstance()));
-		obj.put("deviceid", BaseApplication.getInstance().getDeviceId_2());
+		obj.put("deviceid", BaseApplication.getInstance().getBoundDeviceId());
 		return obj;
 	}
 

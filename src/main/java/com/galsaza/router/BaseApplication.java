@@ -135,7 +135,7 @@ public class BaseApplication extends Application
     return getPreferenceConfig().getConfig(DeviceEntity.class);
   }
 
-  public String getDeviceId_2()
+  public String getBoundDeviceId()
   {
     return getPreferenceConfig().getString("deviceId", "");
   }

@@ -100,7 +100,7 @@ public class MainDesktopActivity extends BaseActivity implements View.OnClickLis
 		jsonRequest.put("cmdid", "5200");
 		jsonRequest.put("sourceid", BodyDecoder.getSourceId(this));
 		jsonRequest.put("sessionid", BaseApplication.getInstance().getSessionId());
-		jsonRequest.put("deviceid", BaseApplication.getInstance().getDeviceId_2());
+		jsonRequest.put("deviceid", BaseApplication.getInstance().getBoundDeviceId());
 		jsonRequest.put("site", longitude);
 		request.jsonParams = jsonRequest;
 		ServerRequestManager.getInstance().enqueue(request);
