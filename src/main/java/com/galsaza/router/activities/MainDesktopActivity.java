@@ -92,7 +92,7 @@ public class MainDesktopActivity extends BaseActivity implements View.OnClickLis
 	 * The string is sent unchanged under "site". Callers pass the toString() of the coordinate
 	 * returned by LocationUtils.gcj_To_Gps84.
 	 */
-	private void reportLocation(String longitude) throws JSONException {
+	private void reportLocation(String site) throws JSONException {
 		JsonRequest request = new JsonRequest(this);
 		request.url = BaseApplication.getInstance().getServerUrl("5200");
 		request.type = RequestType.REQUEST_TYPE_REPORT_LOCATION;
@@ -101,7 +101,7 @@ public class MainDesktopActivity extends BaseActivity implements View.OnClickLis
 		jsonRequest.put("sourceid", BodyDecoder.getSourceId(this));
 		jsonRequest.put("sessionid", BaseApplication.getInstance().getSessionId());
 		jsonRequest.put("deviceid", BaseApplication.getInstance().getBoundDeviceId());
-		jsonRequest.put("site", longitude);
+		jsonRequest.put("site", site);
 		request.jsonParams = jsonRequest;
 		ServerRequestManager.getInstance().enqueue(request);
 	}
