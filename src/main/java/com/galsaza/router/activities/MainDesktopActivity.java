@@ -1,6 +1,5 @@
 package com.galsaza.router.activities;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -334,7 +333,7 @@ public class MainDesktopActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LocationHelper.getInstance((Context) this).start();
+		LocationHelper.getInstance(this).start();
 		setContentView(R.layout.activity_maindesktop);
 		// Stays visible until the first response arrives in onResponse.
 		SimpleHudManager.getInstance().showLoading(this, getResources().getString(R.string.str_is_connecting), true);
@@ -346,7 +345,7 @@ public class MainDesktopActivity extends BaseActivity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		searchTask.cancel();
-		LocationHelper.getInstance((Context) this).removeListener(this);
+		LocationHelper.getInstance(this).removeListener(this);
 	}
 
 	@Override
