@@ -36,7 +36,7 @@ public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback
     /**
      * 网络类型管理对象
      */
-    private ResponseDispatcher netTypeManager;
+    private ResponseDispatcher dispatcher;
     /**
      * 如果从loading进入则为true
      */
@@ -74,7 +74,7 @@ public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback
         // 重新走一遍流程
         if (!networkError) {
             try {
-                netTypeManager.sendRequest("0001", BodyDecoder.getSourceId(this));
+                dispatcher.sendRequest("0001", BodyDecoder.getSourceId(this));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -107,7 +107,7 @@ public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback
                 // An empty server URL means no server config is stored yet. The success dialog
                 // then waits for setServerUrl2.
                 try {
-                    netTypeManager.sendRequest("0001", BodyDecoder.getSourceId(this));
+                    dispatcher.sendRequest("0001", BodyDecoder.getSourceId(this));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -165,7 +165,7 @@ public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_net_type_dhcp);
         // 初始化网络管理对象
-        netTypeManager = new ResponseDispatcher(this);
+        dispatcher = new ResponseDispatcher(this);
         // 如果是从loading页面进入
         if (getIntent().getExtras() != null) {
             // Defaults to false when the key is absent.
