@@ -34,7 +34,7 @@ import unnamed.UpdateProgressTimer;
 
 /**
  * Shows the firmware update progress for one device. Only one of the progress, success and failed
- * layouts is meant to be visible at a time, and each final status also cancels loadingDialog.
+ * layouts is meant to be visible at a time, and each final status also cancels progressTimer.
  */
 public class RouterUpdateActivity extends BaseActivity implements View.OnClickListener,ResponseCallback2{
 	private String deviceId = "";
@@ -50,7 +50,7 @@ public class RouterUpdateActivity extends BaseActivity implements View.OnClickLi
 	private TextView progressText = null;
 	private TextView resultText = null;
 	
-	private RepeatingTimer loadingDialog = null;
+	private RepeatingTimer progressTimer = null;
 	/**
 	 * Ensures the network error message appears once per attempt. It is cleared again when the
 	 * user taps try again.
@@ -63,11 +63,11 @@ public class RouterUpdateActivity extends BaseActivity implements View.OnClickLi
 	 * interval is only set on first use.
 	 */
 	private void showLoading() {
-		if (loadingDialog == null) {
-			loadingDialog = new UpdateProgressTimer(this);
-			loadingDialog.setInterval(15000);
+		if (progressTimer == null) {
+			progressTimer = new UpdateProgressTimer(this);
+			progressTimer.setInterval(15000);
 		}
-		loadingDialog.start();
+		progressTimer.start();
 	}
 
 	// Entry point for helper classes outside this activity
@@ -128,7 +128,7 @@ public class RouterUpdateActivity extends BaseActivity implements View.OnClickLi
 						// An empty devices list is treated the same as status "3", a finished
 						// update.
 						if(jsonArray.length()==0){
-							loadingDialog.cancel();
+							progressTimer.cancel();
 							successLayout.setVisibility(View.VISIBLE);
 							progressLayout.setVisibility(View.GONE);
 						}else{
@@ -144,7 +144,7 @@ public class RouterUpdateActivity extends BaseActivity implements View.OnClickLi
 							case "3":
 								successLayout.setVisibility(View.VISIBLE);
 								progressLayout.setVisibility(View.GONE);
-								loadingDialog.cancel();
+								progressTimer.cancel();
 								break;
 							case "4":
 								progressText.setText(getResources().getString(R.string.str_router_update_installing));
@@ -153,25 +153,25 @@ public class RouterUpdateActivity extends BaseActivity implements View.OnClickLi
 								progressLayout.setVisibility(View.GONE);
 								failedLayout.setVisibility(View.VISIBLE);
 								resultText.setText(getResources().getString(R.string.str_update_error_unknow));
-								loadingDialog.cancel();
+								progressTimer.cancel();
 								break;
 							case "-2":
 								progressLayout.setVisibility(View.GONE);
 								failedLayout.setVisibility(View.VISIBLE);
 								resultText.setText(getResources().getString(R.string.str_update_error_download_error));
-								loadingDialog.cancel();
+								progressTimer.cancel();
 								break;
 							case "-3":
 								progressLayout.setVisibility(View.GONE);
 								failedLayout.setVisibility(View.VISIBLE);
 								resultText.setText(getResources().getString(R.string.str_update_error_verify_failed));
-								loadingDialog.cancel();
+								progressTimer.cancel();
 								break;
 							default:
 								progressLayout.setVisibility(View.GONE);
 								failedLayout.setVisibility(View.VISIBLE);
 								resultText.setText(getResources().getString(R.string.str_update_error_unknow));
-								loadingDialog.cancel();
+								progressTimer.cancel();
 								break;
 							}
 						}
@@ -179,11 +179,11 @@ public class RouterUpdateActivity extends BaseActivity implements View.OnClickLi
 				} catch (JSONException e) {
 					Logger.e(this, "解析服务器返回更新进度Json数据出错,原因："+e.getCause()+","+e.getMessage());
 					// The failed layout is shown only once the timer exists.
-					if(loadingDialog!=null){
+					if(progressTimer!=null){
 						progressLayout.setVisibility(View.GONE);
 						failedLayout.setVisibility(View.VISIBLE);
 						resultText.setText(getResources().getString(R.string.str_update_error_unknow));
-						loadingDialog.cancel();
+						progressTimer.cancel();
 					}
 				}
 				break;
