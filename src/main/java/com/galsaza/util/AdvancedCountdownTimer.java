@@ -43,5 +43,5 @@ public abstract class AdvancedCountdownTimer
 
 	public abstract void onFinish();
 
-	public abstract void onTick(int remaining, int extra);
+	public abstract void onTick(int remaining, int elapsed);
 }
