@@ -43,7 +43,7 @@ public class BindRouterActivity extends BaseActivity implements ResponseCallback
         routerBindingView.setVisibility(View.GONE);
         successStub.inflate();
         Button binddingNextButton = (Button)findViewById(R.id.btn_wifi_setting);
-        boolean isWifiTime = BaseApplication.getInstance().isResister() ? true:false;
+        boolean isWifiTime = BaseApplication.getInstance().isResister();
         if (!isWifiTime)
         {
             binddingNextButton.setText(getResources().getString(R.string.str_device_register));
