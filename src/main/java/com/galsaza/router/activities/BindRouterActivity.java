@@ -43,12 +43,12 @@ public class BindRouterActivity extends BaseActivity implements ResponseCallback
         routerBindingView.setVisibility(View.GONE);
         successStub.inflate();
         Button binddingNextButton = (Button)findViewById(R.id.btn_wifi_setting);
-        boolean isWifiTime = BaseApplication.getInstance().isResister();
-        if (!isWifiTime)
+        boolean registered = BaseApplication.getInstance().isResister();
+        if (!registered)
         {
             binddingNextButton.setText(getResources().getString(R.string.str_device_register));
         }
-        binddingNextButton.setOnClickListener(new BindRouterNextClickListener(this, isWifiTime));
+        binddingNextButton.setOnClickListener(new BindRouterNextClickListener(this, registered));
     }
 
     //绑定失败，菊花效果停止，失败重新绑定
