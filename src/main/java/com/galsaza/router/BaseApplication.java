@@ -112,9 +112,9 @@ public class BaseApplication extends Application
 
   public IConfig getConfig(int paramInt)
   {
-    if (paramInt == 0)
+    if (paramInt == PREFERENCECONFIG)
       this.mCurrentConfig = PreferenceConfig.getPreferenceConfig(this);
-    else if (paramInt == 1)
+    else if (paramInt == PROPERTIESCONFIG)
       this.mCurrentConfig = PropertiesConfig.getPropertiesConfig(this);
     else
       this.mCurrentConfig = PropertiesConfig.getPropertiesConfig(this);
@@ -158,12 +158,12 @@ public class BaseApplication extends Application
 
   public IConfig getPreferenceConfig()
   {
-    return getConfig(0);
+    return getConfig(PREFERENCECONFIG);
   }
 
   public IConfig getPropertiesConfig()
   {
-    return getConfig(1);
+    return getConfig(PROPERTIESCONFIG);
   }
 
   public String getServerUrl()
