@@ -73,8 +73,8 @@ public class BaseApplication extends Application
 
   private void initImageLoader()
   {
-    File localFile = StorageUtils.getCacheDirectory(getApplicationContext());
-    ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(5).threadPriority(3).tasksProcessingOrder(QueueProcessingType.FIFO).memoryCache(new LruMemoryCache(2097152)).diskCache(new UnlimitedDiskCache(localFile)).imageDownloader(new BaseImageDownloader(getApplicationContext())).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).build());
+    File cacheDir = StorageUtils.getCacheDirectory(getApplicationContext());
+    ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(5).threadPriority(3).tasksProcessingOrder(QueueProcessingType.FIFO).memoryCache(new LruMemoryCache(2097152)).diskCache(new UnlimitedDiskCache(cacheDir)).imageDownloader(new BaseImageDownloader(getApplicationContext())).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).build());
   }
 
   private void initImageOptions()
@@ -82,10 +82,10 @@ public class BaseApplication extends Application
     this.options = new DisplayImageOptions.Builder().resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new SimpleBitmapDisplayer()).handler(new Handler()).build();
   }
 
-  public void exitApp(Boolean paramBoolean)
+  public void exitApp(Boolean toBackground)
   {
     getSpeedTest().stop();
-    this.mAppManager.exitApp(this, paramBoolean);
+    this.mAppManager.exitApp(this, toBackground);
   }
 
   public void finishAllActivity()
@@ -110,11 +110,11 @@ public class BaseApplication extends Application
     return this.appUpdateEntity;
   }
 
-  public IConfig getConfig(int paramInt)
+  public IConfig getConfig(int configType)
   {
-    if (paramInt == PREFERENCECONFIG)
+    if (configType == PREFERENCECONFIG)
       this.mCurrentConfig = PreferenceConfig.getPreferenceConfig(this);
-    else if (paramInt == PROPERTIESCONFIG)
+    else if (configType == PROPERTIESCONFIG)
       this.mCurrentConfig = PropertiesConfig.getPropertiesConfig(this);
     else
       this.mCurrentConfig = PropertiesConfig.getPropertiesConfig(this);
@@ -171,9 +171,9 @@ public class BaseApplication extends Application
     return getPreferenceConfig().getString("url", "").equals("") ? "" : getPreferenceConfig().getString("url", "");
   }
 
-  public String getServerUrl(String paramString)
+  public String getServerUrl(String cmdid)
   {
-    return getPreferenceConfig().getString("url", "") + "/cmdid=" + paramString;
+    return getPreferenceConfig().getString("url", "") + "/cmdid=" + cmdid;
   }
 
   public String getSessionId()
@@ -211,7 +211,7 @@ public class BaseApplication extends Application
     return this.isResister;
   }
 
-  public void onConnect(NetWorkUtil.NetType paramNetType)
+  public void onConnect(NetWorkUtil.NetType type)
   {
     this.networkAvailable = Boolean.valueOf(true);
   }
@@ -235,53 +235,53 @@ public class BaseApplication extends Application
     this.networkAvailable = Boolean.valueOf(false);
   }
 
-  public void setAbnormalLoginEntity(AbnormalLoginEntity paramAbnormalLoginEntity)
+  public void setAbnormalLoginEntity(AbnormalLoginEntity abnormalLoginEntity)
   {
-    this.abnormalLoginEntity = paramAbnormalLoginEntity;
+    this.abnormalLoginEntity = abnormalLoginEntity;
   }
 
-  public void setAppUpdateEntity(AppUpdateEntity paramAppUpdateEntity)
+  public void setAppUpdateEntity(AppUpdateEntity appUpdateEntity)
   {
-    this.appUpdateEntity = paramAppUpdateEntity;
+    this.appUpdateEntity = appUpdateEntity;
   }
 
-  public void setDevice(DeviceEntity paramDeviceEntity)
+  public void setDevice(DeviceEntity device)
   {
-    getPreferenceConfig().setConfig(paramDeviceEntity);
+    getPreferenceConfig().setConfig(device);
   }
 
-  public void setDeviceId(String paramString)
+  public void setDeviceId(String deviceId)
   {
-    getPreferenceConfig().setString("deviceId", paramString);
+    getPreferenceConfig().setString("deviceId", deviceId);
   }
 
-  public void setMac(String paramString)
+  public void setMac(String mac)
   {
-    getPreferenceConfig().setString("mac", paramString);
+    getPreferenceConfig().setString("mac", mac);
   }
 
-  public void setResister(boolean paramBoolean)
+  public void setResister(boolean registered)
   {
-    this.isResister = paramBoolean;
+    this.isResister = registered;
   }
 
-  public void setServerUrl(String paramString1, String paramString2)
+  public void setServerUrl(String host, String port)
   {
-    getPreferenceConfig().setString("url", "https://" + paramString1 + ":" + paramString2);
+    getPreferenceConfig().setString("url", "https://" + host + ":" + port);
   }
 
-  public void setSessionId(String paramString)
+  public void setSessionId(String sessionId)
   {
-    getPreferenceConfig().setString("sessionId", paramString);
+    getPreferenceConfig().setString("sessionId", sessionId);
   }
 
-  public void setUncaughtExceptionHandler(Thread.UncaughtExceptionHandler paramUncaughtExceptionHandler)
+  public void setUncaughtExceptionHandler(Thread.UncaughtExceptionHandler handler)
   {
-    this.uncaughtExceptionHandler = paramUncaughtExceptionHandler;
+    this.uncaughtExceptionHandler = handler;
   }
 
-  public void setUserId(String paramString)
+  public void setUserId(String userId)
   {
-    getPreferenceConfig().setString("userId", paramString);
+    getPreferenceConfig().setString("userId", userId);
   }
 }
