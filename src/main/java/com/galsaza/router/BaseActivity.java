@@ -33,9 +33,9 @@ public abstract class BaseActivity extends Activity
     getBaseApplication().exitApp(false);
   }
 
-  public void exitApp(Boolean paramBoolean)
+  public void exitApp(Boolean toBackground)
   {
-    getBaseApplication().exitApp(paramBoolean);
+    getBaseApplication().exitApp(toBackground);
   }
 
   public void exitAppToBackground()
@@ -49,9 +49,9 @@ public abstract class BaseActivity extends Activity
     super.finish();
   }
 
-  public void finishActivity(Class<? extends BaseActivity> paramClass)
+  public void finishActivity(Class<? extends BaseActivity> activityClass)
   {
-    getBaseApplication().getAppManager().finishActivity(paramClass);
+    getBaseApplication().getAppManager().finishActivity(activityClass);
   }
 
   public void finishAllActivity()
@@ -69,27 +69,27 @@ public abstract class BaseActivity extends Activity
     return getBaseApplication().getImageLoadOptions();
   }
 
-  public HttpResponseEntity getHttpResponse(String paramString)
+  public HttpResponseEntity getHttpResponse(String json)
   {
-    HttpResponseEntity localHttpResponseEntity = null;
+    HttpResponseEntity response = null;
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      localHttpResponseEntity = new HttpResponseEntity();
-      localHttpResponseEntity.setCmdid(localJSONObject.getString("transid"));
-      localHttpResponseEntity.setCmdtype(localJSONObject.getString("cmdtype"));
-      localHttpResponseEntity.setErrcode(localJSONObject.getString("errcode"));
-      localHttpResponseEntity.setErrmsg(localJSONObject.getString("errmsg"));
-      localHttpResponseEntity.setMd5(localJSONObject.getString("md5"));
-      if (localJSONObject.has("sendnum"))
-        localHttpResponseEntity.setSmsRemain(localJSONObject.getString("sendnum"));
+      JSONObject jsonObject = new JSONObject(json);
+      response = new HttpResponseEntity();
+      response.setCmdid(jsonObject.getString("transid"));
+      response.setCmdtype(jsonObject.getString("cmdtype"));
+      response.setErrcode(jsonObject.getString("errcode"));
+      response.setErrmsg(jsonObject.getString("errmsg"));
+      response.setMd5(jsonObject.getString("md5"));
+      if (jsonObject.has("sendnum"))
+        response.setSmsRemain(jsonObject.getString("sendnum"));
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       Logger.e(this, "解析服务器返回Json错误");
-      localHttpResponseEntity = null;
+      response = null;
     }
-    return localHttpResponseEntity;
+    return response;
   }
 
   public IConfig getPreferenceConfig()
@@ -109,14 +109,14 @@ public abstract class BaseActivity extends Activity
     back();
   }
 
-  public void onConnect(NetWorkUtil.NetType paramNetType)
+  public void onConnect(NetWorkUtil.NetType type)
   {
     ToastUtil.showToastShort(this, "网络连接开启");
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     getBaseApplication().getAppManager().addActivity(this);
   }
 
@@ -146,32 +146,32 @@ public abstract class BaseActivity extends Activity
 
   protected abstract void registerListener();
 
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     initView();
     registerListener();
   }
 
-  public void startActivity(Context paramContext, Class<? extends BaseActivity> paramClass)
+  public void startActivity(Context context, Class<? extends BaseActivity> activityClass)
   {
-    ActivityNavigator.startActivity(paramContext, paramClass);
+    ActivityNavigator.startActivity(context, activityClass);
   }
 
-  public void startActivity(Context paramContext, Class<? extends BaseActivity> paramClass, Bundle paramBundle)
+  public void startActivity(Context context, Class<? extends BaseActivity> activityClass, Bundle extras)
   {
-    ActivityNavigator.startActivityWithExtras(paramContext, paramClass, paramBundle);
+    ActivityNavigator.startActivityWithExtras(context, activityClass, extras);
   }
 
-  public void startActivityForResult(Context paramContext, Class<? extends BaseActivity> paramClass, int paramInt)
+  public void startActivityForResult(Context context, Class<? extends BaseActivity> activityClass, int requestCode)
   {
-    startActivityForResult(new Intent(paramContext, paramClass), paramInt);
+    startActivityForResult(new Intent(context, activityClass), requestCode);
   }
 
-  public void startActivityForResult(Context paramContext, Class<? extends BaseActivity> paramClass, Bundle paramBundle, int paramInt)
+  public void startActivityForResult(Context context, Class<? extends BaseActivity> activityClass, Bundle extras, int requestCode)
   {
-    Intent localIntent = new Intent(paramContext, paramClass);
-    localIntent.putExtras(paramBundle);
-    startActivityForResult(localIntent, paramInt);
+    Intent intent = new Intent(context, activityClass);
+    intent.putExtras(extras);
+    startActivityForResult(intent, requestCode);
   }
 }
