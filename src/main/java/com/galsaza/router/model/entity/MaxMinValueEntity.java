@@ -17,13 +17,13 @@ public class MaxMinValueEntity extends BaseEntity
     return this.min;
   }
 
-  public void setMax(float paramFloat)
+  public void setMax(float max)
   {
-    this.max = paramFloat;
+    this.max = max;
   }
 
-  public void setMin(float paramFloat)
+  public void setMin(float min)
   {
-    this.min = paramFloat;
+    this.min = min;
   }
 }
