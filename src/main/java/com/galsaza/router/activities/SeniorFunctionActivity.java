@@ -142,13 +142,13 @@ public class SeniorFunctionActivity extends BaseActivity implements View.OnClick
 				// "xxxxx2.1T5" gives major "2.1" and minor "5". The version must be at least five
 				// characters long. When the major part equals limits[0], it must also contain "T"
 				// followed by a number.
-				String mHardwareVersion = getBaseApplication().getDevice().getDeviveVersion().substring(5);
-				String mFirwareVersion[] = mHardwareVersion.split("T");
-				if(Float.valueOf(mFirwareVersion[0]) < VersionLimits.limits[0]){
+				String version = getBaseApplication().getDevice().getDeviveVersion().substring(5);
+				String[] versionParts = version.split("T");
+				if(Float.valueOf(versionParts[0]) < VersionLimits.limits[0]){
 					showUpdateDialog();
 				}else{
-					if(Float.valueOf(mFirwareVersion[0]).equals(VersionLimits.limits[0]) && 
-							Float.valueOf(mFirwareVersion[1]) < VersionLimits.limits[1]){
+					if(Float.valueOf(versionParts[0]).equals(VersionLimits.limits[0]) && 
+							Float.valueOf(versionParts[1]) < VersionLimits.limits[1]){
 						showUpdateDialog();
 					}else{
 						startActivity(this, WifiTimingSwitchActivity.class);
