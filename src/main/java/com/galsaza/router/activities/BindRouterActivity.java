@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galsaza.router.BaseActivity;
@@ -180,7 +179,7 @@ public class BindRouterActivity extends BaseActivity implements ResponseCallback
         successStub = (ViewStub)findViewById(R.id.view_bind_success);
         failedStub = (ViewStub)findViewById(R.id.view_bind_failed);
         netConfigStub = (ViewStub)findViewById(R.id.view_bind_net_configure);
-        RotationAnimator.startRotation((ImageView) findViewById(R.id.iv_binding));
+        RotationAnimator.startRotation(findViewById(R.id.iv_binding));
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.talrivex.speedTest.bean.STServer;
@@ -42,7 +41,7 @@ public class MobileTestSettingActivity extends BaseActivity implements OnClickLi
             selectedIndex--;
             // 设置默认选中头布局
             if (selectedIndex == -1) {
-                ((ImageView) headerView.findViewById(R.id.iv_select)).setVisibility(View.VISIBLE);
+                headerView.findViewById(R.id.iv_select).setVisibility(View.VISIBLE);
             }
             StServerAdapter adapter = new StServerAdapter(serverList, selectedIndex);
             // The header is added before setAdapter, because older ListView versions reject
