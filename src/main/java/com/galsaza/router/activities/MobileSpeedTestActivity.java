@@ -568,21 +568,21 @@ public class MobileSpeedTestActivity extends BaseActivity implements OnClickList
         // download result and 4 records the upload result. Any other state only moves the needle
         // and the readout.
         switch (speed.getState()) {
-            case 1:
+            case SpeedState.BANDWIDTH_TEST_UP:
                 // 上传高亮
                 highlightUpload();
                 break;
-            case 2:
+            case SpeedState.BANDWIDTH_TEST_DOWN:
                 // 下载高亮
                 highlightDownload();
                 break;
-            case 3:
+            case SpeedState.BANDWIDTH_TEST_DOWN_AVG:
                 // 下载速度
                 rotatePointer(0);
                 startButton.setText("00.00" + "\nMbps");
                 downloadText.setText(decimalFormat.format(speed.getSpeed()));
                 break;
-            case 4:
+            case SpeedState.BANDWIDTH_TEST_UP_AVG:
                 uploadText.setText(decimalFormat.format(speed.getSpeed()));
                 break;
             default:
