@@ -527,7 +527,7 @@ public class MobileSpeedTestActivity extends BaseActivity implements OnClickList
         clearHighlights();
 
         // 结果是否为成功
-        if (report.getDown_status() == 1 && report.getUp_status() == 1) {
+        if (report.getDown_status() == NSTestReport.FAIL && report.getUp_status() == NSTestReport.FAIL) {
             resetResults();
         } else {
             // 显示查看报告按钮

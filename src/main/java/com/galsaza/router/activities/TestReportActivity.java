@@ -78,7 +78,7 @@ public class TestReportActivity extends BaseActivity {
 		chartView.reset();
 
 		// Only directions whose status is 0 are plotted.
-		if (report.getDown_status() == 0) {
+		if (report.getDown_status() == NSTestReport.SUCCESS) {
 			ChartSeries chartSeries = new ChartSeries();
 			int size = report.getDownload_speed_list().size();
 			for (int idx = 0; idx < size; idx++) {
@@ -93,7 +93,7 @@ public class TestReportActivity extends BaseActivity {
 			chartSeries.setSmoothFactor(0.8f);
 			chartView.addData(chartSeries);
 		}
-		if (report.getUp_status() == 0) {
+		if (report.getUp_status() == NSTestReport.SUCCESS) {
 			ChartSeries chartSeries = new ChartSeries();
 			int size = report.getUpload_speed_list().size();
 			for (int idx = 0; idx < size; idx++) {
@@ -169,16 +169,16 @@ public class TestReportActivity extends BaseActivity {
 			MaxMinValueEntity upEntity = computeMaxMin(report.getUpload_speed_list());
 			// The range is computed from each plotted direction that has samples.
 			if(downEntity!=null || upEntity!=null){
-				if(report.getDown_status() == 0 && report.getUp_status() == 0 && downEntity!=null && upEntity!=null){
+				if(report.getDown_status() == NSTestReport.SUCCESS && report.getUp_status() == NSTestReport.SUCCESS && downEntity!=null && upEntity!=null){
 					axisMin = Math.min(upEntity.getMin(),downEntity.getMin());
 					axisMax = Math.max(upEntity.getMax(), downEntity.getMax());
 				}else{
-					if(report.getDown_status() == 0 && downEntity!=null){
+					if(report.getDown_status() == NSTestReport.SUCCESS && downEntity!=null){
 						axisMin = downEntity.getMin();
 						axisMax = downEntity.getMax();
 					}
 					// If neither status is 0, the 0 to 1 default is kept.
-					if(report.getUp_status() == 0 && upEntity!=null){
+					if(report.getUp_status() == NSTestReport.SUCCESS && upEntity!=null){
 						axisMin = upEntity.getMin();
 						axisMax = upEntity.getMax();
 					}
