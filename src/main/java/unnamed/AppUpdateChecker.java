@@ -48,25 +48,25 @@ public class AppUpdateChecker implements ResponseCallback2 {
 	public void onResponse(BaseResponse response) {
 		ResponseData data = (ResponseData) response;
 		if (data.statusCode != 200) {
-			callback.a();
+			callback.onCheckFailed();
 			return;
 		}
 		try {
 			JSONObject reply = new JSONObject(data.responseBody);
 			if (!reply.getString("errcode").equals("0")) {
-				callback.a();
+				callback.onCheckFailed();
 				return;
 			}
 			String newVersion = reply.getString("newversion");
 			if (isNewer(newVersion, version)) {
-				callback.a(true, new AppUpdateEntity(newVersion, reply.getString("info"), reply.getString("url"),
+				callback.onCheckDone(true, new AppUpdateEntity(newVersion, reply.getString("info"), reply.getString("url"),
 						reply.getString("forceupgrade").equals("1")));
 			} else {
-				callback.a(false, null);
+				callback.onCheckDone(false, null);
 			}
 		} catch (JSONException | NumberFormatException e) {
 			Logger.e(this, "解析版本检查应答失败");
-			callback.a();
+			callback.onCheckFailed();
 		}
 	}
 }

@@ -7,8 +7,8 @@ import com.galsaza.router.model.entity.AppUpdateEntity;
  */
 public interface ResponseCallback {
 	/** 检查完成：needUpdate 为 true 时 entity 是新版本的信息 */
-	public void a(boolean needUpdate, AppUpdateEntity entity);
+	public void onCheckDone(boolean needUpdate, AppUpdateEntity entity);
 
 	/** 检查出错 */
-	public void a();
+	public void onCheckFailed();
 }

@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, Upda
 
     //检查更新出错，继续使用保存的账号登录
     @Override
-    public void a()
+    public void onCheckFailed()
     {
         String userName = getPreferenceConfig().getString("userName", "");
         String userPass = getPreferenceConfig().getString("userPass", "");
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, Upda
 
     //软件更新回调
     @Override
-    public void a(boolean needUpdate, AppUpdateEntity entity)
+    public void onCheckDone(boolean needUpdate, AppUpdateEntity entity)
     {
         if (needUpdate){
             getBaseApplication().setAppUpdateEntity(entity);

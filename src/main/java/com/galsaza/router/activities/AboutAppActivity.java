@@ -181,7 +181,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void a(boolean needUpdate, AppUpdateEntity entity)
+    public void onCheckDone(boolean needUpdate, AppUpdateEntity entity)
     {
         if (needUpdate){
             SimpleHudManager.getInstance()
@@ -202,7 +202,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
 
     //检查更新出错
     @Override
-    public void a()
+    public void onCheckFailed()
     {
         Logger.e(this,"检查版本更新错误，请检查...");
         SimpleHudManager.getInstance()
