@@ -9,14 +9,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 应用版本检查（5000），在登录前调用，不带 sessionid。结果通过 ResponseCallback 返回
+ * 应用版本检查（5000），在登录前调用，不带 sessionid。结果通过 AppUpdateCallback 返回
  */
 public class AppUpdateChecker implements ResponseCallback2 {
 
-	private ResponseCallback callback;
+	private AppUpdateCallback callback;
 	private String version;
 
-	public void checkUpdate(ResponseCallback callback) throws JSONException {
+	public void checkUpdate(AppUpdateCallback callback) throws JSONException {
 		this.callback = callback;
 		BaseApplication app = BaseApplication.getInstance();
 		version = AndroidVersionCheckUtils.getVersionName(app);

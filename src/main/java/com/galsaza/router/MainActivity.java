@@ -26,7 +26,7 @@ import unnamed.MainActivityNetSetupClickListener;
 import unnamed.MainActivityPanelClickListener;
 import unnamed.MainActivityRefreshClickListener;
 import unnamed.RequestType;
-import unnamed.ResponseCallback;
+import unnamed.AppUpdateCallback;
 import unnamed.ResponseCallback2;
 import unnamed.ResponseData;
 import unnamed.ResponseDispatcher;
@@ -34,7 +34,7 @@ import unnamed.ServerParamSender;
 import unnamed.ServerRequestManager;
 import unnamed.UpdateCallback;
 
-public class MainActivity extends BaseActivity implements ResponseCallback, UpdateCallback, ResponseCallback2{
+public class MainActivity extends BaseActivity implements AppUpdateCallback, UpdateCallback, ResponseCallback2{
 
     private TextView  infoText;
     private ViewGroup mainView;

@@ -34,14 +34,14 @@ import unnamed.BaseResponse;
 import unnamed.BodyDecoder;
 import unnamed.JsonRequest;
 import unnamed.RequestType;
-import unnamed.ResponseCallback;
+import unnamed.AppUpdateCallback;
 import unnamed.ResponseCallback2;
 import unnamed.ResponseData;
 import unnamed.ServerRequestManager;
 import unnamed.SimpleHudManager;
 
 public class AboutAppActivity extends BaseActivity implements View.OnClickListener
-    ,ResponseCallback,ResponseCallback2{
+    ,AppUpdateCallback,ResponseCallback2{
 
     private Button helpButton;
     private Button aboutButton;
