@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 应用版本检查（5000），在登录前调用，不带 sessionid。结果通过 AppUpdateCallback 返回
  */
-public class AppUpdateChecker implements ResponseCallback2 {
+public class AppUpdateChecker implements ResponseCallback {
 
 	private AppUpdateCallback callback;
 	private String version;

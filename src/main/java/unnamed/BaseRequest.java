@@ -6,5 +6,5 @@ public abstract class BaseRequest
 	public String tag = "";
 	public RequestType type;
 	
-	protected ResponseCallback2 callback;	
+	protected ResponseCallback callback;	
 }

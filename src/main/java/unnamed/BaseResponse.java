@@ -5,6 +5,6 @@ public class BaseResponse {
 	public int statusCode;
 	public String errorMessage;
 	public RequestType requestType;
-	public ResponseCallback2 callback;
+	public ResponseCallback callback;
 	public String tag;
 }

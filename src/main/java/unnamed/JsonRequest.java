@@ -6,7 +6,7 @@ public class JsonRequest extends BaseRequest {
 		
 	public JSONObject jsonParams;
 	
-	public JsonRequest(ResponseCallback2 callback)
+	public JsonRequest(ResponseCallback callback)
 	{
 		this.callback = callback;
 	}

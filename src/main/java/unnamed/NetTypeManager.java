@@ -15,7 +15,7 @@ import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NetTypeManager extends BaseController implements ResponseCallback2 {
+public class NetTypeManager extends BaseController implements ResponseCallback {
 	
 	private AsyncHttpClient httpClient;
 	

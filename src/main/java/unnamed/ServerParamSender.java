@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 登录（5002）：成功后保存账号、会话和用户 ID，结果通过 UpdateCallback 返回
  */
-public class ServerParamSender implements ResponseCallback2 {
+public class ServerParamSender implements ResponseCallback {
 
 	final UpdateCallback callback;
 	private String userName;

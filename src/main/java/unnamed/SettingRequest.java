@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Reads and sets the bound router's WiFi name and password through the server (1103/1105). The
  * last values read or set are kept per router mac, for loadCachedInfo.
  */
-public class SettingRequest implements ResponseCallback2 {
+public class SettingRequest implements ResponseCallback {
 
 	final SettingCallback callback;
 	private String submitName;

@@ -27,14 +27,14 @@ import unnamed.MainActivityPanelClickListener;
 import unnamed.MainActivityRefreshClickListener;
 import unnamed.RequestType;
 import unnamed.AppUpdateCallback;
-import unnamed.ResponseCallback2;
+import unnamed.ResponseCallback;
 import unnamed.ResponseData;
 import unnamed.ResponseDispatcher;
 import unnamed.ServerParamSender;
 import unnamed.ServerRequestManager;
 import unnamed.UpdateCallback;
 
-public class MainActivity extends BaseActivity implements AppUpdateCallback, UpdateCallback, ResponseCallback2{
+public class MainActivity extends BaseActivity implements AppUpdateCallback, UpdateCallback, ResponseCallback{
 
     private TextView  infoText;
     private ViewGroup mainView;

@@ -35,13 +35,13 @@ import unnamed.BodyDecoder;
 import unnamed.JsonRequest;
 import unnamed.RequestType;
 import unnamed.AppUpdateCallback;
-import unnamed.ResponseCallback2;
+import unnamed.ResponseCallback;
 import unnamed.ResponseData;
 import unnamed.ServerRequestManager;
 import unnamed.SimpleHudManager;
 
 public class AboutAppActivity extends BaseActivity implements View.OnClickListener
-    ,AppUpdateCallback,ResponseCallback2{
+    ,AppUpdateCallback,ResponseCallback{
 
     private Button helpButton;
     private Button aboutButton;

@@ -25,11 +25,11 @@ import unnamed.BodyDecoder;
 import unnamed.JsonRequest;
 import unnamed.RequestType;
 import unnamed.RotationAnimator;
-import unnamed.ResponseCallback2;
+import unnamed.ResponseCallback;
 import unnamed.ResponseData;
 import unnamed.ServerRequestManager;
 
-public class BindRouterActivity extends BaseActivity implements ResponseCallback2{
+public class BindRouterActivity extends BaseActivity implements ResponseCallback{
 
     private ViewGroup routerBindingView;
     private ViewStub  successStub;

@@ -25,7 +25,7 @@ import unnamed.FindBackPassNoopClickListener;
 import unnamed.FindBackPassSubmitClickListener;
 import unnamed.JsonRequest;
 import unnamed.RequestType;
-import unnamed.ResponseCallback2;
+import unnamed.ResponseCallback;
 import unnamed.ResponseData;
 import unnamed.ServerRequestManager;
 import unnamed.SimpleHudManager;
@@ -34,7 +34,7 @@ import unnamed.SimpleHudManager;
  * Finds back a password: a verification code is sent to the phone (5010), then the code and the
  * new password are submitted (5012).
  */
-public class FindBackPassActivity extends BaseActivity implements View.OnClickListener, ResponseCallback2 {
+public class FindBackPassActivity extends BaseActivity implements View.OnClickListener, ResponseCallback {
 	private EditText phoneEdit;
 	private EditText verCodeEdit;
 	private ShowPassEditText passEdit;

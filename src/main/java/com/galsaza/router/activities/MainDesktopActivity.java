@@ -37,7 +37,7 @@ import unnamed.MainDesktopTask;
 import unnamed.MainDesktopUpdateClickListener;
 import unnamed.RepeatingTimer;
 import unnamed.RequestType;
-import unnamed.ResponseCallback2;
+import unnamed.ResponseCallback;
 import unnamed.ResponseData;
 import unnamed.ServerRequestManager;
 import unnamed.SimpleHudManager;
@@ -46,7 +46,7 @@ import unnamed.SimpleHudManager;
  * Home screen. It polls the bind check every 15 s until no router is bound or the bound router is
  * online, and reports the phone's location.
  */
-public class MainDesktopActivity extends BaseActivity implements View.OnClickListener, LocationHelper.OnLocationListener, ResponseCallback2 {
+public class MainDesktopActivity extends BaseActivity implements View.OnClickListener, LocationHelper.OnLocationListener, ResponseCallback {
 	private ViewGroup routerStateView;
 	private ViewGroup mobileSpeedTestView;
 	private ViewGroup netSetupView;

@@ -21,7 +21,7 @@ import unnamed.BodyDecoder;
 import unnamed.JsonRequest;
 import unnamed.ModifyPassBackClickListener;
 import unnamed.RequestType;
-import unnamed.ResponseCallback2;
+import unnamed.ResponseCallback;
 import unnamed.ResponseData;
 import unnamed.ServerRequestManager;
 import unnamed.SimpleHudManager;
@@ -30,7 +30,7 @@ import unnamed.SimpleHudManager;
  * 修改用户密码界面
  *
  */
-public class ModifyPassActivity extends BaseActivity implements OnClickListener, ResponseCallback2 {
+public class ModifyPassActivity extends BaseActivity implements OnClickListener, ResponseCallback {
     private ShowPassEditText passEdit, repeatPassEdit;
     private String oldPass, newPass, repeatPass;
     private Button sureButton;

@@ -20,7 +20,7 @@ import unnamed.BaseResponse;
 import unnamed.BodyDecoder;
 import unnamed.JsonRequest;
 import unnamed.RequestType;
-import unnamed.ResponseCallback2;
+import unnamed.ResponseCallback;
 import unnamed.ResponseData;
 import unnamed.ServerRequestManager;
 import unnamed.SimpleHudManager;
@@ -29,7 +29,7 @@ import unnamed.SimpleHudManager;
  * Registers an account under a phone number: a code is sent to the phone (5004), checked (5006),
  * then the account is registered (5008) and the logon screen opens with the name filled in.
  */
-public class RegisterActivity extends BaseActivity implements View.OnClickListener, ResponseCallback2 {
+public class RegisterActivity extends BaseActivity implements View.OnClickListener, ResponseCallback {
 	private EditText phoneEdit;
 	private EditText verCodeEdit;
 	private ShowPassEditText passEdit;

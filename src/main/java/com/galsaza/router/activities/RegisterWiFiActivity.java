@@ -24,7 +24,7 @@ import unnamed.BaseResponse;
 import unnamed.BodyDecoder;
 import unnamed.JsonRequest;
 import unnamed.RequestType;
-import unnamed.ResponseCallback2;
+import unnamed.ResponseCallback;
 import unnamed.ResponseData;
 import unnamed.ServerRequestManager;
 import unnamed.SimpleHudManager;
@@ -33,7 +33,7 @@ import unnamed.SimpleHudManager;
  * Registers the WiFi of the router with the stored mac: province, city, county, operator and
  * bandwidth are picked from the server's lists (5300-5308), then saved (5310) and submitted (5312).
  */
-public class RegisterWiFiActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener, ResponseCallback2 {
+public class RegisterWiFiActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener, ResponseCallback {
 	/** Each list's spinner; its tag holds the list's entries {id, name}. */
 	private final Map<RequestType, Spinner> spinners = new EnumMap<RequestType, Spinner>(RequestType.class);
 	private Button submitButton;

@@ -21,7 +21,7 @@ import unnamed.BaseResponse;
 import unnamed.BodyDecoder;
 import unnamed.JsonRequest;
 import unnamed.RequestType;
-import unnamed.ResponseCallback2;
+import unnamed.ResponseCallback;
 import unnamed.ResponseData;
 import unnamed.ServerRequestManager;
 import unnamed.SimpleHudManager;
@@ -29,7 +29,7 @@ import unnamed.SimpleHudManager;
 /**
  * 显示路由器新固件版本和说明，确认后开始升级
  */
-public class RouterCheckUpdateActivity extends BaseActivity implements View.OnClickListener, ResponseCallback2 {
+public class RouterCheckUpdateActivity extends BaseActivity implements View.OnClickListener, ResponseCallback {
 	private RouterUpdateEntity update = null;
 	private TextView versionText = null;
 	private TextView infoText = null;

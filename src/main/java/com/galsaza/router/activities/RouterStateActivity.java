@@ -16,7 +16,7 @@ import unnamed.BaseResponse;
 import unnamed.BodyDecoder;
 import unnamed.JsonRequest;
 import unnamed.RequestType;
-import unnamed.ResponseCallback2;
+import unnamed.ResponseCallback;
 import unnamed.ResponseData;
 import unnamed.ServerRequestManager;
 import unnamed.SimpleHudManager;
@@ -25,7 +25,7 @@ import unnamed.SimpleHudManager;
  * The state of the router given by the extras "deviceId" and "ssid" (its name): online state
  * (5102), LAN state (5104) and router info (5106).
  */
-public class RouterStateActivity extends BaseActivity implements View.OnClickListener, ResponseCallback2 {
+public class RouterStateActivity extends BaseActivity implements View.OnClickListener, ResponseCallback {
 	private String deviceId;
 	private TextView ssidText;
 	private TextView routerStateText;

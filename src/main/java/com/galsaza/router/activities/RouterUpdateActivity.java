@@ -25,7 +25,7 @@ import unnamed.BodyDecoder;
 import unnamed.JsonRequest;
 import unnamed.RepeatingTimer;
 import unnamed.RequestType;
-import unnamed.ResponseCallback2;
+import unnamed.ResponseCallback;
 import unnamed.ResponseData;
 import unnamed.ServerRequestManager;
 import unnamed.SimpleHudManager;
@@ -36,7 +36,7 @@ import unnamed.UpdateProgressTimer;
  * Shows the firmware update progress for one device. Only one of the progress, success and failed
  * layouts is meant to be visible at a time, and each final status also cancels progressTimer.
  */
-public class RouterUpdateActivity extends BaseActivity implements View.OnClickListener,ResponseCallback2{
+public class RouterUpdateActivity extends BaseActivity implements View.OnClickListener,ResponseCallback{
 	private String deviceId = "";
 	private JsonRequest progressRequest = null;
 	

@@ -24,13 +24,13 @@ import unnamed.CancelUpdateListener;
 import unnamed.ConfirmUpdateListener;
 import unnamed.JsonRequest;
 import unnamed.RequestType;
-import unnamed.ResponseCallback2;
+import unnamed.ResponseCallback;
 import unnamed.ResponseData;
 import unnamed.ServerRequestManager;
 import unnamed.SimpleHudManager;
 import unnamed.VersionLimits;
 
-public class SeniorFunctionActivity extends BaseActivity implements View.OnClickListener,ResponseCallback2{
+public class SeniorFunctionActivity extends BaseActivity implements View.OnClickListener,ResponseCallback{
 	private TextView registerWifiButton = null;
 	private TextView timerSwitchButton= null;
 

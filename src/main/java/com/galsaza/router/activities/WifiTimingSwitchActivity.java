@@ -22,7 +22,7 @@ import unnamed.BaseResponse;
 import unnamed.BodyDecoder;
 import unnamed.JsonRequest;
 import unnamed.RequestType;
-import unnamed.ResponseCallback2;
+import unnamed.ResponseCallback;
 import unnamed.ResponseData;
 import unnamed.ServerRequestManager;
 import unnamed.SimpleHudManager;
@@ -30,7 +30,7 @@ import unnamed.SimpleHudManager;
 /**
  * WiFi定时开关：读取定时设置(5400)，每项修改单独提交(5402-5414)后重新读取
  */
-public class WifiTimingSwitchActivity extends BaseActivity implements View.OnClickListener, TimePickerDialog.OnTimeSetListener, ResponseCallback2 {
+public class WifiTimingSwitchActivity extends BaseActivity implements View.OnClickListener, TimePickerDialog.OnTimeSetListener, ResponseCallback {
 	// The four times in the order of their text views: weekday open/close, weekend open/close.
 	private static final String[] TIME_CMDIDS = {"5408", "5410", "5412", "5414"};
 	private static final String[] TIME_KEYS = {"weekdayopen", "weekdayclose", "weekendopen", "weekendclose"};

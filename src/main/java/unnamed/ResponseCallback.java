@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface ResponseCallback2 {
+public interface ResponseCallback {
 	public void onResponse(BaseResponse response);
 }
