@@ -9,15 +9,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 登录（5002）：成功后保存账号、会话和用户 ID，结果通过 UpdateCallback 返回
+ * 登录（5002）：成功后保存账号、会话和用户 ID，结果通过 LogonCallback 返回
  */
 public class ServerParamSender implements ResponseCallback {
 
-	final UpdateCallback callback;
+	final LogonCallback callback;
 	private String userName;
 	private String userPass;
 
-	public ServerParamSender(UpdateCallback callback) {
+	public ServerParamSender(LogonCallback callback) {
 		this.callback = callback;
 	}
 

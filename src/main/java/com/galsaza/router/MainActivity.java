@@ -32,9 +32,9 @@ import unnamed.ResponseData;
 import unnamed.ResponseDispatcher;
 import unnamed.ServerParamSender;
 import unnamed.ServerRequestManager;
-import unnamed.UpdateCallback;
+import unnamed.LogonCallback;
 
-public class MainActivity extends BaseActivity implements AppUpdateCallback, UpdateCallback, ResponseCallback{
+public class MainActivity extends BaseActivity implements AppUpdateCallback, LogonCallback, ResponseCallback{
 
     private TextView  infoText;
     private ViewGroup mainView;

@@ -17,13 +17,13 @@ import unnamed.BodyDecoder;
 import unnamed.LogonStartClickListener;
 import unnamed.ServerParamSender;
 import unnamed.SimpleHudManager;
-import unnamed.UpdateCallback;
+import unnamed.LogonCallback;
 
 /**
  * Login screen. Input is checked locally, then sent by ServerParamSender, and the result comes
- * back through the UpdateCallback methods.
+ * back through the LogonCallback methods.
  */
-public class LogonActivity extends BaseActivity implements View.OnClickListener, UpdateCallback {
+public class LogonActivity extends BaseActivity implements View.OnClickListener, LogonCallback {
 	private String userName;
 	private String password;
 	private Button logonButton;

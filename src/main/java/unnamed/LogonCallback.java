@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 登录（ServerParamSender.logon）的回调
  */
-public interface UpdateCallback {
+public interface LogonCallback {
 	/** 服务器拒绝登录，message 为服务器的提示 */
 	public void onFailure(String message);
 
