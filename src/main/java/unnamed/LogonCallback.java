@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 登录（ServerParamSender.logon）的回调
+ * 登录（LogonRequest.logon）的回调
  */
 public interface LogonCallback {
 	/** 服务器拒绝登录，message 为服务器的提示 */

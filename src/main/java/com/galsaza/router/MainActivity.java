@@ -30,7 +30,7 @@ import unnamed.AppUpdateCallback;
 import unnamed.ResponseCallback;
 import unnamed.ResponseData;
 import unnamed.ResponseDispatcher;
-import unnamed.ServerParamSender;
+import unnamed.LogonRequest;
 import unnamed.ServerRequestManager;
 import unnamed.LogonCallback;
 
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements AppUpdateCallback, Log
     //使用保存的账号信息登录
     private void loginWithCredentials(String userName, String userPass)
     {
-        ServerParamSender sender = new ServerParamSender(this);
+        LogonRequest sender = new LogonRequest(this);
         try{
             sender.logon(userName,userPass);
         }

@@ -15,12 +15,12 @@ import org.json.JSONException;
 import unnamed.AlertDialogBuilder;
 import unnamed.BodyDecoder;
 import unnamed.LogonStartClickListener;
-import unnamed.ServerParamSender;
+import unnamed.LogonRequest;
 import unnamed.SimpleHudManager;
 import unnamed.LogonCallback;
 
 /**
- * Login screen. Input is checked locally, then sent by ServerParamSender, and the result comes
+ * Login screen. Input is checked locally, then sent by LogonRequest, and the result comes
  * back through the LogonCallback methods.
  */
 public class LogonActivity extends BaseActivity implements View.OnClickListener, LogonCallback {
@@ -40,7 +40,7 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void requestLogon() throws JSONException {
-		ServerParamSender sender = new ServerParamSender(this);
+		LogonRequest sender = new LogonRequest(this);
 		sender.logon(userName, password);
 	}
 

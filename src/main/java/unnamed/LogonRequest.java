@@ -11,13 +11,13 @@ import org.json.JSONObject;
 /**
  * 登录（5002）：成功后保存账号、会话和用户 ID，结果通过 LogonCallback 返回
  */
-public class ServerParamSender implements ResponseCallback {
+public class LogonRequest implements ResponseCallback {
 
 	final LogonCallback callback;
 	private String userName;
 	private String userPass;
 
-	public ServerParamSender(LogonCallback callback) {
+	public LogonRequest(LogonCallback callback) {
 		this.callback = callback;
 	}
 
