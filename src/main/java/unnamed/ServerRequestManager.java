@@ -19,14 +19,14 @@ import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ServerRequestManager extends  BaseController implements ResponseDispatcher.DispatcherListener {
+public class ServerRequestManager extends  BaseController implements LoadBalancingClient.DispatcherListener {
 
 	Context context;
 
 	private static ServerRequestManager instance = null;
 	private static AsyncHttpClient httpClient;
 	private Vector<BaseRequest> pendingRequests = new Vector<BaseRequest>();	
-	ResponseDispatcher dispatcher = new ResponseDispatcher(this);
+	LoadBalancingClient dispatcher = new LoadBalancingClient(this);
 	
 	private AlertDialog reloginDialog;
 	

@@ -29,7 +29,7 @@ import unnamed.RequestType;
 import unnamed.AppUpdateCallback;
 import unnamed.ResponseCallback;
 import unnamed.ResponseData;
-import unnamed.ResponseDispatcher;
+import unnamed.LoadBalancingClient;
 import unnamed.LogonRequest;
 import unnamed.ServerRequestManager;
 import unnamed.LogonCallback;
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity implements AppUpdateCallback, Log
     private void sendLoadBalancingRequest() throws JSONException {
         if (serverRequest==null){
             serverRequest = new JsonRequest(this);
-            serverRequest.url = ResponseDispatcher.LOAD_BALANCING_URL + "0001";
+            serverRequest.url = LoadBalancingClient.LOAD_BALANCING_URL + "0001";
             serverRequest.type = RequestType.REQUEST_TYPE_LOAD_BALANCING;
             JSONObject body = new JSONObject();
             body.put("cmdid","0001");

@@ -20,14 +20,14 @@ import unnamed.NetTypeDHCPBackClickListener;
 import unnamed.NetTypeDHCPNextClickListener;
 import unnamed.NetTypeDHCPSubmitClickListener;
 import unnamed.NetTypeDHCPTimer;
-import unnamed.ResponseDispatcher;
+import unnamed.LoadBalancingClient;
 import unnamed.SimpleHudManager;
 
 /**
  * 手工配置DHCP界面
  *
  */
-public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback, ResponseDispatcher.DispatcherListener {
+public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback, LoadBalancingClient.DispatcherListener {
     /**
      * 结束配置返回，如果为true,则表示配置成功，否则为失败
      */
@@ -36,7 +36,7 @@ public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback
     /**
      * 网络类型管理对象
      */
-    private ResponseDispatcher dispatcher;
+    private LoadBalancingClient dispatcher;
     /**
      * 如果从loading进入则为true
      */
@@ -165,7 +165,7 @@ public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_net_type_dhcp);
         // 初始化网络管理对象
-        dispatcher = new ResponseDispatcher(this);
+        dispatcher = new LoadBalancingClient(this);
         // 如果是从loading页面进入
         if (getIntent().getExtras() != null) {
             // Defaults to false when the key is absent.

@@ -21,13 +21,13 @@ import unnamed.NetTypeCallback;
 import unnamed.NetTypeManager;
 import unnamed.NetTypePPPoEBackClickListener;
 import unnamed.NetTypePPPoETimer;
-import unnamed.ResponseDispatcher;
+import unnamed.LoadBalancingClient;
 import unnamed.SimpleHudManager;
 
 /**
  * 手工配置PPPoE拨号界面
  */
-public class NetTypePPPoEActivity extends BaseActivity implements View.OnClickListener, NetTypeCallback, ResponseDispatcher.DispatcherListener {
+public class NetTypePPPoEActivity extends BaseActivity implements View.OnClickListener, NetTypeCallback, LoadBalancingClient.DispatcherListener {
 	/**
 	 * 结束配置返回，如果为true,则表示配置成功
 	 */
@@ -35,7 +35,7 @@ public class NetTypePPPoEActivity extends BaseActivity implements View.OnClickLi
 	private EditText userEdit;
 	private EditText passEdit;
 	private Button submitButton;
-	private ResponseDispatcher dispatcher;
+	private LoadBalancingClient dispatcher;
 	/**
 	 * 标记网络请求错误
 	 */
@@ -126,7 +126,7 @@ public class NetTypePPPoEActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_net_type_pppoe);
-		dispatcher = new ResponseDispatcher(this);
+		dispatcher = new LoadBalancingClient(this);
 		// The current PPPoE account, when the router already dials PPPoE.
 		if (getIntent().getExtras() != null && getIntent().getExtras().getParcelable("entity") instanceof NetTypePPPoEEntity) {
 			NetTypePPPoEEntity entity = (NetTypePPPoEEntity) getIntent().getExtras().getParcelable("entity");

@@ -13,7 +13,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
  * 重新请求负载均衡（0001），结果交给 DispatcherListener。应答不经过 ApiResponseHandler，
  * 否则失败时会再次触发本请求。
  */
-public class ResponseDispatcher {
+public class LoadBalancingClient {
 
 	public static final String LOAD_BALANCING_URL = "https://www.router-service.example:8089/cmdid=";
 
@@ -27,7 +27,7 @@ public class ResponseDispatcher {
 
 	final DispatcherListener listener;
 
-	public ResponseDispatcher(DispatcherListener listener) {
+	public LoadBalancingClient(DispatcherListener listener) {
 		this.listener = listener;
 	}
 
@@ -47,7 +47,7 @@ public class ResponseDispatcher {
 						return;
 					}
 				} catch (JSONException e) {
-					Logger.e(ResponseDispatcher.this, "解析负载均衡应答失败");
+					Logger.e(LoadBalancingClient.this, "解析负载均衡应答失败");
 				}
 				listener.onQueueEmpty();
 			}
