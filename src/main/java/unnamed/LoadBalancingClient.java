@@ -10,14 +10,14 @@ import org.json.JSONObject;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
- * 重新请求负载均衡（0001），结果交给 DispatcherListener。应答不经过 ApiResponseHandler，
+ * 重新请求负载均衡（0001），结果交给 Listener。应答不经过 ApiResponseHandler，
  * 否则失败时会再次触发本请求。
  */
 public class LoadBalancingClient {
 
 	public static final String LOAD_BALANCING_URL = "https://www.router-service.example:8089/cmdid=";
 
-	public interface DispatcherListener {
+	public interface Listener {
 		/** 负载均衡请求失败 */
 		void onQueueEmpty();
 
@@ -25,9 +25,9 @@ public class LoadBalancingClient {
 		void setServerUrl2(String host, String port);
 	}
 
-	final DispatcherListener listener;
+	final Listener listener;
 
-	public LoadBalancingClient(DispatcherListener listener) {
+	public LoadBalancingClient(Listener listener) {
 		this.listener = listener;
 	}
 

@@ -19,7 +19,7 @@ import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ServerRequestManager extends  BaseController implements LoadBalancingClient.DispatcherListener {
+public class ServerRequestManager extends  BaseController implements LoadBalancingClient.Listener {
 
 	Context context;
 

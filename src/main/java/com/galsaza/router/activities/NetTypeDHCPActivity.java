@@ -27,7 +27,7 @@ import unnamed.SimpleHudManager;
  * 手工配置DHCP界面
  *
  */
-public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback, LoadBalancingClient.DispatcherListener {
+public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback, LoadBalancingClient.Listener {
     /**
      * 结束配置返回，如果为true,则表示配置成功，否则为失败
      */

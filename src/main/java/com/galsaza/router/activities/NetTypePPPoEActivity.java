@@ -27,7 +27,7 @@ import unnamed.SimpleHudManager;
 /**
  * 手工配置PPPoE拨号界面
  */
-public class NetTypePPPoEActivity extends BaseActivity implements View.OnClickListener, NetTypeCallback, LoadBalancingClient.DispatcherListener {
+public class NetTypePPPoEActivity extends BaseActivity implements View.OnClickListener, NetTypeCallback, LoadBalancingClient.Listener {
 	/**
 	 * 结束配置返回，如果为true,则表示配置成功
 	 */
