@@ -19,7 +19,7 @@ public class LoadBalancingClient {
 
 	public interface Listener {
 		/** 负载均衡请求失败 */
-		void onQueueEmpty();
+		void onLoadBalancingFailed();
 
 		/** 负载均衡成功，得到服务器地址和端口 */
 		void setServerUrl2(String host, String port);
@@ -49,12 +49,12 @@ public class LoadBalancingClient {
 				} catch (JSONException e) {
 					Logger.e(LoadBalancingClient.this, "解析负载均衡应答失败");
 				}
-				listener.onQueueEmpty();
+				listener.onLoadBalancingFailed();
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				listener.onQueueEmpty();
+				listener.onLoadBalancingFailed();
 			}
 		});
 	}

@@ -120,7 +120,7 @@ public class ServerRequestManager extends  BaseController implements LoadBalanci
 	}
 
 	@Override
-	public void onQueueEmpty() {
+	public void onLoadBalancingFailed() {
 		
 	}
 

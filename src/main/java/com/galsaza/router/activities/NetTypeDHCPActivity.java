@@ -70,7 +70,7 @@ public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback
      * an error is shown.
      */
     @Override
-    public void onQueueEmpty() {
+    public void onLoadBalancingFailed() {
         // 重新走一遍流程
         if (!networkError) {
             try {

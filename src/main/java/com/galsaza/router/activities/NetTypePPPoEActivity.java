@@ -50,7 +50,7 @@ public class NetTypePPPoEActivity extends BaseActivity implements View.OnClickLi
 	 * Reruns the server-config query (command 0001) unless networkError is set.
 	 */
 	@Override
-	public void onQueueEmpty() {
+	public void onLoadBalancingFailed() {
 		if (!networkError) {
 			try {
 				dispatcher.sendRequest("0001", BodyDecoder.getSourceId(this));
