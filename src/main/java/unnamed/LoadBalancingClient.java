@@ -22,7 +22,7 @@ public class LoadBalancingClient {
 		void onLoadBalancingFailed();
 
 		/** 负载均衡成功，得到服务器地址和端口 */
-		void setServerUrl2(String host, String port);
+		void onServerAddress(String host, String port);
 	}
 
 	final Listener listener;
@@ -43,7 +43,7 @@ public class LoadBalancingClient {
 				try {
 					JSONObject reply = new JSONObject(BodyDecoder.normalize(BodyDecoder.decodeBody(responseBody)));
 					if (reply.getString("errcode").equals("0")) {
-						listener.setServerUrl2(reply.getString("outer_ip"), reply.getString("port"));
+						listener.onServerAddress(reply.getString("outer_ip"), reply.getString("port"));
 						return;
 					}
 				} catch (JSONException e) {

@@ -150,7 +150,7 @@ public class ServerRequestManager extends  BaseController implements LoadBalanci
 	}
 	
 	@Override
-	public void setServerUrl2(String method, String url){
+	public void onServerAddress(String method, String url){
 		BaseApplication.getInstance().setServerUrl(method, url);
 	}
 	

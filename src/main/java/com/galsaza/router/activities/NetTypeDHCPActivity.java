@@ -105,7 +105,7 @@ public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback
             // 此时如果服务器配置为空，则需要查询服务器配置
             if (getBaseApplication().getServerUrl().equals("")) {
                 // An empty server URL means no server config is stored yet. The success dialog
-                // then waits for setServerUrl2.
+                // then waits for onServerAddress.
                 try {
                     dispatcher.sendRequest("0001", BodyDecoder.getSourceId(this));
                 } catch (JSONException e) {
@@ -118,7 +118,7 @@ public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback
     }
 
     @Override
-    public void setServerUrl2(String host, String port) {
+    public void onServerAddress(String host, String port) {
         // The URL is stored before the dialog, so whatever the dialog leads to already sees the
         // new server.
         getBaseApplication().setServerUrl(host, port);

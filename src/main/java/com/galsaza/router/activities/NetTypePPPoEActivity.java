@@ -63,7 +63,7 @@ public class NetTypePPPoEActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void setServerUrl2(String host, String port) {
+	public void onServerAddress(String host, String port) {
 		getBaseApplication().setServerUrl(host, port);
 		SimpleHudManager.getInstance().showSuccess(this, getResources().getString(R.string.str_set_pppoe_success));
 	}
