@@ -150,8 +150,8 @@ public class ServerRequestManager extends  BaseController implements LoadBalanci
 	}
 	
 	@Override
-	public void onServerAddress(String method, String url){
-		BaseApplication.getInstance().setServerUrl(method, url);
+	public void onServerAddress(String host, String port){
+		BaseApplication.getInstance().setServerUrl(host, port);
 	}
 	
 	public AsyncHttpClient getHttpClient() {
