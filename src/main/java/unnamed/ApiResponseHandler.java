@@ -24,7 +24,7 @@ class ApiResponseHandler extends AsyncHttpResponseHandler {
 		result.statusCode = statusCode;
 		result.callback.onResponse(result);		
 		try {
-			manager.dispatcher.sendRequest("0001", BodyDecoder.getSourceId(manager.context));
+			manager.loadBalancingClient.sendRequest("0001", BodyDecoder.getSourceId(manager.context));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -26,7 +26,7 @@ public class ServerRequestManager extends  BaseController implements LoadBalanci
 	private static ServerRequestManager instance = null;
 	private static AsyncHttpClient httpClient;
 	private Vector<BaseRequest> pendingRequests = new Vector<BaseRequest>();	
-	LoadBalancingClient dispatcher = new LoadBalancingClient(this);
+	LoadBalancingClient loadBalancingClient = new LoadBalancingClient(this);
 	
 	private AlertDialog reloginDialog;
 	
