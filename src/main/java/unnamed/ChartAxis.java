@@ -236,7 +236,7 @@ public abstract class ChartAxis {
         }
     }
 
-    protected int getLabelStyle() {
+    protected int getLabelHeight() {
         // Computed once from the first point of the first series that gives a non-zero value
         if (cachedStyle == -1) {
             // A value of -1 means not yet computed. If every label measures 0, then 0 is cached

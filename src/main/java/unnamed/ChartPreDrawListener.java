@@ -25,7 +25,7 @@ public class ChartPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
         this.chart.getViewTreeObserver().removeOnPreDrawListener(this);
 
         // Recalculate the chart bounds (could change with updates)
-        this.chart.chartTop = this.chart.getPaddingTop() + (this.chart.verController.getLabelStyle() / 2);
+        this.chart.chartTop = this.chart.getPaddingTop() + (this.chart.verController.getLabelHeight() / 2);
         this.chart.chartBottom = this.chart.getMeasuredHeight() - this.chart.getPaddingBottom();
         this.chart.chartLeft = this.chart.getPaddingLeft();
         this.chart.chartRight = this.chart.getMeasuredWidth() - this.chart.getPaddingRight();

@@ -82,7 +82,7 @@ public class HorizontalAxis extends ChartAxis {
     protected float getAxisLineY() {
         // Outside labels sit below the line, so the line is raised by the label height plus
         // labelMargin.
-        return labelPosition != LabelPosition.OUTSIDE ? chart.chartBottom : chart.chartBottom - this.getLabelStyle() - labelMargin;
+        return labelPosition != LabelPosition.OUTSIDE ? chart.chartBottom : chart.chartBottom - this.getLabelHeight() - labelMargin;
     }
 
 }
