@@ -38,7 +38,7 @@ public abstract class ChartAxis {
     protected float gap;
     public ArrayList<Float> positions;
     protected float leadingSpace;
-    protected int cachedStyle;
+    protected int labelHeight;
 
 
     // Each of these properties may influence the way an axis is plotted
@@ -74,7 +74,7 @@ public abstract class ChartAxis {
 
         this.axisMin = 0;
         this.axisMax = 0;
-        this.cachedStyle = -1;
+        this.labelHeight = -1;
 
         showAxisLine = true;
         useFormattedLabels = false;
@@ -238,7 +238,7 @@ public abstract class ChartAxis {
 
     protected int getLabelHeight() {
         // Computed once from the first point of the first series that gives a non-zero value
-        if (cachedStyle == -1) {
+        if (labelHeight == -1) {
             // A value of -1 means not yet computed. If every label measures 0, then 0 is cached
             // and the search is not repeated.
             int usingStyle = 0;
@@ -248,9 +248,9 @@ public abstract class ChartAxis {
                     break;
                 }
             }
-            cachedStyle = usingStyle;
+            labelHeight = usingStyle;
         }
-        return cachedStyle;
+        return labelHeight;
     }
 
 }
