@@ -241,14 +241,14 @@ public abstract class ChartAxis {
         if (labelHeight == -1) {
             // A value of -1 means not yet computed. If every label measures 0, then 0 is cached
             // and the search is not repeated.
-            int usingStyle = 0;
+            int height = 0;
             for (ChartPoint datum : this.chart.data.get(0).getEntries()) {
-                usingStyle = this.chart.style.getTextHeight(datum.getLabel());
-                if (usingStyle != 0) {
+                height = this.chart.style.getTextHeight(datum.getLabel());
+                if (height != 0) {
                     break;
                 }
             }
-            labelHeight = usingStyle;
+            labelHeight = height;
         }
         return labelHeight;
     }
