@@ -138,7 +138,7 @@ public abstract class ChartAxis {
 
         // When axisMin and axisMax are both 0, the range is derived from the data. The result is
         // stored in those fields, so later refreshes reuse it until both are set back to 0.
-        ArrayList<Float> params = new ArrayList<Float>();
+        ArrayList<Float> ticks = new ArrayList<Float>();
 
         // Calculate the tick range based on our desired range
         if (axisMin == 0 && axisMax == 0) {
@@ -163,16 +163,16 @@ public abstract class ChartAxis {
         }
 
         // Return the computed range with a step; a range with no span still gets its bottom tick
-        for (float n = axisMin; n < axisMax || params.isEmpty(); n += step) {
-            params.add(n);
+        for (float n = axisMin; n < axisMax || ticks.isEmpty(); n += step) {
+            ticks.add(n);
         }
         // The loop stops before axisMax, so a top tick is appended here. For min -3, max 9 and
         // step 4 the ticks are -3, 1 and 5, followed by 9.8; for min and max 0 they are 0 and 0.8.
-        if (params.get(params.size() - 1) <= axisMax) {
-            params.add(axisMax + .8f);
+        if (ticks.get(ticks.size() - 1) <= axisMax) {
+            ticks.add(axisMax + .8f);
         }
 
-        return params;
+        return ticks;
     }
 
 
