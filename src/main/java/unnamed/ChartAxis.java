@@ -114,8 +114,8 @@ public abstract class ChartAxis {
         // maximum, so the first data point replaces both. With no points they keep these starting
         // values.
         float smallest = Integer.MAX_VALUE;
-        for (ChartSeries lookSeries : this.chart.data) {
-            for (ChartPoint datum : lookSeries.getEntries()) {
+        for (ChartSeries series : this.chart.data) {
+            for (ChartPoint datum : series.getEntries()) {
                 if (datum.getValue() >= largest) {
                     largest = datum.getValue();
                 }
