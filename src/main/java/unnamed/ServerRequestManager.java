@@ -133,9 +133,8 @@ public class ServerRequestManager extends  BaseController implements LoadBalanci
 		if(hasPendingRequests()){
 			BaseRequest msg = pollRequest();
 			if (msg instanceof JsonRequest) { 
-				JsonRequest req = (JsonRequest)msg;
 				try {
-					postJsonRequest(req);
+					postJsonRequest(msg);
 				} catch (UnsupportedEncodingException e) {
 					Logger.e(this, "StringEntity未知错误");
 				}
@@ -143,7 +142,7 @@ public class ServerRequestManager extends  BaseController implements LoadBalanci
 				return;
 			}
 			if (msg instanceof ParamsRequest) {
-				postFormRequest((ParamsRequest) msg);
+				postFormRequest(msg);
 				return;
 			}
 		}
