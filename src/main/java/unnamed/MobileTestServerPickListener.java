@@ -7,8 +7,6 @@ import android.widget.AdapterView;
 
 import com.galsaza.router.activities.MobileTestSettingActivity;
 
-import java.io.Serializable;
-
 public class MobileTestServerPickListener implements AdapterView.OnItemClickListener {
 
 	final MobileTestSettingActivity activity;
@@ -27,7 +25,7 @@ public class MobileTestServerPickListener implements AdapterView.OnItemClickList
 		if (i == 0) {
 			activity.setResult(1, intent);
 		} else {
-			bundle.putSerializable("server", (Serializable) MobileTestSettingActivity.getServerList(activity).get(i - 1));
+			bundle.putSerializable("server", MobileTestSettingActivity.getServerList(activity).get(i - 1));
 			activity.setResult(2, intent);
 		}
 		intent.putExtras(bundle);
