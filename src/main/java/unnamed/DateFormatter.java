@@ -30,7 +30,6 @@ public class DateFormatter
 		
 		// A new formatter per call, in the default locale and time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String dateString = sdf.format(calendar.getTime());  
-        return dateString;
+        return sdf.format(calendar.getTime());
 	}
 }

@@ -25,9 +25,7 @@ class PlainResponseHandler extends AsyncHttpResponseHandler {
 	
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] body) {	
-		String responseBody = BodyDecoder.decodeBody(body);
-
-		result.responseBody = responseBody;
+		result.responseBody = BodyDecoder.decodeBody(body);
 		result.statusCode = HttpStatus.SC_OK;				
 		result.callback.onResponse(result);
 	}
