@@ -24,7 +24,7 @@ import unnamed.JsonRequest;
 import unnamed.MainActivityHelpClickListener;
 import unnamed.MainActivityNetSetupClickListener;
 import unnamed.MainActivityPanelClickListener;
-import unnamed.MainActivityRefreshClickListener;
+import unnamed.MainActivityCancelClickListener;
 import unnamed.RequestType;
 import unnamed.AppUpdateCallback;
 import unnamed.ResponseCallback;
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements AppUpdateCallback, Log
                 .setPositiveButton(getResources().getString(R.string.str_configure_local),
                         new MainActivityNetSetupClickListener(this))
                 .setNegativeButton(getResources().getString(R.string.str_cancel),
-                        new MainActivityRefreshClickListener(this));
+                        new MainActivityCancelClickListener(this));
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.galsaza.router.MainActivity;
 
-public class MainActivityRefreshClickListener implements View.OnClickListener {
+public class MainActivityCancelClickListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	public MainActivityRefreshClickListener(final MainActivity pActivity) {
+	public MainActivityCancelClickListener(final MainActivity pActivity) {
 		activity = pActivity;
 	}
 
