@@ -30,7 +30,7 @@ import unnamed.JsonRequest;
 import unnamed.LocationHelper;
 import unnamed.MainDesktopExitClickListener;
 import unnamed.MainDesktopLogoutClickListener;
-import unnamed.MainDesktopRefreshClickListener;
+import unnamed.MainDesktopCancelExitClickListener;
 import unnamed.MainDesktopRegisterWiFiClickListener;
 import unnamed.MainDesktopRemindClickListener;
 import unnamed.MainDesktopTask;
@@ -281,7 +281,7 @@ public class MainDesktopActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onBackPressed() {
-		dialog.setTitle(getResources().getString(R.string.str_exit_app)).setMessage(getResources().getString(R.string.str_str_to_exit_app)).setCancelable(true).setPositiveButton(getResources().getString(R.string.str_sure_no_space), new MainDesktopExitClickListener(this)).setNegativeButton(getResources().getString(R.string.str_cancel), new MainDesktopRefreshClickListener(this));
+		dialog.setTitle(getResources().getString(R.string.str_exit_app)).setMessage(getResources().getString(R.string.str_str_to_exit_app)).setCancelable(true).setPositiveButton(getResources().getString(R.string.str_sure_no_space), new MainDesktopExitClickListener(this)).setNegativeButton(getResources().getString(R.string.str_cancel), new MainDesktopCancelExitClickListener(this));
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		} else {

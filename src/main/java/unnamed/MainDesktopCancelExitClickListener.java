@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.galsaza.router.activities.MainDesktopActivity;
 
-public class MainDesktopRefreshClickListener implements View.OnClickListener {
+public class MainDesktopCancelExitClickListener implements View.OnClickListener {
 
 	final MainDesktopActivity activity;
 
-	public MainDesktopRefreshClickListener(final MainDesktopActivity pActivity) {
+	public MainDesktopCancelExitClickListener(final MainDesktopActivity pActivity) {
 		activity = pActivity;
 	}
 
