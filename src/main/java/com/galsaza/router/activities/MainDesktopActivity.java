@@ -29,7 +29,7 @@ import unnamed.BodyDecoder;
 import unnamed.JsonRequest;
 import unnamed.LocationHelper;
 import unnamed.MainDesktopExitClickListener;
-import unnamed.MainDesktopLogoutClickListener;
+import unnamed.MainDesktopAbnormalLoginClickListener;
 import unnamed.MainDesktopCancelExitClickListener;
 import unnamed.MainDesktopRegisterWiFiClickListener;
 import unnamed.MainDesktopRemindClickListener;
@@ -274,7 +274,7 @@ public class MainDesktopActivity extends BaseActivity implements View.OnClickLis
 		// buttons of any abnormal-login notice.
 		dialog = new AlertDialogBuilder(this).build();
 		if (abnormalLoginEntity != null) {
-			dialog.setTitle(getResources().getString(R.string.str_abnormal_login)).setMessage("您的账号于" + abnormalLoginEntity.getAbnormalTime() + "在另一台设备" + abnormalLoginEntity.getAbnormalDevice() + "上登录，请注意账号安全").setCancelable(true).setPositiveButton(getResources().getString(R.string.str_i_know), new MainDesktopLogoutClickListener(this));
+			dialog.setTitle(getResources().getString(R.string.str_abnormal_login)).setMessage("您的账号于" + abnormalLoginEntity.getAbnormalTime() + "在另一台设备" + abnormalLoginEntity.getAbnormalDevice() + "上登录，请注意账号安全").setCancelable(true).setPositiveButton(getResources().getString(R.string.str_i_know), new MainDesktopAbnormalLoginClickListener(this));
 			dialog.show();
 		}
 	}

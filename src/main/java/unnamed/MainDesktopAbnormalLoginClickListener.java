@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.galsaza.router.activities.MainDesktopActivity;
 
-public class MainDesktopLogoutClickListener implements View.OnClickListener {
+public class MainDesktopAbnormalLoginClickListener implements View.OnClickListener {
 
 	final MainDesktopActivity activity;
 
-	public MainDesktopLogoutClickListener(final MainDesktopActivity pActivity) {
+	public MainDesktopAbnormalLoginClickListener(final MainDesktopActivity pActivity) {
 		activity = pActivity;
 	}
 
