@@ -14,7 +14,7 @@ import org.json.JSONException;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.BodyDecoder;
-import unnamed.LogonStartClickListener;
+import unnamed.LogonDialogOkClickListener;
 import unnamed.LogonRequest;
 import unnamed.SimpleHudManager;
 import unnamed.LogonCallback;
@@ -75,7 +75,7 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
 		userNameEdit.setText(getBaseApplication().getPreferenceConfig().getString("userName", ""));
 		// One dialog is reused for every validation message; only its message text changes per
 		// check.
-		dialog = new AlertDialogBuilder(this).build().setCancelable(true).setPositiveButton(getResources().getString(R.string.str_sure_no_space), new LogonStartClickListener(this)
+		dialog = new AlertDialogBuilder(this).build().setCancelable(true).setPositiveButton(getResources().getString(R.string.str_sure_no_space), new LogonDialogOkClickListener(this)
 		);
 	}
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.galsaza.router.activities.LogonActivity;
 
-public class LogonStartClickListener implements View.OnClickListener {
+public class LogonDialogOkClickListener implements View.OnClickListener {
 
 	final LogonActivity activity;
 
-	public LogonStartClickListener(final LogonActivity pActivity) {
+	public LogonDialogOkClickListener(final LogonActivity pActivity) {
 		activity = pActivity;
 	}
 
