@@ -31,7 +31,7 @@ import java.text.DecimalFormat;
 import unnamed.AlertDialogBuilder;
 import unnamed.MobileSpeedTestBackClickListener;
 import unnamed.MobileSpeedTestCancelClickListener;
-import unnamed.MobileSpeedTestShareClickListener;
+import unnamed.MobileSpeedTestMobileNetCancelClickListener;
 import unnamed.MobileSpeedTestStartClickListener;
 import unnamed.MobileSpeedTestStopClickListener;
 import unnamed.SimpleHudManager;
@@ -334,7 +334,7 @@ public class MobileSpeedTestActivity extends BaseActivity implements OnClickList
                         new AlertDialogBuilder(this).build()
                                 .setMessage(getResources().getString(R.string.str_prompt_use_mobile_net_work))
                                 .setPositiveButton(getResources().getString(R.string.str_continue), new MobileSpeedTestStartClickListener(this))
-                                .setNegativeButton(getResources().getString(R.string.str_cancel), new MobileSpeedTestShareClickListener(this))
+                                .setNegativeButton(getResources().getString(R.string.str_cancel), new MobileSpeedTestMobileNetCancelClickListener(this))
                                 .show();
                     } else {
                         // 直接启动测速

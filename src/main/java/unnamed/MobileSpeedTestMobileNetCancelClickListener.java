@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.galsaza.router.activities.MobileSpeedTestActivity;
 
-public class MobileSpeedTestShareClickListener implements View.OnClickListener {
+public class MobileSpeedTestMobileNetCancelClickListener implements View.OnClickListener {
 
 	final MobileSpeedTestActivity activity;
 
-	public MobileSpeedTestShareClickListener(final MobileSpeedTestActivity pActivity) {
+	public MobileSpeedTestMobileNetCancelClickListener(final MobileSpeedTestActivity pActivity) {
 		activity = pActivity;
 	}
 
 	/**
-	 * Empty: a click on the share control has no effect.
+	 * Empty: a click on the cancel button has no effect.
 	 */
 	@Override
 	public void onClick(View view) {
