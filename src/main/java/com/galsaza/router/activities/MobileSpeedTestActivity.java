@@ -29,7 +29,7 @@ import java.io.Serializable;
 import java.text.DecimalFormat;
 
 import unnamed.AlertDialogBuilder;
-import unnamed.MobileSpeedTestBackClickListener;
+import unnamed.MobileSpeedTestNoNetOkClickListener;
 import unnamed.MobileSpeedTestCancelClickListener;
 import unnamed.MobileSpeedTestMobileNetCancelClickListener;
 import unnamed.MobileSpeedTestStartClickListener;
@@ -326,7 +326,7 @@ public class MobileSpeedTestActivity extends BaseActivity implements OnClickList
                         // is not started from here.
                         new AlertDialogBuilder(this).build()
                                 .setMessage(getResources().getString(R.string.str_no_net))
-                                .setPositiveButton(getResources().getString(R.string.str_sure_no_space), new MobileSpeedTestBackClickListener(this))
+                                .setPositiveButton(getResources().getString(R.string.str_sure_no_space), new MobileSpeedTestNoNetOkClickListener(this))
                                 .show();
                     } else if (NetWorkUtil.getAPNType(this) != NetWorkUtil.NetType.wifi) {
                         // Any connection other than wifi asks first. Continuing is handled by

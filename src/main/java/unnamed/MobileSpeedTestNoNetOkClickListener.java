@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.galsaza.router.activities.MobileSpeedTestActivity;
 
-public class MobileSpeedTestBackClickListener implements View.OnClickListener {
+public class MobileSpeedTestNoNetOkClickListener implements View.OnClickListener {
 
 	final MobileSpeedTestActivity activity;
 
-	public MobileSpeedTestBackClickListener(final MobileSpeedTestActivity pActivity) {
+	public MobileSpeedTestNoNetOkClickListener(final MobileSpeedTestActivity pActivity) {
 		activity = pActivity;
 	}
 
