@@ -33,7 +33,7 @@ import unnamed.MainDesktopAbnormalLoginClickListener;
 import unnamed.MainDesktopCancelExitClickListener;
 import unnamed.MainDesktopRegisterWiFiClickListener;
 import unnamed.MainDesktopRemindClickListener;
-import unnamed.MainDesktopTask;
+import unnamed.MainDesktopBindCheckTimer;
 import unnamed.MainDesktopUpdateClickListener;
 import unnamed.RepeatingTimer;
 import unnamed.RequestType;
@@ -133,7 +133,7 @@ public class MainDesktopActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void startSearchTask() {
-		searchTask = new MainDesktopTask(this);
+		searchTask = new MainDesktopBindCheckTimer(this);
 		// Interval is 15000 ms, i.e. 15 s.
 		searchTask.setInterval(15000);
 		searchTask.start();

@@ -5,11 +5,11 @@ import com.galsaza.util.Logger;
 
 import org.json.JSONException;
 
-public class MainDesktopTask extends RepeatingTimer {
+public class MainDesktopBindCheckTimer extends RepeatingTimer {
 
 	final MainDesktopActivity activity;
 
-	public MainDesktopTask(final MainDesktopActivity pActivity) {
+	public MainDesktopBindCheckTimer(final MainDesktopActivity pActivity) {
 		super();
 		activity = pActivity;
 	}
