@@ -10,20 +10,20 @@ public class BindRouterNextClickListener implements View.OnClickListener {
 
 	final BindRouterActivity activity;
 	/**
-	 * Fixed at construction; the listener does not follow later changes to the bind state.
+	 * Fixed at construction; the listener does not follow later changes to the registration state.
 	 */
-	final boolean bindDone;
+	final boolean registered;
 
 	public BindRouterNextClickListener(final BindRouterActivity pActivity,
-			final boolean pBindDone) {
+			final boolean pRegistered) {
 		activity = pActivity;
-		bindDone = pBindDone;
+		registered = pRegistered;
 	}
 
 	@Override
 	public void onClick(View view) {
-		// Not yet bound goes to registration, bound goes to settings.
-		if (!bindDone)
+		// Not yet registered goes to registration, registered goes to settings.
+		if (!registered)
 			activity.startActivity(activity, RegisterWiFiActivity.class);
 		else
 			activity.startActivity(activity, WiFiSettingActivity.class);
