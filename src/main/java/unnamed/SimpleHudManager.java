@@ -23,7 +23,7 @@ public class SimpleHudManager
 		return instance;
 	}
 
-	private void showHud(Context c, String message, int resId, boolean cancelOnTouchOutSide)
+	private void showHud(Context c, String message, int resId, boolean cancelable)
 	{
 		context = c;
 		// A null context or a finishing activity leaves simpleHud null, so the callers skip show.
@@ -31,10 +31,10 @@ public class SimpleHudManager
 		simpleHud = SimpleHudDialog.create(c);
 		simpleHud.setMessage(message);
 		simpleHud.setIconResource(resId);
-		// Touching outside never cancels; the cancelOnTouchOutSide flag only decides whether the
+		// Touching outside never cancels; the cancelable flag only decides whether the
 		// back key may cancel.
 		simpleHud.setCanceledOnTouchOutside(false);
-		simpleHud.setCancelable(cancelOnTouchOutSide);
+		simpleHud.setCancelable(cancelable);
 	}
 
 	private void scheduleDismiss()
