@@ -23,18 +23,18 @@ class StaticIpSetHandler extends AsyncHttpResponseHandler {
      * Transport failures are reported with code "-1" and the throwable's message.
      */
     @Override
-    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                          Throwable arg3) {
-        Logger.e(this, arg3.getMessage());
-        this.presenter.callback.onResult("-1", arg3.getMessage());
+    public void onFailure(int statusCode, Header[] headers, byte[] body,
+                          Throwable error) {
+        Logger.e(this, error.getMessage());
+        this.presenter.callback.onResult("-1", error.getMessage());
     }
 
     @Override
-    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] body) {
         try {
             // The decoded body must be a JSON object with errcode and errmsg fields; bad JSON or a
             // missing field falls into the catch and reports "-1".
-            String str = BodyDecoder.decodeBody(arg2);
+            String str = BodyDecoder.decodeBody(body);
             JSONObject jSONObject = new JSONObject(str);
             this.presenter.callback.onResult(jSONObject.getString("errcode"), jSONObject.getString("errmsg"));
         } catch (JSONException e) {
