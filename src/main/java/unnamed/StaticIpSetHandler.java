@@ -35,8 +35,8 @@ class StaticIpSetHandler extends AsyncHttpResponseHandler {
             // The decoded body must be a JSON object with errcode and errmsg fields; bad JSON or a
             // missing field falls into the catch and reports "-1".
             String str = BodyDecoder.decodeBody(body);
-            JSONObject jSONObject = new JSONObject(str);
-            this.presenter.callback.onResult(jSONObject.getString("errcode"), jSONObject.getString("errmsg"));
+            JSONObject reply = new JSONObject(str);
+            this.presenter.callback.onResult(reply.getString("errcode"), reply.getString("errmsg"));
         } catch (JSONException e) {
             Logger.e(this, "\u89e3\u6790\u9759\u6001ip\u4e0a\u7f51\u8fd4\u56de\u53c2\u6570\u5931\u8d25");
             this.presenter.callback.onResult("-1", e.getMessage());
