@@ -5,6 +5,7 @@ import com.galsaza.router.model.entity.AppUpdateEntity;
 import com.galsaza.util.AndroidVersionCheckUtils;
 import com.galsaza.util.Logger;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,7 +48,7 @@ public class AppUpdateChecker implements ResponseCallback {
 	@Override
 	public void onResponse(BaseResponse response) {
 		ResponseData data = (ResponseData) response;
-		if (data.statusCode != 200) {
+		if (data.statusCode != HttpStatus.SC_OK) {
 			callback.onCheckFailed();
 			return;
 		}

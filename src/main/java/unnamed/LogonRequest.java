@@ -5,6 +5,7 @@ import com.galsaza.router.model.entity.AbnormalLoginEntity;
 import com.galsaza.util.Logger;
 import com.galsaza.util.extend.app.EncryptionUtils;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +42,7 @@ public class LogonRequest implements ResponseCallback {
 	@Override
 	public void onResponse(BaseResponse response) {
 		ResponseData data = (ResponseData) response;
-		if (data.statusCode != 200) {
+		if (data.statusCode != HttpStatus.SC_OK) {
 			Logger.e(this, "登录请求失败：" + data.errorMessage);
 			callback.onRequestError();
 			return;
