@@ -55,7 +55,7 @@ public class ChartPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
         }
 
         // Use a software layer on API 11 and above
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // setLayerType exists only from API 11 on, hence the version check and the NewApi
             // suppression.
             this.chart.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
