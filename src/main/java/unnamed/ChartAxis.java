@@ -109,8 +109,8 @@ public abstract class ChartAxis {
      */
     private float[] computeRange() {
         // Find the largest and smallest number in any of the current data points
-        float largest = -2 << 30;
-        // largest starts at -2 << 30, which is -2147483648, and smallest starts at the int
+        float largest = Integer.MIN_VALUE;
+        // largest starts at the int minimum, and smallest starts at the int
         // maximum, so the first data point replaces both. With no points they keep these starting
         // values.
         float smallest = Integer.MAX_VALUE;
