@@ -69,14 +69,14 @@ public class HorizontalAxis extends ChartAxis {
     }
 
     public float getAxisRight() {
-        float lessL = 0;
+        float inset = 0;
         float spacing = sidePadding + innerPadding;
         // The right edge is pulled in so half of the last label fits. With a label width of 40 and
         // side plus inner padding of 5, the edge moves in by 15.
         if (spacing < maxLabelWidth / 2) {
-            lessL = maxLabelWidth / 2 - spacing;
+            inset = maxLabelWidth / 2 - spacing;
         }
-        return chart.chartRight - lessL;
+        return chart.chartRight - inset;
     }
 
     protected float getAxisLineY() {
