@@ -92,7 +92,7 @@ public class AppPrefs {
                 cell[1] = ((GsmCellLocation) location).getCid();
             }
         } catch (Exception e) {
-            Logger2.logThrowable("AppPrefs", e);
+            FileLogger.logThrowable("AppPrefs", e);
         }
         return cell;
     }

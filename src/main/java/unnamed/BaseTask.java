@@ -52,7 +52,7 @@ public abstract class BaseTask implements Task {
     public void cancel(int code) {
         cancelled = true;
         cancelCode = code;
-        Logger2.info("BaseTask", "do_cancel code=" + code);
+        FileLogger.info("BaseTask", "do_cancel code=" + code);
         onCancelled(code);
     }
 
@@ -68,7 +68,7 @@ public abstract class BaseTask implements Task {
     @Override
     public void execute() {
         try {
-            Logger2.info("BaseTask", "call start");
+            FileLogger.info("BaseTask", "call start");
             // 广播
             mainHandler.post(new TaskStartNotifier(this, (byte) 0));
 
@@ -77,9 +77,9 @@ public abstract class BaseTask implements Task {
             // 广播
             mainHandler.post(new TaskEndNotifier(this, result));
 
-            Logger2.info("BaseTask", "call end:" + result.getErrorCode() + result.getErrorMessage());
+            FileLogger.info("BaseTask", "call end:" + result.getErrorCode() + result.getErrorMessage());
         } catch (Exception e) {
-            Logger2.logThrowable("BaseTask_call", e);
+            FileLogger.logThrowable("BaseTask_call", e);
         }
     }
 }

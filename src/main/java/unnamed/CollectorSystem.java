@@ -37,7 +37,7 @@ public class CollectorSystem
 	 */
 	public void start()
 	{
-		Logger2.info("CollectorSystem", "start");
+		FileLogger.info("CollectorSystem", "start");
 		
 	    settingsManager.start();
 	    versionHelper.start();
@@ -51,7 +51,7 @@ public class CollectorSystem
 	
 	public void stop()
 	{
-		Logger2.info("CollectorSystem", "stop");
+		FileLogger.info("CollectorSystem", "stop");
 		
 	    taskScheduler.stopTimer();
 	    
@@ -69,7 +69,7 @@ public class CollectorSystem
      */
     public void createMembers(Context context)
     {
-		Logger2.info("CollectorSystem", "createMembers");
+		FileLogger.info("CollectorSystem", "createMembers");
 			
         settingsManager = new SettingsManager(context);
        

@@ -63,7 +63,7 @@ public class DeviceConfig implements Serializable
 		}
 		catch(Exception exception)
 		{
-			Logger2.logThrowable("DeviceConfig", exception);
+			FileLogger.logThrowable("DeviceConfig", exception);
 		}
 
 		return null;
@@ -86,16 +86,16 @@ public class DeviceConfig implements Serializable
     public boolean loadFromLocal(Context context)
     {
         boolean flag = true;
-		Logger2.error("DeviceConfig", "loadFromLocal start");
+		FileLogger.error("DeviceConfig", "loadFromLocal start");
 		
         File file = context.getFileStreamPath("settings.xml");
         if(!file.exists())
         {
-			Logger2.error("DeviceConfig", "copy settings.xml");
+			FileLogger.error("DeviceConfig", "copy settings.xml");
 
         	if(!AssetUtils.copyAssetToFile(context, "settings.xml", file))
             {
-				Logger2.error("DeviceConfig", "failed copy settings.xml");
+				FileLogger.error("DeviceConfig", "failed copy settings.xml");
 
             	flag = false;
             	return flag;
@@ -115,7 +115,7 @@ public class DeviceConfig implements Serializable
         }
         catch(SAXException e)
         {
-			Logger2.logThrowable("DeviceConfig", e);
+			FileLogger.logThrowable("DeviceConfig", e);
         }
         Document doc;
         
@@ -128,7 +128,7 @@ public class DeviceConfig implements Serializable
         }
         catch(DocumentException e)
         {
-			Logger2.logThrowable("DeviceConfig", e);
+			FileLogger.logThrowable("DeviceConfig", e);
 
             flag = false;
         }
@@ -145,7 +145,7 @@ public class DeviceConfig implements Serializable
     {
         boolean flag = true;
 
-		Logger2.info("DeviceConfig", "parseDoc");
+		FileLogger.info("DeviceConfig", "parseDoc");
         
         try
         {
@@ -233,7 +233,7 @@ public class DeviceConfig implements Serializable
 	                    }
                		}
                		
-               		Logger2.info("DeviceConfig", "param_list" + tmplist.size());
+               		FileLogger.info("DeviceConfig", "param_list" + tmplist.size());
                     setParamList(tmplist);
                 }
             }
@@ -263,7 +263,7 @@ public class DeviceConfig implements Serializable
         }
         catch(Exception exception)
         {
-			Logger2.logThrowable("DeviceConfig", exception);
+			FileLogger.logThrowable("DeviceConfig", exception);
 
             flag = false;
         }

@@ -54,13 +54,13 @@ public class HttpUtil {
                 res.reply = bos.toString("UTF-8");
             }
         } catch (Exception e) {
-            Logger2.logThrowable("HttpUtil", e);
+            FileLogger.logThrowable("HttpUtil", e);
             res.exception = true;
         } finally {
             if (connection != null)
                 connection.disconnect();
         }
-        Logger2.info("HttpUtil", method + " " + url + " code=" + res.replyCode + " reply=" + res.reply);
+        FileLogger.info("HttpUtil", method + " " + url + " code=" + res.replyCode + " reply=" + res.reply);
         return res;
     }
 }

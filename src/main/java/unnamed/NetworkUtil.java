@@ -77,7 +77,7 @@ public class NetworkUtil {
                 }
             }
         } catch (Exception e) {
-            Logger2.logThrowable("NetworkUtil", e);
+            FileLogger.logThrowable("NetworkUtil", e);
         }
         return "";
     }

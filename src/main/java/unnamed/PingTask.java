@@ -62,7 +62,7 @@ public class PingTask extends BaseTask {
                 res.parseLine(l);
             }
         } catch (Exception e) {
-            Logger2.logThrowable("PingTask", e);
+            FileLogger.logThrowable("PingTask", e);
         } finally {
             // Runs even after a failed read, so the shell is not left running.
             if(process != null)
@@ -90,7 +90,7 @@ public class PingTask extends BaseTask {
                     // Integer division drops the remainder, so a total of 100 gives 33.
                     res.setSequence((int)total/3);
                 } catch (Exception e2) {
-                    Logger2.logThrowable("PingTask", e2);
+                    FileLogger.logThrowable("PingTask", e2);
                 }
             }
         // Error 999 is set only when neither the ping average nor the connect time produced a

@@ -36,7 +36,7 @@ final class ResultUploadTask extends Thread {
                 ResultManager.context.sendBroadcast(intent);
             }
         } catch (Exception e) {
-            Logger2.logThrowable("TestResultHandler", e);
+            FileLogger.logThrowable("TestResultHandler", e);
         }
     }
 }

@@ -38,14 +38,14 @@ final class SamplerTask extends TimerTask
                     // Warm-up ticks also reset the counter to 0, so their bytes do not carry into
                     // the first recorded sample.
                     float spd = Float.valueOf(String.format(Locale.US, "%.4f", (sampler.listener.exchangeByteCount(0) << 3) / 1000f / 1000f / ((float)sampler.interval / 1000f)));
-                    Logger2.info("Sampler", "preheat " + sampler.tickCount + " " + spd);
+                    FileLogger.info("Sampler", "preheat " + sampler.tickCount + " " + spd);
                 }
                 else
                 {
                         SpeedSample s = new SpeedSample(sampler.interval);
                         // With 20 samples, ticks 5 to 24 are recorded and tick 24 cancels.
                         s.setBytes(  sampler.listener.exchangeByteCount(0));
-                        Logger2.info("Sampler", "qos " + (sampler.tickCount - 4) + " " + s.getSpeed());
+                        FileLogger.info("Sampler", "qos " + (sampler.tickCount - 4) + " " + s.getSpeed());
                         // Stored in the result first, then forwarded as progress.
                         sampler.result.addSample(s);
                         sampler.listener.addSample(s);

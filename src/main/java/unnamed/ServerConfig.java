@@ -30,14 +30,14 @@ public class ServerConfig {
 
 	public boolean loadFromLocal(Context context) {
 		boolean result = false;
-		Logger2.error("SpeedServerConfig", "loadFromLocal start");
+		FileLogger.error("SpeedServerConfig", "loadFromLocal start");
 		File file = context.getFileStreamPath("serverlist.json");
 		if (!file.exists()) {
-			Logger2.error("SpeedServerConfig", "copy serverlist.json");
+			FileLogger.error("SpeedServerConfig", "copy serverlist.json");
 			if (AssetUtils.copyAssetToFile(context, "serverlist.json", file)) {
 				file = context.getFileStreamPath("serverlist.json");
 			} else {
-				Logger2.error("SpeedServerConfig", "failed copy serverlist.json");
+				FileLogger.error("SpeedServerConfig", "failed copy serverlist.json");
 				return result;
 			}
 		}
@@ -56,7 +56,7 @@ public class ServerConfig {
 			is.close();
 			return parsed;
 		} catch (Exception e) {
-			Logger2.logThrowable("SpeedServerConfig", e);
+			FileLogger.logThrowable("SpeedServerConfig", e);
 		}
 		return result;
 	}
@@ -91,7 +91,7 @@ public class ServerConfig {
 			}
 			return true;
 		} catch (Exception e) {
-			Logger2.logThrowable("SpeedServerConfig", e);
+			FileLogger.logThrowable("SpeedServerConfig", e);
 		}
 		return false;
 	}

@@ -62,13 +62,13 @@ public class ServerMatchRequestTask extends BaseTask {
                     server.hostName = json.getString("hostname");
                     server.hostIp = HttpUtil.resolveHost(json.getString("hostip"));
                 } catch (JSONException ex) {
-                    Logger2.logThrowable("ServerMatchTask", ex);
+                    FileLogger.logThrowable("ServerMatchTask", ex);
                     res.setErrorCode(122);
                     return res;
                 }
                 res.setErrorCode(0);
                 res.setServer(server);
-                Logger2.info("ServerMatchTask", "parse_json server_match:" + res.getServer().toString());
+                FileLogger.info("ServerMatchTask", "parse_json server_match:" + res.getServer().toString());
             }
 
         }

@@ -14,7 +14,7 @@ final class ServerMatchTask extends Thread {
         try {
 
             ServerMatchRequestTask requestTask = null;
-            Logger2.info("TaskExecutor", "do_server_match_task");
+            FileLogger.info("TaskExecutor", "do_server_match_task");
             ServerMatchParams params = new ServerMatchParams();
             LocationInfo loc = AppPrefs.loadLocation(this.executor.context);
             if (loc == null) {
@@ -39,7 +39,7 @@ final class ServerMatchTask extends Thread {
             this.executor.currentTask = requestTask;
             this.executor.doTask();
         } catch (Exception e) {
-            Logger2.logThrowable("TaskExecutor", e);
+            FileLogger.logThrowable("TaskExecutor", e);
         }
         this.executor.running = false;
     }

@@ -27,11 +27,11 @@ public class SettingsManager {
 	}
 
 	public void start() {
-		Logger2.info("SettingsHelper", "start");
+		FileLogger.info("SettingsHelper", "start");
 	}
 
 	public void stop() {
-		Logger2.info("SettingsHelper", "stop");
+		FileLogger.info("SettingsHelper", "stop");
 	}
 
 	public DeviceConfig getDeviceConfig() {

@@ -72,26 +72,26 @@ public class SpeedTestStagesTask extends BaseTask {
                 // Each stage checks cancelled before it starts. A cancelled test still makes the
                 // release request below.
                 if (!cancelled) {
-                    Logger2.info("SpeedTestTask", "ping");
+                    FileLogger.info("SpeedTestTask", "ping");
                     pingTask.execute();
                     res.setPingResult((PingTestResult)pingTask.getResult());
                 }
 
                 if (!cancelled) {
-                    Logger2.info("SpeedTestTask", "download");
+                    FileLogger.info("SpeedTestTask", "download");
                     downloadTask.execute();
                     res.setDownloadResult((SampleResult)downloadTask.getResult());
                 }
 
                 if (!cancelled) {
-                    Logger2.info("SpeedTestTask", "upload");
+                    FileLogger.info("SpeedTestTask", "upload");
                     uploadTask.execute();
                     res.setUploadResult((SampleResult)uploadTask.getResult());
                 }
 
 
             } catch (Exception ex) {
-                Logger2.logThrowable("SpeedTestTask", ex);
+                FileLogger.logThrowable("SpeedTestTask", ex);
                 res.setErrorCode(999);
             }
 
@@ -116,7 +116,7 @@ public class SpeedTestStagesTask extends BaseTask {
                 errorCode = 131;
             }
             // Release failures are only logged; errorCode is not written into res.
-            Logger2.info("SpeedTestTask", "dequeue=" + errorCode);
+            FileLogger.info("SpeedTestTask", "dequeue=" + errorCode);
         }
         return res;
     }

@@ -21,7 +21,7 @@ final class SpeedTestTask extends Thread {
             this.executor.running = true;
             this.executor.cancelled = false;
             SpeedTestStagesTask stagesTask = null;
-            Logger2.info("TaskExecutor", "do_speedtest_task");
+            FileLogger.info("TaskExecutor", "do_speedtest_task");
             SpeedTestParams config = new SpeedTestParams();
             ServerInfo server = AppPrefs.loadServer(executor.context);
             config.setServer(server);
@@ -48,7 +48,7 @@ final class SpeedTestTask extends Thread {
 
             this.executor.doTask();
         } catch (Exception e) {
-            Logger2.logThrowable("TaskExecutor", e);
+            FileLogger.logThrowable("TaskExecutor", e);
         }
 
         this.executor.running = false;

@@ -106,7 +106,7 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
                 // 131. Upload starts sampling at once.
                 int ret = socketPool.waitSelect(5000);
                 if (ret < 0) {
-                    Logger2.error("SpeedUpDownTask", "mysock_select failed. ret=%d" + ret);
+                    FileLogger.error("SpeedUpDownTask", "mysock_select failed. ret=%d" + ret);
                     socketPool.closeAll();
                     if (cancelled) {
                         res.setErrorCode(cancelCode);
@@ -120,7 +120,7 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
             }
 
             // 开始采样
-            Logger2.info("SpeedUpDownTask", "Sampler start");
+            FileLogger.info("SpeedUpDownTask", "Sampler start");
             // Started only after the connections are up, so the 4 warm-up ticks cover the start of
             // the transfer.
             sampler = new Sampler(res,param.getSampleCount(), param.getInterval(), this);
@@ -136,17 +136,17 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
             while (true) {
 
                 if (cancelled) {
-                    Logger2.info("SpeedUpDownTask", "cancle break");
+                    FileLogger.info("SpeedUpDownTask", "cancle break");
                     ret = cancelCode;
                     break;
                 }
                 if (samplingDone) {
-                    Logger2.info("SpeedUpDownTask", "timer cancle break");
+                    FileLogger.info("SpeedUpDownTask", "timer cancle break");
                     break;
                 }
                 if (socketPool.hasOpenConnection() == false) {
                     if (ready) {
-                        Logger2.info("SpeedUpDownTask", "hasAvailableChannel false");
+                        FileLogger.info("SpeedUpDownTask", "hasAvailableChannel false");
                         ret = 135;
                     }
                     break;
@@ -160,7 +160,7 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
                     continue;
                 }
                 if (nAvail < 0) {
-                    Logger2.error("SpeedUpDownTask", "selector.select(trans) failed. ret=%d" +nAvail);
+                    FileLogger.error("SpeedUpDownTask", "selector.select(trans) failed. ret=%d" +nAvail);
                     ret = 135;
                     break;
                 }
@@ -171,13 +171,13 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
                     // removed before it is handled.
                     it.remove();
                     if (!key.isValid()) {
-                        Logger2.warn("SpeedUpDownTask", "key not valid");
+                        FileLogger.warn("SpeedUpDownTask", "key not valid");
                         continue;
                     }
                     if (download?key.isReadable():key.isWritable()) {
                         ConnectionState conn = socketPool.findConnection(key);
                         if (conn == null) {
-                            Logger2.warn("SpeedUpDownTask", "not found conn. can't be here!");
+                            FileLogger.warn("SpeedUpDownTask", "not found conn. can't be here!");
                             continue;
                         }
                         int len = 0;
@@ -191,8 +191,8 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
 
                         } catch (SocketException ex)
                         {
-                            Logger2.logThrowable("SpeedUpDownTask", ex);
-                            Logger2.warn("SpeedUpDownTask", "close connection " + conn.index);
+                            FileLogger.logThrowable("SpeedUpDownTask", ex);
+                            FileLogger.warn("SpeedUpDownTask", "close connection " + conn.index);
                             conn.channel.close();
                             conn.closed = true;
                             conn.selectionKey.cancel();
@@ -207,16 +207,16 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
                         if (len < 0) {
                             if (len == -1)
                             {
-                                Logger2.warn("SpeedUpDownTask", "close by server. conn=" + conn.index);
-                                Logger2.warn("SpeedUpDownTask", "close connection " + conn.index);
+                                FileLogger.warn("SpeedUpDownTask", "close by server. conn=" + conn.index);
+                                FileLogger.warn("SpeedUpDownTask", "close connection " + conn.index);
                                 conn.channel.close();
                                 conn.closed = true;
                                 conn.selectionKey.cancel();
                             }
                             else
                             {
-                                Logger2.warn("SpeedUpDownTask", "error. len=" + len);
-                                Logger2.warn("SpeedUpDownTask", "close connection " + conn.index);
+                                FileLogger.warn("SpeedUpDownTask", "error. len=" + len);
+                                FileLogger.warn("SpeedUpDownTask", "close connection " + conn.index);
                                 conn.channel.close();
                                 conn.closed = true;
                                 conn.selectionKey.cancel();
@@ -260,12 +260,12 @@ public class SpeedUpDownTask extends BaseTask implements SampleListener {
             socketPool.closeAll();
             // 一个连接都没成功，至少报个错出去. A user's stop keeps its cancel code.
             if (!cancelled && res.getAvgSpeed() < 0.001) {
-                Logger2.error("SpeedUpDownTask", "getAvgSpeed zero");
+                FileLogger.error("SpeedUpDownTask", "getAvgSpeed zero");
                 ret = download ? 137 : 138;
             }
             res.setErrorCode(ret);
         } catch (Exception e) {
-            Logger2.logThrowable("SpeedUpDownTask", e);
+            FileLogger.logThrowable("SpeedUpDownTask", e);
             res.setErrorCode(999);
         }
         finally {

@@ -23,7 +23,7 @@ final class TaskEndNotifier
         }
         catch(Exception exception)
         {
-            Logger2.logThrowable("BaseTask_EndHandle", exception);
+            FileLogger.logThrowable("BaseTask_EndHandle", exception);
         }
     }
 

@@ -45,7 +45,7 @@ public class TaskExecutor implements TelephonyEventListener {
 	}
 
 	public void doTask() {
-		Logger2.info("TaskExecutor", "do_task----------");
+		FileLogger.info("TaskExecutor", "do_task----------");
 		this.networkSwitches.clear();
 		this.cellSwitches.clear();
 		this.currentTask.execute();
@@ -60,7 +60,7 @@ public class TaskExecutor implements TelephonyEventListener {
 					.append(log.timestamp).append(";").toString();
 		}
 		result.setDetail(str1);
-		Logger2.info("TaskExecutor", new StringBuilder("小区切换 "
+		FileLogger.info("TaskExecutor", new StringBuilder("小区切换 "
 				+ this.cellSwitches.size() + " " + str1).toString());
 		result.setNetworkSwitchCount(this.networkSwitches.size());
 		String str2 = "";
@@ -79,23 +79,23 @@ public class TaskExecutor implements TelephonyEventListener {
 		}
 
 		result.setExtra(str2);
-		Logger2.info("TaskExecutor", new StringBuilder("网络切换 "
+		FileLogger.info("TaskExecutor", new StringBuilder("网络切换 "
 				+ this.networkSwitches.size() + " " + str2).toString());
-		Logger2.info("TaskExecutor",
+		FileLogger.info("TaskExecutor",
 				new StringBuilder("processResult:").append(
 						result.getErrorCode()).toString());
 		if (result.getErrorCode() == 0) {
 			if (result.getTaskType() == 33) {
 				ServerMatchResult serverMatchResult = (ServerMatchResult) result;
-				Logger2.info("TaskExecutor", new StringBuilder(
+				FileLogger.info("TaskExecutor", new StringBuilder(
 						"saveSpeedServer:").append(
 						serverMatchResult.getServer().toString()).toString());
 				AppPrefs.saveServer(context, serverMatchResult.getServer());
 			} else if (resultManager != null) {
-				Logger2.info("TaskExecutor", "submit result");
+				FileLogger.info("TaskExecutor", "submit result");
 				resultManager.submitResult(result);
 			} else {
-				Logger2.info("TaskExecutor", "sendBroadcast result");
+				FileLogger.info("TaskExecutor", "sendBroadcast result");
 				Intent localIntent = new Intent(
 						"intent.action.autotest.HandlerAutoTestResultReceiver");
 				localIntent.putExtra("result", result);
@@ -107,14 +107,14 @@ public class TaskExecutor implements TelephonyEventListener {
 
 	@Override
 	public void onStateChanged(int state) {
-		Logger2.info("TaskExecutor", "onException:"
+		FileLogger.info("TaskExecutor", "onException:"
 				+ state);
 		if (NetworkUtil.getNetworkInfo(context).getType() == 4
 				&& ((state == 101) || (state == 103) || (state == 104)
 					|| (state == 106) || (state == 107) || (state == 108))) {
-			Logger2.info("TaskExecutor", "ignore as cur_net is WIFI");
+			FileLogger.info("TaskExecutor", "ignore as cur_net is WIFI");
 		} else if (state == 102) {
-			Logger2.info("TaskExecutor",
+			FileLogger.info("TaskExecutor",
 					"ignore as devtag not checkcode");
 		} else {
 			cancelTask(state);
@@ -125,7 +125,7 @@ public class TaskExecutor implements TelephonyEventListener {
 		this.cancelled = true;
 		Task task = this.currentTask;
 		if (task != null) {
-			Logger2.info("TaskExecutor", "cancelTask code="
+			FileLogger.info("TaskExecutor", "cancelTask code="
 					+ code);
 			task.cancel(code);
 		}
@@ -133,10 +133,10 @@ public class TaskExecutor implements TelephonyEventListener {
 
 	@Override
 	public void onNetworkSwitch(int fromNetwork, int toNetwork) {
-		Logger2.info("TaskExecutor", "onNetworkSwitch from "
+		FileLogger.info("TaskExecutor", "onNetworkSwitch from "
 				+ fromNetwork + " to " + toNetwork);
 		if (NetworkUtil.getNetworkInfo(context).getType() == 4) {
-			Logger2.info("TaskExecutor", "ignore as cur_net is WIFI");
+			FileLogger.info("TaskExecutor", "ignore as cur_net is WIFI");
 		} else {
 			NetworkSwitch log = new NetworkSwitch(this);
 			log.timestamp = TimeUtil.currentTimeString();
@@ -148,9 +148,9 @@ public class TaskExecutor implements TelephonyEventListener {
 
 	@Override
 	public void onCellChanged() {
-		Logger2.info("TaskExecutor", "onCellSwitch");
+		FileLogger.info("TaskExecutor", "onCellSwitch");
 		if (NetworkUtil.getNetworkInfo(context).getType() == 4) {
-			Logger2.info("TaskExecutor", "ignore as cur_net is WIFI");
+			FileLogger.info("TaskExecutor", "ignore as cur_net is WIFI");
 		} else {
 			CellSwitch log = new CellSwitch(this);
 			log.timestamp = TimeUtil.currentTimeString();

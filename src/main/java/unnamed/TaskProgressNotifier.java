@@ -22,7 +22,7 @@ final class TaskProgressNotifier
                 if (this.task.listener != null)
                 this.task.listener.onProgressing(progress);
             } catch (Exception exception) {
-                Logger2.logThrowable("BaseTask_ProgressUpdateHandle", exception);
+                FileLogger.logThrowable("BaseTask_ProgressUpdateHandle", exception);
             }
         }
     }

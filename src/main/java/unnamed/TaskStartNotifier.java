@@ -30,7 +30,7 @@ final class TaskStartNotifier
         }
         catch(Exception exception)
         {
-            Logger2.logThrowable("BaseTask_StartHandle", exception);
+            FileLogger.logThrowable("BaseTask_StartHandle", exception);
         }
     }
 

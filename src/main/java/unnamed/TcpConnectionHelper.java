@@ -147,7 +147,7 @@ public class TcpConnectionHelper {
                 }
             }
         }
-        Logger2.info("TcpConnectionHelper", (downlink?"down":"up")+"netClass: "+this.netClass+
+        FileLogger.info("TcpConnectionHelper", (downlink?"down":"up")+"netClass: "+this.netClass+
                 "netType: "+this.netType+"mobileOperid: "+this.mobileOperator+"calcParams: "+
                 "thread="+this.connectionCount+"send_window_size:"+this.sendWindowSize+
                 "recv_window_size:"+this.recvWindowSize);
@@ -211,7 +211,7 @@ public class TcpConnectionHelper {
      * for OP_WRITE on uplink, which needs the non-blocking mode set in prepareConnections.
      */
     public void registerSelector() throws IOException {
-        Logger2.info("TcpConnectionHelper", "registor_selector");
+        FileLogger.info("TcpConnectionHelper", "registor_selector");
         selector = Selector.open();
         for(int i = 0; i < connectionCount;++i)
         {
@@ -229,16 +229,16 @@ public class TcpConnectionHelper {
      * loops only ever use the first connectionCount.
      */
     public void prepareConnections(String uriString) throws IOException {
-        Logger2.info("TcpConnectionHelper", "prepare");
+        FileLogger.info("TcpConnectionHelper", "prepare");
         for(int i = 0 ; i < connectionCount; ++i)
         {
-            Logger2.info("TcpConnectionHelper", uriString);
+            FileLogger.info("TcpConnectionHelper", uriString);
             // A malformed URL throws here, after the earlier iterations have already added their
             // open channels.
             URL uri = new URL(uriString);
             ConnectionState connection = new ConnectionState(this);
             SocketChannel channel = SocketChannel.open();
-            Logger2.info("TcpConnectionHelper", "send_buff_size="+channel.socket().getSendBufferSize()+
+            FileLogger.info("TcpConnectionHelper", "send_buff_size="+channel.socket().getSendBufferSize()+
                     "recv_buff_size="+channel.socket().getReceiveBufferSize());
             // Buffer sizes are set before connecting, so they apply from the handshake on. A size
             // of 0 keeps the platform default, and the system may adjust the requested value,
@@ -247,7 +247,7 @@ public class TcpConnectionHelper {
                 channel.socket().setSendBufferSize(sendWindowSize);
             if (recvWindowSize > 0)
                 channel.socket().setReceiveBufferSize(recvWindowSize);
-            Logger2.info("TcpConnectionHelper", "after send_buff_size="+channel.socket().getSendBufferSize()+
+            FileLogger.info("TcpConnectionHelper", "after send_buff_size="+channel.socket().getSendBufferSize()+
                     "recv_buff_size="+channel.socket().getReceiveBufferSize());
 
             // Non-blocking, so connect returns at once and the channel can register with a
@@ -270,7 +270,7 @@ public class TcpConnectionHelper {
      * every channel reports connected. A refused connection throws from finishConnect.
      */
     public boolean connect() throws IOException {
-        Logger2.info("TcpConnectionHelper", "connect");
+        FileLogger.info("TcpConnectionHelper", "connect");
         boolean result = true, ret_flag = false;
         for (int i =0; i < connectionCount; ++i)
         {
@@ -291,29 +291,29 @@ public class TcpConnectionHelper {
             if(result)
                 break;
             else if (SystemClock.elapsedRealtime() - connect_start_time > 5*1000){
-                Logger2.info("TcpConnectionHelper", "connect timeout");
+                FileLogger.info("TcpConnectionHelper", "connect timeout");
                 return ret_flag;
             }
             else if(canceled){
-                Logger2.info("TcpConnectionHelper", "connect canceled");
+                FileLogger.info("TcpConnectionHelper", "connect canceled");
                 return ret_flag;
             }
             else{
                 AssetUtils.sleep(10);
             }
         }
-        Logger2.info("TcpConnectionHelper", "connect finish, now check available");
+        FileLogger.info("TcpConnectionHelper", "connect finish, now check available");
         for (int i = 0; i < connectionCount; ++i){
             boolean connected=((ConnectionState)connections.get(i)).channel.isConnected();
             if (!connected){
-                Logger2.info("TcpConnectionHelper", "connection "+i+"not available");
+                FileLogger.info("TcpConnectionHelper", "connection "+i+"not available");
             }
             result = result&&connected;
         }
         if(result)
-            Logger2.info("TcpConnectionHelper","all connection available");
+            FileLogger.info("TcpConnectionHelper","all connection available");
         else
-            Logger2.info("TcpConnectionHelper", "has connection unavailable");
+            FileLogger.info("TcpConnectionHelper", "has connection unavailable");
         return result;
     }
 
@@ -322,7 +322,7 @@ public class TcpConnectionHelper {
      * declared Content-Length of 100000000. No body bytes are written in this method.
      */
     public void sendRequests() throws IOException {
-        Logger2.info("TcpConnectionHelper", "send_get");
+        FileLogger.info("TcpConnectionHelper", "send_get");
         // Loops over connections.size(), unlike the other loops, which use connectionCount.
         for(int i = 0; i < connections.size(); ++i)
         {
@@ -374,7 +374,7 @@ public class TcpConnectionHelper {
                     if (connection.channel != null)
                         connection.channel.close();
                 }catch (IOException e) {
-                    Logger2.logThrowable("TcpConnectionHelper", e);
+                    FileLogger.logThrowable("TcpConnectionHelper", e);
                 }
                 if (connection.selectionKey != null)
                     connection.selectionKey.cancel();

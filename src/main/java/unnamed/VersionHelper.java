@@ -17,11 +17,11 @@ public class VersionHelper {
 	}
 
 	public void start() {
-		Logger2.info("VersionHelper", "start");
+		FileLogger.info("VersionHelper", "start");
 	}
 
 	public void stop() {
-		Logger2.info("VersionHelper", "stop");
+		FileLogger.info("VersionHelper", "stop");
 	}
 
 }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.TimeListener;
 import unnamed.TimeUtil;
 
@@ -35,13 +35,13 @@ public class RealTimer
 		// The timestamp suffix gives each timer its own action. Two timers built with the same
 		// timestamp share one, and the later replaces the earlier in registry.
 		action = (new StringBuilder(String.valueOf(action))).append(TimeUtil.getTimestamp()).toString();
-		Logger2.info("RealTimer", (new StringBuilder("RealTimer ")).append(action).toString());
+		FileLogger.info("RealTimer", (new StringBuilder("RealTimer ")).append(action).toString());
 		registry.put(action, this);
 	}
 	
 	public void start()
 	{
-		Logger2.info("RealTimer", "start");
+		FileLogger.info("RealTimer", "start");
 		Intent intent = new Intent(context, RealTimerReceiver.class);
 		intent.setAction(action);
 		AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
@@ -55,7 +55,7 @@ public class RealTimer
 	
 	public void stop()
 	{
-		Logger2.info("RealTimer", "stop");
+		FileLogger.info("RealTimer", "stop");
 		// Must match the intent used in start() so the same alarm is cancelled
 		Intent intent = new Intent(context, RealTimerReceiver.class);
 		intent.setAction(action);
@@ -116,7 +116,7 @@ public class RealTimer
 	    long leftTime = RealTimer.getNextFireTime(timer) - now;
 	    if (leftTime <= 0L)
 	    {
-	      Logger2.info("RealTimer", "doWork");
+	      FileLogger.info("RealTimer", "doWork");
 	      RealTimer.getListener(timer).start();
 	      RealTimer.setNextFireTime(timer, now + RealTimer.getInterval(timer));
 	      return;

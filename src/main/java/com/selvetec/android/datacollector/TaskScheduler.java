@@ -12,7 +12,7 @@ import com.selvetec.android.datacollector.background.AutoTestService;
 import unnamed.AppPrefs;
 import unnamed.BroadcastActions;
 import unnamed.DeviceConfig;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.NetworkUtil;
 import unnamed.ResultManager;
 import unnamed.TaskExecutor;
@@ -48,15 +48,15 @@ public class TaskScheduler implements TimeListener {
 		if (NetworkUtil.isNetworkAvailable(this.context)) {
 			updateLeftTime(0L);
 			if (isServiceRunning()) {
-				Logger2.info("TaskScheduler", "上次测试尚未结束");
+				FileLogger.info("TaskScheduler", "上次测试尚未结束");
 			} else {
 				try {
-					Logger2.info("TaskScheduler", "start AutoTestService");
+					FileLogger.info("TaskScheduler", "start AutoTestService");
 					Intent intent_service = new Intent(this.context, AutoTestService.class);
 					intent_service.putExtra("device_config", this.deviceConfig);
 					this.context.startService(intent_service);
 				} catch (Exception _e) {
-					Logger2.logThrowable("TaskScheduler", _e);
+					FileLogger.logThrowable("TaskScheduler", _e);
 				}
 			}
 		}
@@ -71,10 +71,10 @@ public class TaskScheduler implements TimeListener {
     }
 
     public void startTimer() {
-		Logger2.info("TaskScheduler", "start");
+		FileLogger.info("TaskScheduler", "start");
 		stopTimer();
 		if (AppPrefs.isAutoTest(this.context)) {
-			Logger2.info(
+			FileLogger.info(
 					"TaskScheduler",
 					new StringBuilder("start RealTimer interval=")
 							.append(AppPrefs.getAutotestPeriod(this.context))
@@ -88,7 +88,7 @@ public class TaskScheduler implements TimeListener {
 
     public void stopTimer() {
 		if (this.timer != null) {
-			Logger2.info("TaskScheduler", "stop RealTimer");
+			FileLogger.info("TaskScheduler", "stop RealTimer");
 			this.timer.stop();
 			this.timer = null;
 			updateLeftTime(Long.MAX_VALUE);
@@ -120,7 +120,7 @@ public class TaskScheduler implements TimeListener {
 	{
 	  public void onReceive(Context paramContext, Intent paramIntent)
 	  {
-	    Logger2.info("TaskScheduler", "HandlerAutoTestResultReceiver");
+	    FileLogger.info("TaskScheduler", "HandlerAutoTestResultReceiver");
 	    if (TaskScheduler.getResultManager() == null)
 	      return;
 	    TaskResult localTaskResult = (TaskResult)paramIntent.getSerializableExtra("result");

@@ -4,7 +4,7 @@ import com.talrivex.speedTest.bean.ErrorRes;
 import com.talrivex.speedTest.bean.SpeedState;
 
 import unnamed.ErrorMessages;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.SampleResult;
 import unnamed.SpeedSample;
 import unnamed.SpeedTestParams;
@@ -59,7 +59,7 @@ final class DownloadHandler implements TaskListener {
 	@Override
 	public final void onEnd(TaskResult result) {
 		SampleResult res = (SampleResult) result;
-		Logger2.info("TalrivexSpeedTest", "DownloadHandler " + "onEnd");
+		FileLogger.info("TalrivexSpeedTest", "DownloadHandler " + "onEnd");
 		if (res.getErrorCode() != 0) {
 			ErrorRes errorRes = new ErrorRes();
 			errorRes.setCode(res.getErrorCode());
@@ -67,7 +67,7 @@ final class DownloadHandler implements TaskListener {
 			errorRes.setDesc("下行测试失败！"
 					+ ErrorMessages.getErrorText(res.getErrorCode()));
 			if (speedTest.listener != null) {
-				Logger2.info("TalrivexSpeedTest", "responseError"
+				FileLogger.info("TalrivexSpeedTest", "responseError"
 						+ res.getErrorMessage());
 				speedTest.listener.responseError(errorRes);
 			}
@@ -79,7 +79,7 @@ final class DownloadHandler implements TaskListener {
 			resSpeed.setState(SpeedState.BANDWIDTH_TEST_DOWN_AVG);
 			resSpeed.setSpeed(res.getAvgSpeed());
 			if (speedTest.listener != null) {
-				Logger2.info("TalrivexSpeedTest",
+				FileLogger.info("TalrivexSpeedTest",
 						"responseSpeed" + res.getAvgSpeed());
 				speedTest.listener.responseSpeed(resSpeed);
 			}

@@ -5,7 +5,7 @@ import com.talrivex.speedTest.bean.PingResult;
 import com.talrivex.speedTest.bean.StateBean;
 
 import unnamed.ErrorMessages;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.PingTestResult;
 import unnamed.TaskListener;
 import unnamed.TaskParam;
@@ -35,7 +35,7 @@ final class PingHandler implements TaskListener {
 		// On success, flag 0 and an RTT are sent. On failure, an error is sent and the run is
 		// marked interrupted.
 		final PingTestResult res = (PingTestResult) result;
-		Logger2.info("TalrivexSpeedTest", "PingHandler " + "onEnd");
+		FileLogger.info("TalrivexSpeedTest", "PingHandler " + "onEnd");
 		final PingResult ping = new PingResult();
 		if (res.getErrorCode() == 0) {
 			ping.setFlag(StateBean.SUCCESS);
@@ -47,7 +47,7 @@ final class PingHandler implements TaskListener {
 				ping.setRtt(res.getSequence());
 			}
 			if (speedTest.listener != null) {
-				Logger2.info("TalrivexSpeedTest",
+				FileLogger.info("TalrivexSpeedTest",
 						"responsePing" + ping.getRtt());
 				speedTest.listener.responsePing(ping);
 			}
@@ -59,7 +59,7 @@ final class PingHandler implements TaskListener {
 			err.setDesc("ping失败！"
 					+ ErrorMessages.getErrorText(res.getErrorCode()));
 			if (speedTest.listener != null) {
-				Logger2.info("TalrivexSpeedTest", "responseError"
+				FileLogger.info("TalrivexSpeedTest", "responseError"
 						+ res.getErrorMessage());
 				speedTest.listener.responseError(err);
 			}

@@ -5,7 +5,7 @@ import com.talrivex.speedTest.bean.STServer;
 import com.talrivex.speedTest.bean.StateBean;
 
 import unnamed.ErrorMessages;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.ServerInfo;
 import unnamed.ServerMatchResult;
 import unnamed.TaskListener;
@@ -65,7 +65,7 @@ final class ServerMatchHandler implements TaskListener {
 				if (speedTest.listener != null) {
 					speedTest.listener.responseInitStServer(res_server);
 				}
-				Logger2.info("TalrivexSpeedTest",
+				FileLogger.info("TalrivexSpeedTest",
 						"match success: " + res_server.getId());
 			}
 		}

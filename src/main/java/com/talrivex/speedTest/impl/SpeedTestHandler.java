@@ -4,7 +4,7 @@ import com.talrivex.speedTest.bean.ErrorRes;
 import com.talrivex.speedTest.bean.StateBean;
 
 import unnamed.ErrorMessages;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.SpeedTestResult;
 import unnamed.TaskListener;
 import unnamed.TaskParam;
@@ -38,7 +38,7 @@ final class SpeedTestHandler implements TaskListener {
 		// Fills the shared report from each phase's result and always delivers it, even when the
 		// test failed.
 		final SpeedTestResult res = (SpeedTestResult) result;
-		Logger2.info("TalrivexSpeedTest", "SpeedTestHandler " + "onEnd");
+		FileLogger.info("TalrivexSpeedTest", "SpeedTestHandler " + "onEnd");
 		if (res.getErrorCode() != 0) {
 			// A phase handler that already reported its failure set interrupted, so this check
 			// keeps the listener from getting a second error.
@@ -49,12 +49,12 @@ final class SpeedTestHandler implements TaskListener {
 				err.setDesc("测试失败！"
 						+ ErrorMessages.getErrorText(res.getErrorCode()));
 				if (speedTest.listener != null) {
-					Logger2.info("TalrivexSpeedTest", "responseError"
+					FileLogger.info("TalrivexSpeedTest", "responseError"
 							+ res.getErrorMessage());
 					speedTest.listener.responseError(err);
 				}
 			} else {
-				Logger2.info("TalrivexSpeedTest", "speed_err_reported");
+				FileLogger.info("TalrivexSpeedTest", "speed_err_reported");
 			}
 		}
 		// collect ping, DOWNLOAD & upload info
@@ -105,7 +105,7 @@ final class SpeedTestHandler implements TaskListener {
 		} 
 		// Sent after any error callback above, so listeners get the report on failure too.
 		if (speedTest.listener != null) {
-			Logger2.info("TalrivexSpeedTest",
+			FileLogger.info("TalrivexSpeedTest",
 					"responseError" + res.getErrorMessage());
 			speedTest.listener.responseNSTestReport(speedTest.report);
 		}

@@ -12,7 +12,7 @@ import com.talrivex.speedTest.bean.StateBean;
 import unnamed.AppPrefs;
 import unnamed.ErrorMessages;
 import unnamed.HttpUtil;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.ServerInfo;
 import unnamed.TaskExecutor;
 
@@ -58,7 +58,7 @@ public class TalrivexSpeedTest extends ISpeedTest {
 		this.context = context;
 		this.system = TalrivexSystem.getInstance(context);
 		this.taskExecutor = system.getTaskExecutor();
-		Logger2.info("TalrivexSpeedTest", "initData");
+		FileLogger.info("TalrivexSpeedTest", "initData");
 		
 		serverEntries = new ServerInfo[TalrivexSetting.serverConfig.length];
 		for(int i = 0; i < TalrivexSetting.serverConfig.length; i++) {
@@ -82,7 +82,7 @@ public class TalrivexSpeedTest extends ISpeedTest {
 	        stServerList.getList().add(stServer);	        	
 		}
 		
-		Logger2.info("TalrivexSpeedTest", "stSeverList size=" + stServerList.getList().size());
+		FileLogger.info("TalrivexSpeedTest", "stSeverList size=" + stServerList.getList().size());
 		// Starts an asynchronous match. currentServer stays null until ServerMatchHandler or
 		// setSTServer assigns it.
 		matchServer();
@@ -127,14 +127,14 @@ public class TalrivexSpeedTest extends ISpeedTest {
 	
 	@Override
 	public void doSpeedTest() {
-		Logger2.info("TalrivexSpeedTest", "doSpeedTest");
+		FileLogger.info("TalrivexSpeedTest", "doSpeedTest");
 		interrupted = false;
         // Needs a server chosen through setSTServer and no running task. Otherwise it returns
         // without starting anything or notifying the listener.
         if (currentServer == null) {
         	// 服务器未设置
         } else if (taskExecutor.isRunning()) {
-        	Logger2.error("TalrivexSpeedTest", "hasTaskRunning");
+        	FileLogger.error("TalrivexSpeedTest", "hasTaskRunning");
         	// 有其他测速任务正在执行
         } else {
         	// A new report per run keeps values from the previous test from carrying over.
@@ -148,7 +148,7 @@ public class TalrivexSpeedTest extends ISpeedTest {
 
 	@Override
 	public STServer getSTServer() {
-		Logger2.info("TalrivexSpeedTest", "getSTServer");
+		FileLogger.info("TalrivexSpeedTest", "getSTServer");
 		if (currentServer == null) {
 			STServer stServer = new STServer();
 			stServer.setFlag(StateBean.FAIL);
@@ -164,7 +164,7 @@ public class TalrivexSpeedTest extends ISpeedTest {
 
 	@Override
 	public boolean getServerList() {
-		Logger2.info("TalrivexSpeedTest", "getServerList");
+		FileLogger.info("TalrivexSpeedTest", "getServerList");
 		if (listener != null) {
 			// Hands over the list built at construction by reference; the result is always true.
 			listener.responseServerList(stServerList);
@@ -179,10 +179,10 @@ public class TalrivexSpeedTest extends ISpeedTest {
 
 	@Override
 	public boolean initSTServer() {
-		Logger2.info("TalrivexSpeedTest", "initSTServer");
+		FileLogger.info("TalrivexSpeedTest", "initSTServer");
 		// Refuses to rematch while a test runs and returns false.
 		if (taskExecutor.isRunning()) {
-			Logger2.error("TalrivexSpeedTest", "hasTaskRunning");
+			FileLogger.error("TalrivexSpeedTest", "hasTaskRunning");
 			return false;
 		} else {
 			matchServer();
@@ -192,14 +192,14 @@ public class TalrivexSpeedTest extends ISpeedTest {
 
 	@Override
 	public void interruptTest() {
-		Logger2.info("TalrivexSpeedTest", "interruptTest");
+		FileLogger.info("TalrivexSpeedTest", "interruptTest");
 		taskExecutor.cancelTask(990);
 		
 	}
 
 	@Override
 	public void setSTServer(STServer server) {
-		Logger2.info("TalrivexSpeedTest", "setSTServer");
+		FileLogger.info("TalrivexSpeedTest", "setSTServer");
 		ServerInfo serverInfo = null;
 		// Matches on id, and server must be non-null. An unknown id reports error 136 to the
 		// listener instead of throwing.
@@ -214,12 +214,12 @@ public class TalrivexSpeedTest extends ISpeedTest {
 			currentServer = AppPrefs.saveServer(context, serverInfo);
 			STServer stServer = new STServer(currentServer);
 			stServer.setFlag(StateBean.SUCCESS);
-			Logger2.info("TalrivexSpeedTest", "setSTServer " + serverInfo.toString());
+			FileLogger.info("TalrivexSpeedTest", "setSTServer " + serverInfo.toString());
 			if(listener != null) {
 				listener.responseInitStServer(stServer);
 			}
 		} else {
-			Logger2.error("TalrivexSpeedTest", "setSTServer 参数错误，未找到服务器");
+			FileLogger.error("TalrivexSpeedTest", "setSTServer 参数错误，未找到服务器");
 			if(listener != null) {
 				listener.responseError(new ErrorRes(136,
 						ErrorMessages.getErrorText(136),
@@ -230,13 +230,13 @@ public class TalrivexSpeedTest extends ISpeedTest {
 
 	@Override
 	public void start() {
-		Logger2.info("TalrivexSpeedTest", "start");
+		FileLogger.info("TalrivexSpeedTest", "start");
 		system.start();	
 	}
 
 	@Override
 	public void stop() {
-		Logger2.info("TalrivexSpeedTest", "stop");
+		FileLogger.info("TalrivexSpeedTest", "stop");
 		system.stop();
 	}
 }

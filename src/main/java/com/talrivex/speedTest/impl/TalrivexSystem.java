@@ -4,7 +4,7 @@ import android.content.Context;
 
 import unnamed.AppPrefs;
 import unnamed.DeviceMonitor;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.ResultManager;
 import unnamed.TaskExecutor;
 
@@ -28,8 +28,8 @@ public class TalrivexSystem {
 	private TalrivexSystem(Context context) {
 		super();
 		this.context = context;
-		Logger2.initLogFile(context, "speedtest.txt");
-		Logger2.info("TalrivexSystem", "new TalrivexSystem");
+		FileLogger.initLogFile(context, "speedtest.txt");
+		FileLogger.info("TalrivexSystem", "new TalrivexSystem");
 		AppPrefs.saveAutoTest(context, false);
 		AppPrefs.saveDataCollect(context, true);
 		createMembers(context);
@@ -49,7 +49,7 @@ public class TalrivexSystem {
 	 * 系统组件初始化
 	 */
 	public void createMembers(Context context) {
-		Logger2.info("TalrivexSystem", "createMembers");
+		FileLogger.info("TalrivexSystem", "createMembers");
 		// The monitor must exist before the ResultManager, which takes it.
 		monitor = new DeviceMonitor(this.context);
 		
@@ -73,7 +73,7 @@ public class TalrivexSystem {
 	}
 
 	public void start() {
-		Logger2.info("TalrivexSystem", "start");
+		FileLogger.info("TalrivexSystem", "start");
 		monitor.start();
 		testResultHandler.onStart();
 
@@ -83,7 +83,7 @@ public class TalrivexSystem {
 	 * Stops in reverse order of start.
 	 */
 	public void stop() {
-		Logger2.info("TalrivexSystem", "stop");
+		FileLogger.info("TalrivexSystem", "stop");
 		testResultHandler.onStop();
 		monitor.stop();
 	}

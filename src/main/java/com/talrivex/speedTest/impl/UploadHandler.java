@@ -4,7 +4,7 @@ import com.talrivex.speedTest.bean.ErrorRes;
 import com.talrivex.speedTest.bean.SpeedState;
 
 import unnamed.ErrorMessages;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.SampleResult;
 import unnamed.SpeedSample;
 import unnamed.SpeedTestParams;
@@ -58,7 +58,7 @@ final class UploadHandler implements TaskListener {
 	@Override
 	public final void onEnd(TaskResult result) {
 		final SampleResult res = (SampleResult) result;
-		Logger2.info("TalrivexSpeedTest", "UploadHandler " + "onEnd");
+		FileLogger.info("TalrivexSpeedTest", "UploadHandler " + "onEnd");
 		if (res.getErrorCode() != 0) {
 			ErrorRes err = new ErrorRes();
 			err.setCode(res.getErrorCode());
@@ -66,7 +66,7 @@ final class UploadHandler implements TaskListener {
 			err.setDesc("上行测试失败！"
 					+ ErrorMessages.getErrorText(res.getErrorCode()));
 			if (speedTest.listener != null) {
-				Logger2.info("TalrivexSpeedTest", "responseError"
+				FileLogger.info("TalrivexSpeedTest", "responseError"
 						+ res.getErrorMessage());
 				speedTest.listener.responseError(err);
 			}
@@ -78,7 +78,7 @@ final class UploadHandler implements TaskListener {
 			resSpeed.setState(SpeedState.BANDWIDTH_TEST_UP_AVG);
 			resSpeed.setSpeed(res.getAvgSpeed());
 			if (speedTest.listener != null) {
-				Logger2.info("TalrivexSpeedTest",
+				FileLogger.info("TalrivexSpeedTest",
 						"responseSpeed" + res.getAvgSpeed());
 				speedTest.listener.responseSpeed(resSpeed);
 			}

@@ -11,7 +11,7 @@ import java.io.StringWriter;
 /**
  * 测速日志：写到logcat，initLogFile之后同时追加到应用files目录下的日志文件。
  */
-public class Logger2 {
+public class FileLogger {
     private static File logFile = null;
 
     public static void initLogFile(Context context, String fileName) {
@@ -47,7 +47,7 @@ public class Logger2 {
             writer.write(TimeUtil.currentTimeString() + " " + level + "/" + tag + ": " + msg + "\n");
             writer.close();
         } catch (Exception e) {
-            Log.e("Logger2", "write log failed", e);
+            Log.e("FileLogger", "write log failed", e);
         }
     }
 }
