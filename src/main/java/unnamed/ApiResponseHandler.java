@@ -24,7 +24,7 @@ class ApiResponseHandler extends AsyncHttpResponseHandler {
 		result.statusCode = statusCode;
 		result.callback.onResponse(result);		
 		try {
-			manager.loadBalancingClient.sendRequest("0001", BodyDecoder.getSourceId(manager.context));
+			manager.loadBalancingClient.sendRequest("0001", RequestUtils.getSourceId(manager.context));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -33,7 +33,7 @@ class ApiResponseHandler extends AsyncHttpResponseHandler {
 	
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] body) {	
-		String responseBody = BodyDecoder.normalize(BodyDecoder.decodeBody(body));
+		String responseBody = RequestUtils.normalize(RequestUtils.decodeBody(body));
 
 		try {
 			JSONObject obj = new JSONObject(responseBody);

@@ -26,7 +26,7 @@ public class AppUpdateChecker implements ResponseCallback {
 		request.type = RequestType.REQUEST_TYPE_APP_VERSION_CHECK;
 		JSONObject body = new JSONObject();
 		body.put("cmdid", "5000");
-		body.put("sourceid", BodyDecoder.getSourceId(app));
+		body.put("sourceid", RequestUtils.getSourceId(app));
 		body.put("version", version);
 		request.jsonParams = body;
 		ServerRequestManager.getInstance().enqueue(request);

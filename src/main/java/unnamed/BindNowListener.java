@@ -16,7 +16,7 @@ public class BindNowListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The MAC of the router the phone is on is what the bind request (5232) sends.
-		activity.getBaseApplication().setMac(BodyDecoder.getWifiBssid(activity));
+		activity.getBaseApplication().setMac(RequestUtils.getWifiBssid(activity));
 		activity.startActivity(activity, BindRouterActivity.class);
 	}
 

@@ -31,7 +31,7 @@ class CheckBindResponseHandler extends AsyncHttpResponseHandler {
 	
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] body) {	
-		String responseBody = BodyDecoder.decodeBody(body);
+		String responseBody = RequestUtils.decodeBody(body);
 		
 		try {
 			JSONObject rootObj = new JSONObject(responseBody);
@@ -46,7 +46,7 @@ class CheckBindResponseHandler extends AsyncHttpResponseHandler {
 						return;							
 					}
 					
-					if (!BodyDecoder.getWifiBssid(owner.context).equals(BaseApplication.getInstance().getMac())) {						
+					if (!RequestUtils.getWifiBssid(owner.context).equals(BaseApplication.getInstance().getMac())) {						
 						owner.fetchNetType();							
 						return;
 					}

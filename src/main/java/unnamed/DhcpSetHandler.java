@@ -34,7 +34,7 @@ class DhcpSetHandler extends AsyncHttpResponseHandler {
         try {
             // The decoded body must be a JSON object with errcode and errmsg fields; bad JSON or a
             // missing field falls into the catch and reports "-1".
-            String str = BodyDecoder.decodeBody(body);
+            String str = RequestUtils.decodeBody(body);
             JSONObject reply = new JSONObject(str);
             this.presenter.callback.onResult(reply.getString("errcode"), reply.getString("errmsg"));
         } catch (JSONException e) {

@@ -41,7 +41,7 @@ public class LoadBalancingClient {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
-					JSONObject reply = new JSONObject(BodyDecoder.normalize(BodyDecoder.decodeBody(responseBody)));
+					JSONObject reply = new JSONObject(RequestUtils.normalize(RequestUtils.decodeBody(responseBody)));
 					if (reply.getString("errcode").equals("0")) {
 						listener.onServerAddress(reply.getString("outer_ip"), reply.getString("port"));
 						return;

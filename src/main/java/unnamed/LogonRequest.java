@@ -31,10 +31,10 @@ public class LogonRequest implements ResponseCallback {
 		request.type = RequestType.REQUEST_TYPE_LOGIN;
 		JSONObject body = new JSONObject();
 		body.put("cmdid", "5002");
-		body.put("sourceid", BodyDecoder.getSourceId(app));
+		body.put("sourceid", RequestUtils.getSourceId(app));
 		body.put("username", userName);
 		body.put("passwd", EncryptionUtils.SHA256(userPass));
-		body.put("model", BodyDecoder.getModel());
+		body.put("model", RequestUtils.getModel());
 		request.jsonParams = body;
 		ServerRequestManager.getInstance().enqueue(request);
 	}

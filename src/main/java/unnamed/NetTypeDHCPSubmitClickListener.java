@@ -22,7 +22,7 @@ public class NetTypeDHCPSubmitClickListener implements View.OnClickListener {
 		if (NetWorkUtil.getAPNType(activity) == NetWorkUtil.NetType.wifi) {
 			// An empty stored MAC skips the check; otherwise the connected router's MAC must match
 			// the bound one.
-			if(!activity.getBaseApplication().getMac().equals("") && !BodyDecoder.getWifiBssid(activity).equals(activity.getBaseApplication().getMac())){
+			if(!activity.getBaseApplication().getMac().equals("") && !RequestUtils.getWifiBssid(activity).equals(activity.getBaseApplication().getMac())){
 				SimpleHudManager.getInstance().showInfo(activity, activity.getResources().getString(R.string.str_prompt_connect_binded_router));
 			}else{
 				SimpleHudManager.getInstance().showLoading(activity, activity.getResources().getString(R.string.str_is_submit), true);

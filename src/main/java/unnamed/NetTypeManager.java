@@ -43,7 +43,7 @@ public class NetTypeManager extends BaseController implements ResponseCallback {
 		JSONObject obj = new JSONObject();
 		obj.put("cmdid", "1101");
 		obj.put("sessionid", BaseApplication.getInstance().getSessionId());
-		obj.put("sourceid", BodyDecoder.getSourceId(context));
+		obj.put("sourceid", RequestUtils.getSourceId(context));
 		obj.put("deviceid", BaseApplication.getInstance().getBoundDeviceId());
 		request.jsonParams = obj;
 		

@@ -30,7 +30,7 @@ class NetTypeResponseHandler extends AsyncHttpResponseHandler {
 	
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] body) {	
-		String responseBody = BodyDecoder.decodeBody(body);			
+		String responseBody = RequestUtils.decodeBody(body);			
 			
 		JSONObject rootObj;					
 		try {

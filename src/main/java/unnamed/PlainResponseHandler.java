@@ -25,7 +25,7 @@ class PlainResponseHandler extends AsyncHttpResponseHandler {
 	
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] body) {	
-		result.responseBody = BodyDecoder.decodeBody(body);
+		result.responseBody = RequestUtils.decodeBody(body);
 		result.statusCode = HttpStatus.SC_OK;				
 		result.callback.onResponse(result);
 	}

@@ -26,7 +26,7 @@ public class SettingRequest implements ResponseCallback {
 		JSONObject obj = new JSONObject();
 		obj.put("cmdid", cmdid);
 		obj.put("sessionid", BaseApplication.getInstance().getSessionId());
-		obj.put("sourceid", BodyDecoder.getSourceId(BaseApplication.getInstance()));
+		obj.put("sourceid", RequestUtils.getSourceId(BaseApplication.getInstance()));
 		obj.put("deviceid", BaseApplication.getInstance().getBoundDeviceId());
 		return obj;
 	}

@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.cloud.CloudServer;
 import unnamed.AppUpdateDialog;
-import unnamed.BodyDecoder;
+import unnamed.RequestUtils;
 
 /** Issues 2 and 3: each account and app job once, as a person does it from the app's start, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -315,7 +315,7 @@ public class AccountJobsTest extends AccountBase {
 		tap(start, R.id.btn_help);
 		HelpActivity help = open(HelpActivity.class);
 		ListView list = help.findViewById(R.id.lv_help);
-		JSONArray questions = new JSONArray(BodyDecoder.readStream(help.getResources().openRawResource(R.raw.questions)));
+		JSONArray questions = new JSONArray(RequestUtils.readStream(help.getResources().openRawResource(R.raw.questions)));
 		assertEquals(questions.length(), list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(questions.getJSONObject(0).getString("question"), ((TextView) row.findViewById(R.id.tv_question)).getText().toString());

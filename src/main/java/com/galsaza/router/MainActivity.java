@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppUpdateChecker;
 import unnamed.BaseResponse;
-import unnamed.BodyDecoder;
+import unnamed.RequestUtils;
 import unnamed.JsonRequest;
 import unnamed.MainActivityHelpClickListener;
 import unnamed.MainActivityNetSetupClickListener;
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements AppUpdateCallback, Log
             serverRequest.type = RequestType.REQUEST_TYPE_LOAD_BALANCING;
             JSONObject body = new JSONObject();
             body.put("cmdid","0001");
-            body.put("sourceid", BodyDecoder.getSourceId(this));
+            body.put("sourceid", RequestUtils.getSourceId(this));
             serverRequest.jsonParams = body;
         }
         ServerRequestManager.getInstance().enqueue(serverRequest);

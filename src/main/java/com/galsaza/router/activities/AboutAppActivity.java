@@ -31,7 +31,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.AppUpdateChecker;
 import unnamed.AppUpdateDialog;
 import unnamed.BaseResponse;
-import unnamed.BodyDecoder;
+import unnamed.RequestUtils;
 import unnamed.JsonRequest;
 import unnamed.RequestType;
 import unnamed.AppUpdateCallback;
@@ -149,7 +149,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
             //验证原有密码
             case R.id.btn_pos:
                 String oldPass = oldPassInput.getText().toString();
-                if (!BodyDecoder.isPasswordLengthValid(oldPass)){
+                if (!RequestUtils.isPasswordLengthValid(oldPass)){
                     SimpleHudManager.getInstance()
                             .showError(AboutAppActivity.this
                                     ,getResources().getString(R.string.str_pass_length));
@@ -174,7 +174,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("cmdid","5026");
         jsonObject.put("sessionid", getBaseApplication().getSessionId());
-        jsonObject.put("sourceid",BodyDecoder.getSourceId(this));
+        jsonObject.put("sourceid",RequestUtils.getSourceId(this));
         jsonObject.put("inputpasswd",EncryptionUtils.SHA256(password));
         request.jsonParams = jsonObject;
         ServerRequestManager.getInstance().enqueue(request);

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.BaseResponse;
-import unnamed.BodyDecoder;
+import unnamed.RequestUtils;
 import unnamed.FindBackPassCountdownTimer;
 import unnamed.FindBackPassNoopClickListener;
 import unnamed.FindBackPassSubmitClickListener;
@@ -65,7 +65,7 @@ public class FindBackPassActivity extends BaseActivity implements View.OnClickLi
 		request.type = type;
 		JSONObject jo = new JSONObject();
 		jo.put("cmdid", cmdid);
-		jo.put("sourceid", BodyDecoder.getSourceId(this));
+		jo.put("sourceid", RequestUtils.getSourceId(this));
 		jo.put("phone", phoneEdit.getText().toString());
 		if (type == RequestType.REQUEST_TYPE_FIND_PASS) {
 			jo.put("vercode", verCodeEdit.getText().toString());
@@ -108,7 +108,7 @@ public class FindBackPassActivity extends BaseActivity implements View.OnClickLi
 			back();
 			break;
 		case R.id.btn_get_ver_code:
-			if (!BodyDecoder.isValidUserName(phone)) {
+			if (!RequestUtils.isValidUserName(phone)) {
 				SimpleHudManager.getInstance().showInfo(this, getResources().getString(R.string.str_user_name_valid));
 				return;
 			}
@@ -120,11 +120,11 @@ public class FindBackPassActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.btn_submit:
 			String pass = passEdit.getText();
-			if (!BodyDecoder.isValidUserName(phone)) {
+			if (!RequestUtils.isValidUserName(phone)) {
 				SimpleHudManager.getInstance().showInfo(this, getResources().getString(R.string.str_user_name_valid));
-			} else if (BodyDecoder.trimSpaces(verCodeEdit.getText().toString()).equals("")) {
+			} else if (RequestUtils.trimSpaces(verCodeEdit.getText().toString()).equals("")) {
 				SimpleHudManager.getInstance().showInfo(this, getResources().getString(R.string.str_ver_code_empty));
-			} else if (!BodyDecoder.isPassFormatValid(pass)) {
+			} else if (!RequestUtils.isPassFormatValid(pass)) {
 				SimpleHudManager.getInstance().showInfo(this, getResources().getString(R.string.str_pass_format_error));
 			} else if (!pass.equals(repeatPassEdit.getText())) {
 				SimpleHudManager.getInstance().showInfo(this, getResources().getString(R.string.str_repeat_pass_error));

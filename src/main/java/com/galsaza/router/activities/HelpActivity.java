@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BodyDecoder;
+import unnamed.RequestUtils;
 import unnamed.HelpBackClickListener;
 
 /**
@@ -34,7 +34,7 @@ public class HelpActivity extends BaseActivity {
 	 */
 	private void loadQuestions() throws JSONException {
 		// Relies on listView having been found by initView before onStart.
-		String jsonString = BodyDecoder.readStream(getResources().openRawResource(R.raw.questions));
+		String jsonString = RequestUtils.readStream(getResources().openRawResource(R.raw.questions));
 		JSONArray array =new JSONArray(jsonString);
 		int length = array.length();
 		questions = new ArrayList<QuestionEntity>();

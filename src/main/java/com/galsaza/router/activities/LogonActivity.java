@@ -13,7 +13,7 @@ import com.galsaza.util.Logger;
 import org.json.JSONException;
 
 import unnamed.AlertDialogBuilder;
-import unnamed.BodyDecoder;
+import unnamed.RequestUtils;
 import unnamed.LogonDialogOkClickListener;
 import unnamed.LogonRequest;
 import unnamed.SimpleHudManager;
@@ -94,13 +94,13 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
 			// Checks run in order: empty name, invalid name, empty password. Only the first
 			// failing one is shown. Whitespace-only input counts as empty, but the name and
 			// password are sent exactly as typed, untrimmed.
-			if (BodyDecoder.trimSpaces(userName).equals("")) {
+			if (RequestUtils.trimSpaces(userName).equals("")) {
 				dialog.setMessage(getResources().getString(R.string.str_user_name_empty));
 				dialog.show();
-			} else if(!BodyDecoder.isValidUserName(userName)) {
+			} else if(!RequestUtils.isValidUserName(userName)) {
 				dialog.setMessage(getResources().getString(R.string.str_user_name_valid));
 				dialog.show();
-			} else if(BodyDecoder.trimSpaces(password).equals("")) {
+			} else if(RequestUtils.trimSpaces(password).equals("")) {
 				dialog.setMessage(getResources().getString(R.string.str_user_pass_empty));
 				dialog.show();
 			} else {

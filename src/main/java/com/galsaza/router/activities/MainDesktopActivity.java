@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppUpdateDialog;
 import unnamed.BaseResponse;
-import unnamed.BodyDecoder;
+import unnamed.RequestUtils;
 import unnamed.JsonRequest;
 import unnamed.LocationHelper;
 import unnamed.MainDesktopExitClickListener;
@@ -97,7 +97,7 @@ public class MainDesktopActivity extends BaseActivity implements View.OnClickLis
 		request.type = RequestType.REQUEST_TYPE_REPORT_LOCATION;
 		JSONObject jsonRequest = new JSONObject();
 		jsonRequest.put("cmdid", "5200");
-		jsonRequest.put("sourceid", BodyDecoder.getSourceId(this));
+		jsonRequest.put("sourceid", RequestUtils.getSourceId(this));
 		jsonRequest.put("sessionid", BaseApplication.getInstance().getSessionId());
 		jsonRequest.put("deviceid", BaseApplication.getInstance().getBoundDeviceId());
 		jsonRequest.put("site", site);
@@ -153,7 +153,7 @@ public class MainDesktopActivity extends BaseActivity implements View.OnClickLis
 			JSONObject jsonRequest = new JSONObject();
 			jsonRequest.put("cmdid", "5220");
 			jsonRequest.put("sessionid", getBaseApplication().getSessionId());
-			jsonRequest.put("sourceid", BodyDecoder.getSourceId(this));
+			jsonRequest.put("sourceid", RequestUtils.getSourceId(this));
 			jsonRequest.put("authority", "0");
 			routerRequest.jsonParams = jsonRequest;
 		}
@@ -169,7 +169,7 @@ public class MainDesktopActivity extends BaseActivity implements View.OnClickLis
 			// zero padding.
 			String date = Calendar.getInstance().get(Calendar.YEAR) + "/" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "/" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 			// The BSSID and the device MAC must match as exact, case-sensitive strings.
-			if (!BodyDecoder.getWifiBssid(this).equals(boundDevice.getDeviceMac())
+			if (!RequestUtils.getWifiBssid(this).equals(boundDevice.getDeviceMac())
 					|| getPreferenceConfig().getString("reportLocationTime", "").equals(date)) {
 				should = false;
 			}

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.BaseResponse;
-import unnamed.BodyDecoder;
+import unnamed.RequestUtils;
 import unnamed.JsonRequest;
 import unnamed.ModifyPassBackClickListener;
 import unnamed.RequestType;
@@ -58,8 +58,8 @@ public class ModifyPassActivity extends BaseActivity implements OnClickListener,
         // and newPass is the field text as typed, without trimming.
         jo.put("oldpasswd", EncryptionUtils.SHA256(oldPass));
         jo.put("newpasswd", EncryptionUtils.SHA256(newPass));
-        jo.put("sourceid", BodyDecoder.getSourceId(this));
-        jo.put("model", BodyDecoder.getModel());
+        jo.put("sourceid", RequestUtils.getSourceId(this));
+        jo.put("model", RequestUtils.getModel());
         jsonRequest.jsonParams = jo;
 
         ServerRequestManager.getInstance().enqueue(jsonRequest);
@@ -119,17 +119,17 @@ public class ModifyPassActivity extends BaseActivity implements OnClickListener,
                 repeatPass = repeatPassEdit.getText().toString();
 
                 // 校验新密码及重复密码是否合法
-                if (BodyDecoder.trimSpaces(newPass).equals("")) {
+                if (RequestUtils.trimSpaces(newPass).equals("")) {
                     // 新密码为空，提示
                     SimpleHudManager.getInstance().showInfo(this, getResources().getString(R.string.str_pass_hint));
                     return;
-                } else if (!BodyDecoder.isPassFormatValid(newPass)) {
+                } else if (!RequestUtils.isPassFormatValid(newPass)) {
                     SimpleHudManager.getInstance().showInfo(this, getResources().getString(R.string.str_pass_format_error));
                     return;
-                } else if (BodyDecoder.trimSpaces(repeatPass).equals("")) {
+                } else if (RequestUtils.trimSpaces(repeatPass).equals("")) {
                     SimpleHudManager.getInstance().showInfo(this, getResources().getString(R.string.str_user_pass_repeat));
                     return;
-                } else if (!BodyDecoder.trimSpaces(repeatPass).equals(BodyDecoder.trimSpaces(newPass))) {
+                } else if (!RequestUtils.trimSpaces(repeatPass).equals(RequestUtils.trimSpaces(newPass))) {
                     SimpleHudManager.getInstance().showInfo(this, getResources().getString(R.string.str_repeat_pass_error));
                     return;
                 }

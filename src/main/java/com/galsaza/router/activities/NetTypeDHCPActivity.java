@@ -14,7 +14,7 @@ import com.galsaza.util.Logger;
 import org.json.JSONException;
 
 import unnamed.AlertDialogBuilder;
-import unnamed.BodyDecoder;
+import unnamed.RequestUtils;
 import unnamed.NetTypeCallback;
 import unnamed.NetTypeDHCPBackClickListener;
 import unnamed.NetTypeDHCPNextClickListener;
@@ -74,7 +74,7 @@ public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback
         // 重新走一遍流程
         if (!networkError) {
             try {
-                dispatcher.sendRequest("0001", BodyDecoder.getSourceId(this));
+                dispatcher.sendRequest("0001", RequestUtils.getSourceId(this));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -107,7 +107,7 @@ public class NetTypeDHCPActivity extends BaseActivity implements NetTypeCallback
                 // An empty server URL means no server config is stored yet. The success dialog
                 // then waits for onServerAddress.
                 try {
-                    dispatcher.sendRequest("0001", BodyDecoder.getSourceId(this));
+                    dispatcher.sendRequest("0001", RequestUtils.getSourceId(this));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

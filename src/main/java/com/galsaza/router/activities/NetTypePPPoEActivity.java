@@ -16,7 +16,7 @@ import com.galsaza.util.Logger;
 
 import org.json.JSONException;
 
-import unnamed.BodyDecoder;
+import unnamed.RequestUtils;
 import unnamed.NetTypeCallback;
 import unnamed.NetTypeManager;
 import unnamed.NetTypePPPoEBackClickListener;
@@ -53,7 +53,7 @@ public class NetTypePPPoEActivity extends BaseActivity implements View.OnClickLi
 	public void onLoadBalancingFailed() {
 		if (!networkError) {
 			try {
-				dispatcher.sendRequest("0001", BodyDecoder.getSourceId(this));
+				dispatcher.sendRequest("0001", RequestUtils.getSourceId(this));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -84,7 +84,7 @@ public class NetTypePPPoEActivity extends BaseActivity implements View.OnClickLi
 			// With no server config stored yet it is queried again once the new WAN is up.
 			if (getBaseApplication().getServerUrl().equals("")) {
 				try {
-					dispatcher.sendRequest("0001", BodyDecoder.getSourceId(this));
+					dispatcher.sendRequest("0001", RequestUtils.getSourceId(this));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

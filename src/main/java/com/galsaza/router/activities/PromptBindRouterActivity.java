@@ -10,7 +10,7 @@ import com.galsaza.router.R;
 
 import unnamed.BindBackListener;
 import unnamed.BindNowListener;
-import unnamed.BodyDecoder;
+import unnamed.RequestUtils;
 
 /**
  * Prompts the user to bind a router and shows the current SSID. The back and bind actions are
@@ -26,7 +26,7 @@ public class PromptBindRouterActivity extends BaseActivity {
 		btn_back = (ImageButton) findViewById(R.id.btn_back);
 		bindButton = (Button) findViewById(R.id.btn_bind_now);
 		ssidText = (TextView) findViewById(R.id.tv_ssid);
-		ssidText.setText(BodyDecoder.getSsid(this));
+		ssidText.setText(RequestUtils.getSsid(this));
 	}
 
 	@Override

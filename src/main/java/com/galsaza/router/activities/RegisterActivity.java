@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BaseResponse;
-import unnamed.BodyDecoder;
+import unnamed.RequestUtils;
 import unnamed.JsonRequest;
 import unnamed.RequestType;
 import unnamed.ResponseCallback;
@@ -44,7 +44,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		request.type = type;
 		JSONObject jo = new JSONObject();
 		jo.put("cmdid", cmdid);
-		jo.put("sourceid", BodyDecoder.getSourceId(this));
+		jo.put("sourceid", RequestUtils.getSourceId(this));
 		jo.put("phone", phoneEdit.getText().toString());
 		if (type != RequestType.REQUEST_TYPE_GET_VER_CODE)
 			jo.put("vercode", verCodeEdit.getText().toString());
@@ -103,17 +103,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				back();
 				break;
 			case R.id.btn_get_ver_code:
-				if (!BodyDecoder.isValidUserName(phone))
+				if (!RequestUtils.isValidUserName(phone))
 					SimpleHudManager.getInstance().showInfo(this, getResources().getString(R.string.str_user_name_valid));
 				else
 					sendRequest("5004", RequestType.REQUEST_TYPE_GET_VER_CODE);
 				break;
 			case R.id.btn_register:
-				if (!BodyDecoder.isValidUserName(phone)) {
+				if (!RequestUtils.isValidUserName(phone)) {
 					SimpleHudManager.getInstance().showInfo(this, getResources().getString(R.string.str_user_name_valid));
-				} else if (BodyDecoder.trimSpaces(verCodeEdit.getText().toString()).equals("")) {
+				} else if (RequestUtils.trimSpaces(verCodeEdit.getText().toString()).equals("")) {
 					SimpleHudManager.getInstance().showInfo(this, getResources().getString(R.string.str_ver_code_empty));
-				} else if (!BodyDecoder.isPassFormatValid(pass)) {
+				} else if (!RequestUtils.isPassFormatValid(pass)) {
 					SimpleHudManager.getInstance().showInfo(this, getResources().getString(R.string.str_pass_format_error));
 				} else if (!pass.equals(repeatPassEdit.getText())) {
 					SimpleHudManager.getInstance().showInfo(this, getResources().getString(R.string.str_repeat_pass_error));

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BaseResponse;
-import unnamed.BodyDecoder;
+import unnamed.RequestUtils;
 import unnamed.JsonRequest;
 import unnamed.RequestType;
 import unnamed.ResponseCallback;
@@ -44,7 +44,7 @@ public class RegisterWiFiActivity extends BaseActivity implements View.OnClickLi
 		request.type = type;
 		jsonRequest.put("cmdid", cmdid);
 		jsonRequest.put("sessionid", getBaseApplication().getSessionId());
-		jsonRequest.put("sourceid", BodyDecoder.getSourceId(this));
+		jsonRequest.put("sourceid", RequestUtils.getSourceId(this));
 		jsonRequest.put("mac", getBaseApplication().getMac());
 		request.jsonParams = jsonRequest;
 		ServerRequestManager.getInstance().enqueue(request);

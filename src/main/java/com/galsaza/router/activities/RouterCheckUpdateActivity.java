@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import java.net.HttpURLConnection;
 
 import unnamed.BaseResponse;
-import unnamed.BodyDecoder;
+import unnamed.RequestUtils;
 import unnamed.JsonRequest;
 import unnamed.RequestType;
 import unnamed.ResponseCallback;
@@ -44,7 +44,7 @@ public class RouterCheckUpdateActivity extends BaseActivity implements View.OnCl
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("cmdid", "5114");
 		jsonObject.put("sessionid", BaseApplication.getInstance().getSessionId());
-		jsonObject.put("sourceid", BodyDecoder.getSourceId(this));
+		jsonObject.put("sourceid", RequestUtils.getSourceId(this));
 		jsonObject.put("deviceid", update.getDeviceId());
 		request.jsonParams = jsonObject;
 

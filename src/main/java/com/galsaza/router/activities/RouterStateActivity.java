@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BaseResponse;
-import unnamed.BodyDecoder;
+import unnamed.RequestUtils;
 import unnamed.JsonRequest;
 import unnamed.RequestType;
 import unnamed.ResponseCallback;
@@ -39,7 +39,7 @@ public class RouterStateActivity extends BaseActivity implements View.OnClickLis
 		JSONObject jsonRequest = new JSONObject();
 		jsonRequest.put("cmdid", cmdid);
 		jsonRequest.put("sessionid", getBaseApplication().getSessionId());
-		jsonRequest.put("sourceid", BodyDecoder.getSourceId(this));
+		jsonRequest.put("sourceid", RequestUtils.getSourceId(this));
 		jsonRequest.put("deviceid", deviceId);
 		request.jsonParams = jsonRequest;
 		ServerRequestManager.getInstance().enqueue(request);

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import java.net.HttpURLConnection;
 
 import unnamed.BaseResponse;
-import unnamed.BodyDecoder;
+import unnamed.RequestUtils;
 import unnamed.JsonRequest;
 import unnamed.RepeatingTimer;
 import unnamed.RequestType;
@@ -87,7 +87,7 @@ public class RouterUpdateActivity extends BaseActivity implements View.OnClickLi
 			JSONObject object = new JSONObject();
 			object.put("cmdid", "5112");
 			object.put("sessionid", BaseApplication.getInstance().getSessionId());
-			object.put("sourceid", BodyDecoder.getSourceId(this));
+			object.put("sourceid", RequestUtils.getSourceId(this));
 			object.put("deviceid", deviceId);
 
 			progressRequest.jsonParams = object;

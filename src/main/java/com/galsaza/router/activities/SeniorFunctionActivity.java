@@ -19,7 +19,7 @@ import java.net.HttpURLConnection;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.BaseResponse;
-import unnamed.BodyDecoder;
+import unnamed.RequestUtils;
 import unnamed.CancelUpdateListener;
 import unnamed.ConfirmUpdateListener;
 import unnamed.JsonRequest;
@@ -50,7 +50,7 @@ public class SeniorFunctionActivity extends BaseActivity implements View.OnClick
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("cmdid", "5112");
 		jsonObject.put("sessionid", BaseApplication.getInstance().getSessionId());
-		jsonObject.put("sourceid", BodyDecoder.getSourceId(this));
+		jsonObject.put("sourceid", RequestUtils.getSourceId(this));
 		jsonObject.put("deviceid", getBaseApplication().getDevice().getDeviceId());
 
 		request.jsonParams = jsonObject;

@@ -13,7 +13,7 @@ import com.galsaza.router.widget.ShowPassEditText;
 
 import org.json.JSONException;
 
-import unnamed.BodyDecoder;
+import unnamed.RequestUtils;
 import unnamed.SettingBackListener;
 import unnamed.SettingCallback;
 import unnamed.SettingRequest;
@@ -123,9 +123,9 @@ public class WiFiSettingActivity extends BaseActivity implements
 		SimpleHudManager.getInstance().showLoading(this,
 				getResources().getString(R.string.str_requesting), true);
 		
-		// When the stored MAC differs from the one BodyDecoder reports, the settings are fetched
+		// When the stored MAC differs from the one RequestUtils reports, the settings are fetched
 		// from the server. Otherwise the cached values are used.
-		if (!getBaseApplication().getMac().equals(BodyDecoder.getWifiBssid(this))) {
+		if (!getBaseApplication().getMac().equals(RequestUtils.getWifiBssid(this))) {
 			try {
 				settingRequest.requestInfo();
 			} catch (JSONException e) {

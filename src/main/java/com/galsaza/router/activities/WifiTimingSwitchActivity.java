@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import java.net.HttpURLConnection;
 
 import unnamed.BaseResponse;
-import unnamed.BodyDecoder;
+import unnamed.RequestUtils;
 import unnamed.JsonRequest;
 import unnamed.RequestType;
 import unnamed.ResponseCallback;
@@ -58,7 +58,7 @@ public class WifiTimingSwitchActivity extends BaseActivity implements View.OnCli
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("cmdid", cmdid);
 		jsonObject.put("sessionid", BaseApplication.getInstance().getSessionId());
-		jsonObject.put("sourceid", BodyDecoder.getSourceId(this));
+		jsonObject.put("sourceid", RequestUtils.getSourceId(this));
 		jsonObject.put("deviceid", getBaseApplication().getDevice().getDeviceId());
 		if (key != null)
 			jsonObject.put(key, value);

@@ -17,7 +17,7 @@ import java.util.UUID;
 /**
  * 请求和应答用到的工具方法
  */
-public class BodyDecoder {
+public class RequestUtils {
 
 	/** 应答字节转字符串（UTF-8） */
 	public static String decodeBody(byte[] body) {
